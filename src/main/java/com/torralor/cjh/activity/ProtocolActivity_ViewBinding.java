@@ -1,0 +1,61 @@
+package com.torralor.cjh.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.annotation.au;
+import androidx.annotation.i;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+import butterknife.a.f;
+
+import com.torralor.cjh.R;
+
+/**
+ * Binds the header title and the WebView of ProtocolActivity, and sends back-button taps to its
+ * onClick.
+ */
+public class ProtocolActivity_ViewBinding implements Unbinder {
+  private ProtocolActivity target;
+
+  private View layoutHeadBackView;
+
+  @au
+  public ProtocolActivity_ViewBinding(ProtocolActivity target) {
+    // The decor view is used as the source, so the layout must already be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @au
+  public ProtocolActivity_ViewBinding(final ProtocolActivity target, View source) {
+    this.target = target;
+
+    target.layoutHeadTitle = f.b(source, R.id.layoutHeadTitle, "field 'layoutHeadTitle'", TextView.class);
+    target.protocolWebView = f.b(source, R.id.protocolWebView, "field 'protocolWebView'", WebView.class);
+    View view;
+    view = f.a(source, R.id.layoutHeadBack, "method 'onClick'");
+    layoutHeadBackView = view;
+    view.setOnClickListener(new b_2() {
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    ProtocolActivity target = this.target;
+    // Unbinding twice throws, because target is set to null on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.layoutHeadTitle = null;
+    target.protocolWebView = null;
+
+    layoutHeadBackView.setOnClickListener(null);
+    layoutHeadBackView = null;
+  }
+}

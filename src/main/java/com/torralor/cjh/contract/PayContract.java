@@ -1,0 +1,26 @@
+package com.torralor.cjh.contract;
+
+import android.content.Intent;
+
+import com.torralor.cjh.model.ArticleInfo;
+import com.torralor.cjh.model.ArticleList;
+
+/**
+ * The presenter receives the created order as ArticleInfo and payment details as ArticleList.
+ * Errors and messages arrive as strings.
+ */
+public interface PayContract {
+    interface PayView {
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+    }
+
+    interface PayPresenter {
+        void onError(String message);
+
+        void onOrderCreated(ArticleInfo info);
+
+        void onPayInfo(ArticleList info);
+
+        void onMessage(String message);
+    }
+}

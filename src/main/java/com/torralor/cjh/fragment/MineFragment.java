@@ -1,0 +1,356 @@
+package com.torralor.cjh.fragment;
+
+import a.a.ai;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.torralor.cjh.activity.CertificationActivity;
+import com.torralor.cjh.activity.FinanceActivity;
+import com.torralor.cjh.activity.LoginActivity;
+import com.torralor.cjh.activity.MediaHomeActivity;
+import com.torralor.cjh.activity.MineDataActivity;
+import com.torralor.cjh.activity.MineInfoActivity;
+import com.torralor.cjh.activity.NewsActivity;
+import com.torralor.cjh.activity.SetActivity;
+import com.torralor.api.ApiClient;
+import com.torralor.cjh.model.LiveUserInfo;
+import com.torralor.cjh.model.ObjectResponse;
+import com.torralor.cjh.model.StringPair;
+import com.torralor.cjh.model.UserAccount;
+import com.torralor.cjh.model.UserSession;
+import com.torralor.cjh.util.ApiUrls;
+import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppUtil;
+import com.torralor.cjh.util.CacheKeyUtils;
+import com.torralor.cjh.util.DeviceUtils;
+import com.torralor.cjh.util.ImageLoader;
+import com.torralor.cjh.util.NumberUtils;
+import com.torralor.cjh.util.PreferenceStore;
+import com.torralor.cjh.util.TextInputUtils;
+import com.torralor.app.view.CustomDialog;
+import com.torralor.app.view.ToastUtils;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MineFragment extends BaseFragment {
+    private ImageView headImage;
+    private TextView userNameText;
+    private TextView newsText;
+    private TextView certificationText;
+    private TextView totalPropertyText;
+    private TextView ablePropertyText;
+    private TextView totalCoinText;
+    private TextView ableCoinText;
+    private LinearLayout commentLayout;
+    private LinearLayout zanLayout;
+    private LinearLayout historyLayout;
+    private RelativeLayout dispatchRelative;
+    private RelativeLayout contactRelative;
+    private RelativeLayout setRelative;
+    private LinearLayout financeLinear;
+
+    private PreferenceStore userSession = new PreferenceStore(AppUtil.getContext());
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    protected void initListener() {
+        inflateLayout(com.torralor.cjh.R.layout.fragment_main_mine);
+        headImage = (ImageView) findViewById2(com.torralor.cjh.R.id.userHeadImg);
+        headImage.setOnClickListener(this);
+        userNameText = (TextView) findViewById2(com.torralor.cjh.R.id.userName);
+        newsText = (TextView) findViewById2(com.torralor.cjh.R.id.mineNews);
+        newsText.setOnClickListener(this);
+        certificationText = (TextView) findViewById2(com.torralor.cjh.R.id.userCertification);
+        certificationText.setOnClickListener(this);
+        totalPropertyText = (TextView) findViewById2(com.torralor.cjh.R.id.userTotalProperty);
+        ablePropertyText = (TextView) findViewById2(com.torralor.cjh.R.id.userAbleProperty);
+        totalCoinText = (TextView) findViewById2(com.torralor.cjh.R.id.userTotalCoin);
+        ableCoinText = (TextView) findViewById2(com.torralor.cjh.R.id.userAbleCoin);
+        commentLayout = (LinearLayout) findViewById2(com.torralor.cjh.R.id.commentLinear);
+        commentLayout.setOnClickListener(this);
+        zanLayout = (LinearLayout) findViewById2(com.torralor.cjh.R.id.zanLinear);
+        zanLayout.setOnClickListener(this);
+        historyLayout = (LinearLayout) findViewById2(com.torralor.cjh.R.id.historyLinear);
+        historyLayout.setOnClickListener(this);
+        dispatchRelative = (RelativeLayout) findViewById2(com.torralor.cjh.R.id.dispatchRelative);
+        dispatchRelative.setOnClickListener(this);
+        contactRelative = (RelativeLayout) findViewById2(com.torralor.cjh.R.id.contactRelative);
+        contactRelative.setOnClickListener(this);
+        setRelative = (RelativeLayout) findViewById2(com.torralor.cjh.R.id.setRelative);
+        setRelative.setOnClickListener(this);
+        financeLinear = (LinearLayout) findViewById2(com.torralor.cjh.R.id.financLinear);
+        financeLinear.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initView() {
+        if (userSession.isLoggedIn()) {
+            showLoggedInState();
+        } else {
+            showLoggedOutState();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case com.torralor.cjh.R.id.userHeadImg:
+                if (!userSession.isLoggedIn()) {
+                    LoginActivity.start(activity);
+                }
+                break;
+            case com.torralor.cjh.R.id.mineNews:
+                if (userSession.isLoggedIn()) {
+                    NewsActivity.start(activity);
+                } else {
+                    LoginActivity.start(activity);
+                }
+                break;
+            case com.torralor.cjh.R.id.userCertification:
+                if (userSession.isLoggedIn()) {
+                    CertificationActivity.start(activity);
+                } else {
+                    LoginActivity.start(activity);
+                }
+                break;
+            case com.torralor.cjh.R.id.commentLinear:
+            case com.torralor.cjh.R.id.zanLinear:
+            case com.torralor.cjh.R.id.historyLinear:
+                if (userSession.isLoggedIn()) {
+                    MineDataActivity.start(activity);
+                } else {
+                    LoginActivity.start(activity);
+                }
+                break;
+            case com.torralor.cjh.R.id.dispatchRelative:
+                LiveUserInfo info = userSession.getMediaInfo();
+                if (info != null &&! TextUtils.isEmpty(info.getId())) {
+                    MediaHomeActivity.start(activity,info.getId());
+                }else{
+                    ToastUtils.showToast("");
+                }
+                break;
+            case com.torralor.cjh.R.id.contactRelative:
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    return;
+                }
+                final CustomDialog dialog = new CustomDialog(activity, com.torralor.cjh.R.layout.dialog_contact);
+                final TextView phoneText = (TextView) dialog.findViewById(com.torralor.cjh.R.id.contactPhone);
+                TextView cancelText = (TextView) dialog.findViewById(com.torralor.cjh.R.id.contactCancel);
+                phoneText.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_CALL);
+                        intent.setData(Uri.parse("" + phoneText.getText().toString()));
+                        MineFragment.this.a(intent);
+                    }
+                });
+
+                cancelText.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+                break;
+            case com.torralor.cjh.R.id.setRelative:
+                if (userSession.isLoggedIn()) {
+                    SetActivity.start(activity);
+                } else {
+                    LoginActivity.start(activity);
+                }
+                break;
+            case com.torralor.cjh.R.id.financLinear:
+                if (userSession.isLoggedIn()) {
+                    FinanceActivity.start(activity);
+                } else {
+                    LoginActivity.start(activity);
+                }
+                break;
+        }
+    }
+
+    private void loadUserProperty(String plantForm, String userId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("", "4");
+        params.put("version", AppConstants2.defaultTextSizeString);
+        String deviceId = DeviceUtils.getDeviceId();
+        params.put("", deviceId);
+        String imei = DeviceUtils.getImei();
+        String keyString = CacheKeyUtils.makeSignatureSlice(deviceId, "usergetuser", userId + imei + plantForm);
+        params.put("keystr", keyString);
+        params.put("imei", imei);
+        params.put("sysid", "7");
+        params.put("type", plantForm);
+        params.put("account", userId);
+
+        ApiClient.getService()
+                .postToUrl(ApiUrls.getUserUrl, params)
+                .c(a.a.m.b_2.b())
+                .a(a.a.a.b.a_2.a())
+                .d(new ai() {
+                    @Override
+                    public void a_(Object o) {
+                        onUserInfoLoaded((ObjectResponse) o);
+                    }
+
+                    public void onUserInfoLoaded(ObjectResponse<UserAccount> response) {
+                        if (response != null && !TextUtils.isEmpty(response.flag)) {
+                            if (response.flag.equals(AppConstants2.defaultLimit)) {
+                                if (response.payload != null) {
+                                    String totalProperty = TextInputUtils.formatFloat(Float.parseFloat(NumberUtils.addStrings(response.payload.getRechargeMoney(), response.payload.getRechargeNewMoney()).toString()) / 100.0f);
+                                    totalPropertyText.setText(totalProperty);
+                                    ablePropertyText.setText(TextInputUtils.formatFloat(Float.parseFloat(response.payload.getMoney()) / 100.0f));
+                                    totalCoinText.setText(response.payload.getGolden());
+                                    ableCoinText.setText(NumberUtils.subtractStrings(response.payload.getGolden(), response.payload.getUnusableGold()));
+                                }
+                            }
+
+                        }
+                    }
+
+                    @Override
+                    public void a(a.a.c.c_2 d) {
+
+                    }
+
+                    @Override
+                    public void j_() {
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+
+                    }
+                });
+    }
+
+    private void checkDispatch(String userId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("", "4");
+        String deviceId = DeviceUtils.getDeviceId();
+        params.put("", deviceId);
+        params.put("sysid", "7");
+        String imei = DeviceUtils.getImei();
+        params.put("imei", imei);
+        String keyString = CacheKeyUtils.makeSignature(deviceId, "userindex", CacheKeyUtils.md5Lower("7" + imei + userId));
+        params.put("keystr", keyString);
+        params.put("", userId);
+
+        ApiClient.getService()
+                .postForm(params)
+                .c(a.a.m.b_2.b())
+                .a(a.a.a.b.a_2.a())
+                .d(new ai() {
+                    @Override
+                    public void a_(Object o) {
+                        onDispatchLoaded((ObjectResponse) o);
+                    }
+
+                    public void onDispatchLoaded(ObjectResponse<LiveUserInfo> response) {
+                        if (response != null && response.flag != null) {
+                            if (response.flag.equals(AppConstants2.defaultLimit)) {
+                                String type;
+                                if (response.payload == null) {
+                                    type = "0";
+                                } else {
+                                    userSession.saveMediaInfo(response.payload);
+                                    type = "1";
+                                }
+                                userSession.saveUserType(type);
+                                if (!TextUtils.isEmpty(type)) {
+                                    if (type.equals("1")) {
+                                        dispatchRelative.setVisibility(View.VISIBLE);
+                                    } else {
+                                        dispatchRelative.setVisibility(View.GONE);
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(a.a.c.c_2 d) {
+
+                    }
+
+                    @Override
+                    public void j_() {
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+
+                    }
+                });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(StringPair pair) {
+        if (pair.getFirst().equals(AppConstants2.loginSuccessAction)) {
+            showLoggedInState();
+        } else if (pair.getFirst().equals(AppConstants2.logoutSuccessAction)) {
+            showLoggedOutState();
+        }
+    }
+
+    private void showLoggedInState() {
+        UserSession info = userSession.getUserInfo();
+        loadUserProperty("1", info.getUserId());
+        checkDispatch(info.getUserId());
+        userNameText.setText(info.getNickname());
+        ImageLoader.loadAvatar(headImage, activity, MineInfoActivity.buildHeadUrl(info.getUserId()));
+    }
+
+    private void showLoggedOutState() {
+        userNameText.setText("");
+        totalPropertyText.setText("0");
+        ablePropertyText.setText("0");
+        totalCoinText.setText("0");
+        ableCoinText.setText("0");
+        dispatchRelative.setVisibility(View.GONE);
+        ImageLoader.loadAvatar(headImage, activity, "");
+        JPushInterface.deleteAlias(AppUtil.getContext(), 1);
+    }
+
+    @Override
+    public void X() {
+        super.X();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.torralor.cjh.fragment;
+
+import a.a.ab;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torralor.cjh.adapter.SubscribeMonthlyAdapter;
+import com.torralor.api.ApiClient;
+import com.torralor.cjh.model.BlogArticle;
+import com.torralor.cjh.model.StringPair;
+import com.torralor.cjh.util.ApiUrls;
+import com.torralor.cjh.util.AppUtil;
+import com.torralor.cjh.util.CacheKeyUtils;
+import com.torralor.cjh.util.DeviceUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class SearchUserFragment extends BaseListFragment<BlogArticle> {
+    private ArrayList items;
+    private String keyword;
+
+    @Override
+    protected ArrayList createDataList() {
+        return items;
+    }
+
+    @Override
+    public void preInit() {
+        setBackgroundColor(AppUtil.getColor2(com.torralor.cjh.R.color.white));
+        setLimitParamName("pageSize");
+        setRefreshEnabled(false);
+
+        Bundle bundle = r();
+        if(bundle != null){
+            keyword = bundle.getString("keyword");
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(StringPair pair){
+        keyword = pair.getFirst();
+        refresh();
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected HashMap createParams() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("", "4");
+        String deviceId = DeviceUtils.getDeviceId();
+        params.put("", deviceId);
+        params.put("sysid", "7");
+        params.put("pageSize", "10");
+        params.put("page", "1");
+        params.put("type", "2");
+        params.put("name", keyword);
+        String keyString = CacheKeyUtils.makeSignature(deviceId, "usercentersearchser", CacheKeyUtils.md5Lower("7"));
+        params.put("keystr", keyString);
+        return params;
+    }
+
+    @Override
+    protected ab createApi() {
+        return ApiClient.getService().postSearchUser(ApiUrls.searchUserUrl,getParams());
+    }
+
+    @Override
+    protected RecyclerView.Adapter createAdapter() {
+        items = new ArrayList();
+        return new SubscribeMonthlyAdapter(x(), items);
+    }
+
+    @Override
+    public void X() {
+        super.X();
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.torralor.cjh.fragment;
+
+import a.a.ab;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torralor.cjh.adapter.ArticleAdapter;
+import com.torralor.api.ApiClient;
+import com.torralor.cjh.model.MediaArticle;
+import com.torralor.cjh.util.DeviceUtils;
+import com.torralor.cjh.util.Md5Utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Lists one user's browsing history. userId must be set through setUserId before the parameters
+ * are built.
+ */
+public class UserBrowseListFragment extends BaseListFragment<MediaArticle> {
+    private ArrayList items;
+    private String userId;
+    public void setUserId(String id){
+        userId = id;
+    }
+    @Override protected void initView() {
+
+    }
+
+    @Override protected ArrayList createDataList() {
+        return items;
+    }
+
+    @Override protected RecyclerView.Adapter createAdapter() {
+        items = new ArrayList();
+        ArticleAdapter articleAdapter = new ArticleAdapter(activity,
+                items);
+        return articleAdapter;
+    }
+
+    @Override protected HashMap createParams() {
+        HashMap hashMap = new HashMap();
+        hashMap.put("vid","4");
+        String tid = DeviceUtils.getTid();
+        hashMap.put("tid",tid);
+        String imei = DeviceUtils.getImei();
+        hashMap.put("imei",imei);
+        hashMap.put("sysid","7");
+        hashMap.put("u_id",userId);
+        // createParams always puts page "1" and limit "10".
+        hashMap.put("page","1");
+        hashMap.put("limit","10");
+        // The signature hashes "7" + IMEI + userId, the same values sent as imei and u_id. Only
+        // the method name differs from the comment list.
+        String keystr = Md5Utils.makeSignature(tid, "userbrowse", Md5Utils.md5Lower
+                ("7"+imei+userId));
+        hashMap.put("keystr",keystr);
+        return hashMap;
+    }
+
+    @Override protected ab createApi() {
+        return ApiClient.getService().getUserBrowseList(getParams());
+    }
+
+    @Override void preInit() {
+
+    }
+
+
+}

@@ -1,0 +1,508 @@
+package com.torralor.cjh.presenter;
+
+import a.a.ai;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.torralor.app.view.SharePopup;
+import com.torralor.app.view.ToastUtils;
+import com.torralor.app.view.XRecyclerVIew.LoadMoreXRecyclerView;
+import com.torralor.cjh.activity.BaseActivity;
+import com.torralor.cjh.adapter.CommentAdapter;
+import com.torralor.cjh.api.ContentApi;
+import com.torralor.cjh.contract.ListContract;
+import com.torralor.cjh.model.Comment;
+import com.torralor.cjh.model.ListResponse;
+import com.torralor.cjh.model.ObjectResponse;
+import com.torralor.cjh.model.PaidArticle;
+import com.torralor.cjh.model.StringResponse;
+import com.torralor.cjh.model.TextBundle;
+import com.torralor.cjh.model.UserSession;
+import com.torralor.cjh.util.AppUtil;
+import com.torralor.cjh.util.PreferenceStore;
+import com.torralor.cjh.util.ToastUtil;
+
+import a.a.c.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * Drives the article screen. It loads the article detail, pages its comments into one flat list,
+ * and sends comment, like, collect and share actions. onNewIntent must run before onRefresh or
+ * bindAdapter, because every request reads mediaId, articleId and createTime from it.
+ */
+public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecyclerView.LoadingListener {
+
+    public String mediaId;
+
+    private String channel;
+
+    private String articleId;
+
+    private String createTime;
+
+    /**
+     * Passed unchanged as the page size on every comment request; nothing here changes it.
+     */
+    private int pageSize = 0;
+
+    /**
+     * One-based page of the last comment request. It rises before each request and drops back when
+     * a later page comes back empty. After paging stops it holds the last non-empty page.
+     */
+    private int page = 1;
+
+    /**
+     * Flat display list, with each top-level comment followed by its children. getItems and
+     * setItems hand out and replace this same reference.
+     */
+    private ArrayList items = new ArrayList();
+
+    private CommentAdapter adapter;
+
+    private LoadMoreXRecyclerView recyclerView;
+
+    private BaseActivity activity;
+
+    private PaidArticle article;
+
+    private ContentApi repository;
+
+    private ListContract.ListPresenter view;
+
+    private SharePopup shareDialog;
+
+    /**
+     * Only the article-detail request stores its handle here; comment and action requests do not.
+     */
+    private c_2 disposable;
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public ArticlePresenter(BaseActivity activity, ContentApi repository, ListContract.ListPresenter view) {
+        this.activity = activity;
+        this.repository = repository;
+        this.view = view;
+    }
+
+    public ArrayList getItems() {
+        return items;
+    }
+
+    public void setItems(ArrayList items) {
+        this.items = items;
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        this.mediaId = intent.getStringExtra("mediaID");
+        this.articleId = intent.getStringExtra("articleID");
+        this.createTime = intent.getStringExtra("createTime");
+    }
+
+    @Override
+    public void onRefresh() {
+        repository.getArticleDetail(mediaId, articleId, createTime, new ai() {
+
+            @Override
+            public void a(c_2 disposable) {
+                // Kept so onReload can act on the detail request; a newer onRefresh overwrites it.
+                ArticlePresenter.this.disposable = disposable;
+            }
+
+            @Override
+            public void a_(Object value) {
+                handleArticle((ObjectResponse<PaidArticle>) value);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                view.onError(e);
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    /**
+     * Only a "10000" flag stores the article, which onItemClick needs before it can share. Any
+     * other flag goes to onMoreLoaded and leaves the article as it was.
+     */
+    private void handleArticle(ObjectResponse<PaidArticle> articleResponse) {
+        if (articleResponse.flag.equals("10000")) {
+            article = articleResponse.payload;
+            view.onListLoaded(articleResponse);
+        } else {
+            view.onMoreLoaded(articleResponse);
+        }
+    }
+
+    @Override
+    public void bindAdapter(LoadMoreXRecyclerView recyclerView, CommentAdapter adapter) {
+        // recyclerView and adapter are set before loadPage because handleComments uses both.
+        this.recyclerView = recyclerView;
+        this.adapter = adapter;
+        loadPage();
+    }
+
+    private void loadPage() {
+        repository.getArticleComments(mediaId, articleId, createTime, page, pageSize, new ai() {
+
+            @Override
+            public void a(c_2 disposable) {
+
+            }
+
+            @Override
+            public void a_(Object value) {
+                handleComments((ListResponse<Comment>) value);
+            }
+
+            @Override
+            public void a(Throwable e) {
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    /**
+     * A response whose flag is not "10000" is dropped: no list change, no paging change, no
+     * adapter refresh.
+     */
+    private void handleComments(ListResponse<Comment> commentListResponse) {
+        if (!commentListResponse.flag.equals("10000")) {
+            return;
+        }
+        if (commentListResponse.items != null && commentListResponse.items.size() > 0) {
+            ArrayList list = new ArrayList();
+            for (int i = 0; i < commentListResponse.items.size(); i++) {
+                // Tags every parent and child with the page it arrived on, as a string such as
+                // "2".
+                commentListResponse.items.get(i).setTagOne(page + "");
+                list.add(commentListResponse.items.get(i));
+                if (commentListResponse.items.get(i).getChildren() != null && commentListResponse.items.get(i).getChildren().size() > 0) {
+                    for (int j = 0; j < commentListResponse.items.get(i).getChildren().size(); j++) {
+                        // Null children are skipped when tagging but are still added to the list
+                        // by addAll below.
+                        if (commentListResponse.items.get(i).getChildren().get(j) != null) {
+                            ((Comment) commentListResponse.items.get(i).getChildren().get(j)).setChildComment(true);
+                            ((Comment) commentListResponse.items.get(i).getChildren().get(j)).setTagOne(page + "");
+                        }
+                    }
+                    list.addAll(commentListResponse.items.get(i).getChildren());
+                }
+            }
+            // Page 1 replaces the list, so a fresh load does not append to old comments; later
+            // pages append.
+            if (page == 1) {
+                items.clear();
+            }
+            items.addAll(list);
+            recyclerView.setNoMore(false);
+            // The count covers parents and children together. For example, 10 comments with 5
+            // replies on page 1 plus 3 comments on page 2 gives "18".
+            String count = items.size() > 0 ? items.size() + "" : "0";
+            view.onMessage(count);
+            // request the next page right away, until an empty page comes back
+            this.onLoadMore();
+        } else if (page != 1) {
+            recyclerView.setNoMore(true);
+            page--;
+        }
+        // Runs for both filled and empty pages once the flag is "10000".
+        adapter.refresh();
+    }
+
+    /**
+     * The first two request arguments are the articleId and createTime fields from the intent. The
+     * channel parameter shadows the field.
+     */
+    public void submitComment(String content, String quoteId, String channel, String articleID, String date, String type) {
+        repository.addComment(articleId, createTime, quoteId, content, channel, articleID, date, type, new ai() {
+
+            @Override
+            public void a(c_2 disposable) {
+
+            }
+
+            @Override
+            public void a_(Object value) {
+                handleSubmitResult((ObjectResponse<PaidArticle>) value);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                ToastUtil.showError(e, "评论提交失败");
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    /**
+     * A null response or flag shows no toast, but the progress indicator is dismissed on every
+     * path here.
+     */
+    private void handleSubmitResult(ObjectResponse<PaidArticle> likeResponse) {
+        if (likeResponse == null || likeResponse.flag == null) {
+        } else if (likeResponse.flag.equals("10000")) {
+            if (TextUtils.isEmpty(likeResponse.message)) {
+                ToastUtils.showToast("评论提交成功,审核通过后显示！");
+            } else {
+                ToastUtils.showToast(likeResponse.message);
+            }
+            // onFinish is called only for flag "10000".
+            view.onFinish();
+        } else {
+            if (TextUtils.isEmpty(likeResponse.message)) {
+                ToastUtils.showToast("评论提交失败");
+            } else {
+                ToastUtils.showToast(likeResponse.message);
+            }
+        }
+        ToastUtil.dismissProgress();
+    }
+
+    public void praiseArticle() {
+        // The user session is read anew for each request rather than kept in this presenter.
+        UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
+        repository.attentionMedia(userSession.getUserId(), mediaId, new ai() {
+
+            @Override
+            public void a(c_2 disposable) {
+
+            }
+
+            @Override
+            public void a_(Object value) {
+                handleLikeResult((StringResponse) value);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                ToastUtils.showToast(e.getMessage());
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    /**
+     * Flag "10000" reaches onEmpty as "0" and "10001" as "1". Any other flag only shows a toast,
+     * using "操作失败" when no message came back.
+     */
+    private void handleLikeResult(StringResponse likeResponse) {
+        if (likeResponse == null || likeResponse.flag == null) {
+        } else if (likeResponse.flag.equals("10000") || likeResponse.flag.equals("10001")) {
+            ToastUtils.showToast(likeResponse.message);
+            String attention = "";
+            if (likeResponse.flag.equals("10000")) {
+                attention = "0";
+            } else if (likeResponse.flag.equals("10001")) {
+                attention = "1";
+            }
+            view.onEmpty(attention);
+        } else {
+            if (TextUtils.isEmpty(likeResponse.message)) {
+                ToastUtils.showToast("操作失败");
+            } else {
+                ToastUtils.showToast(likeResponse.message);
+            }
+        }
+    }
+
+    public void rateArticle() {
+        UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
+        repository.collectArticle(userSession.getUserId(), mediaId, articleId, createTime, new ai() {
+
+            @Override
+            public void a(c_2 disposable) {
+
+            }
+
+            @Override
+            public void a_(Object value) {
+                handleCollectResult((StringResponse) value);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                ToastUtils.showToast(e.getMessage());
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    /**
+     * Same flag mapping as handleLikeResult, reported through onWarning instead.
+     */
+    private void handleCollectResult(StringResponse collectResponse) {
+        if (collectResponse == null || collectResponse.flag == null) {
+        } else if (collectResponse.flag.equals("10000") || collectResponse.flag.equals("10001")) {
+            String collect = "";
+            if (collectResponse.flag.equals("10000")) {
+                collect = "0";
+            } else if (collectResponse.flag.equals("10001")) {
+                collect = "1";
+            }
+            ToastUtils.showToast(collectResponse.message);
+            view.onWarning(collect);
+        } else {
+            if (TextUtils.isEmpty(collectResponse.message)) {
+                ToastUtils.showToast("操作失败");
+            } else {
+                ToastUtils.showToast(collectResponse.message);
+            }
+        }
+    }
+
+    public void subscribe(String commentId, String action) {
+        UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
+        repository.likeComment(articleId, createTime, commentId, userSession.getUserId(), action, new ai() {
+
+            @Override
+            public void a(c_2 disposable) {
+
+            }
+
+            @Override
+            public void a_(Object value) {
+                handleSubscribeResult((ObjectResponse<PaidArticle>) value);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                ToastUtils.showToast(e.getMessage());
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    private void handleSubscribeResult(ObjectResponse<PaidArticle> subscribeResponse) {
+        if (subscribeResponse == null || subscribeResponse.flag == null) {
+        } else if (subscribeResponse.flag.equals("10000")) {
+            ToastUtils.showToast(subscribeResponse.message);
+            // Passes the raw flag, which on this branch is always "10000".
+            view.onFail(subscribeResponse.flag);
+        } else {
+            if (TextUtils.isEmpty(subscribeResponse.message)) {
+                ToastUtils.showToast("操作失败");
+            } else {
+                ToastUtils.showToast(subscribeResponse.message);
+            }
+        }
+    }
+
+    public void deleteComment(String commentId) {
+        UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
+        repository.addBrowseRecord(userSession.getUserId(), mediaId, articleId, createTime, commentId, new ai() {
+
+            @Override
+            public void a(c_2 disposable) {
+
+            }
+
+            @Override
+            public void a_(Object value) {
+                handleDeleteResult((StringResponse) value);
+            }
+
+            @Override
+            public void a(Throwable throwable) {
+
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    private void handleDeleteResult(StringResponse deleteResponse) {
+        if (deleteResponse == null || deleteResponse.flag == null) {
+        } else if (deleteResponse.flag.equals("10000")) {
+        } else {
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Increments before loading. handleComments also calls this after every non-empty page, so
+        // paging continues until an empty page.
+        page++;
+        loadPage();
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onReload() {
+        // Acts only on the handle stored by onRefresh, and only when o_() returns false.
+        if (disposable != null && !disposable.o_()) {
+            disposable.u_();
+        }
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        // article is set only by a "10000" detail response, and channel only by setChannel. Until
+        // both exist, a toast is shown and nothing opens.
+        if (article == null || channel == null) {
+            ToastUtils.showToast("数据加载中请稍后");
+            return;
+        }
+        TextBundle bundle = new TextBundle();
+        bundle.setText2(article.getTitle());
+        bundle.setText3(channel);
+        bundle.setText4(article.getPcUrl());
+        bundle.setText7(article.getArticleId() + "");
+        bundle.setText6(article.getContent());
+        bundle.setText9(article.getCreateTime());
+        bundle.setText8(mediaId);
+        bundle.setNumber(position);
+        // The popup is built once with the first bundle; later clicks reuse it and pass the
+        // current bundle to show.
+        if (shareDialog == null) {
+            shareDialog = new SharePopup(activity, bundle);
+        }
+        shareDialog.show(false, bundle);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        shareDialog.onActivityResult2(requestCode, resultCode, data);
+    }
+
+}

@@ -1,0 +1,195 @@
+package com.torralor.cjh.presenter;
+
+import a.a.ai;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.torralor.app.view.SharePopup;
+import com.torralor.app.view.ToastUtils;
+import com.torralor.cjh.api.ContentApi;
+import com.torralor.cjh.contract.DetailContract;
+import com.torralor.cjh.model.ObjectResponse;
+import com.torralor.cjh.model.PaidArticle;
+import com.torralor.cjh.model.StringResponse;
+import com.torralor.cjh.model.UserSession;
+import com.torralor.cjh.util.AppUtil;
+import com.torralor.cjh.util.PreferenceStore;
+import com.torralor.cjh.util.ToastUtil;
+
+import a.a.c.c_2;
+
+/**
+ * Detail-screen actions. Unlike ArticlePresenter it stores no ids, so each call takes articleId
+ * and createTime as arguments.
+ */
+public class CommentPresenter implements DetailContract.DetailView {
+
+    private ContentApi repository;
+
+    private DetailContract.DetailPresenter view;
+
+    private SharePopup shareDialog;
+
+    public CommentPresenter(ContentApi repository, DetailContract.DetailPresenter view) {
+        this.repository = repository;
+        this.view = view;
+    }
+
+    @Override
+    public void onLoadStart() {
+
+    }
+
+    @Override
+    public void onLoadEnd() {
+
+    }
+
+    @Override
+    public void onShowMessage(String message) {
+
+    }
+
+    public void submitComment(String articleId, String createTime, String content, String quoteId, String channel, String articleID, String date, String type) {
+        repository.addComment(articleId, createTime, quoteId, content, channel, articleID, date, type, new ai() {
+
+            @Override
+            public void a(c_2 disposable) {
+
+            }
+
+            @Override
+            public void a_(Object value) {
+                handleResult((ObjectResponse<PaidArticle>) value);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                ToastUtil.showError(e, "评论提交失败");
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    /**
+     * The cast at the call site picks this overload over the StringResponse one. It only shows a
+     * toast, never notifies view, and dismisses progress even for a null response.
+     */
+    private void handleResult(ObjectResponse<PaidArticle> collectResponse) {
+        if (collectResponse == null || collectResponse.flag == null) {
+        } else if (collectResponse.flag.equals("10000")) {
+            if (TextUtils.isEmpty(collectResponse.message)) {
+                ToastUtils.showToast("评论提交成功,审核通过后显示！");
+            } else {
+                ToastUtils.showToast(collectResponse.message);
+            }
+        } else {
+            if (TextUtils.isEmpty(collectResponse.message)) {
+                ToastUtils.showToast("评论提交失败");
+            } else {
+                ToastUtils.showToast(collectResponse.message);
+            }
+        }
+        ToastUtil.dismissProgress();
+    }
+
+    public void submitReport(String mediaId, String articleId, String createTime) {
+        UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
+        repository.collectArticle(userSession.getUserId(), mediaId, articleId, createTime, new ai() {
+
+            @Override
+            public void a(c_2 disposable) {
+
+            }
+
+            @Override
+            public void a_(Object value) {
+                handleResult((StringResponse) value);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                ToastUtils.showToast(e.getMessage());
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    /**
+     * Unlike ArticlePresenter, this hands the raw flag ("10000" or "10001") to onLoadData instead
+     * of mapping it to "0" or "1". Other flags only show a toast.
+     */
+    private void handleResult(StringResponse collectResponse) {
+        if (collectResponse == null || collectResponse.flag == null) {
+        } else if (collectResponse.flag.equals("10000") || collectResponse.flag.equals("10001")) {
+            ToastUtils.showToast(collectResponse.message);
+            view.onLoadData(collectResponse.flag);
+        } else {
+            if (TextUtils.isEmpty(collectResponse.message)) {
+                ToastUtils.showToast("操作失败");
+            } else {
+                ToastUtils.showToast(collectResponse.message);
+            }
+        }
+    }
+
+    public void submitAttitude(String articleId, String createTime, String commentId, String attitude) {
+        UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
+        repository.likeComment(articleId, createTime, commentId, userSession.getUserId(), attitude, new ai() {
+
+            @Override
+            public void a(c_2 disposable) {
+
+            }
+
+            @Override
+            public void a_(Object value) {
+                handleAttitudeResult((ObjectResponse<PaidArticle>) value);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                ToastUtils.showToast(e.getMessage());
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    /**
+     * Only "10000" reaches onSaveData. Anything else shows a toast, falling back to "操作失败" when no
+     * message came.
+     */
+    private void handleAttitudeResult(ObjectResponse<PaidArticle> praiseResponse) {
+        if (praiseResponse == null || praiseResponse.flag == null) {
+        } else if (praiseResponse.flag.equals("10000")) {
+            ToastUtils.showToast(praiseResponse.message);
+            view.onSaveData(praiseResponse.flag);
+        } else {
+            if (TextUtils.isEmpty(praiseResponse.message)) {
+                ToastUtils.showToast("操作失败");
+            } else {
+                ToastUtils.showToast(praiseResponse.message);
+            }
+        }
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        shareDialog.onActivityResult2(requestCode, resultCode, data);
+    }
+
+}

@@ -1,0 +1,143 @@
+package com.torralor.cjh.presenter;
+
+import a.a.ai;
+
+import android.text.TextUtils;
+
+import com.torralor.app.view.ToastUtils;
+import com.torralor.cjh.api.ContentApi;
+import com.torralor.cjh.contract.LoginContract;
+import com.torralor.cjh.model.LiveUserInfo;
+import com.torralor.cjh.model.ObjectResponse;
+import com.torralor.cjh.model.StringResponse;
+import com.torralor.cjh.model.TextBundle;
+import com.torralor.cjh.model.UserSession;
+import com.torralor.cjh.util.AppUtil;
+import com.torralor.cjh.util.PreferenceStore;
+
+import a.a.c.c_2;
+
+public class MediaPresenter implements LoginContract.LoginView {
+
+    private ContentApi repository;
+
+    private LoginContract.LoginPresenter view;
+
+    /**
+     * Starts as an empty object, so onLoginStart builds a bundle even before the media info
+     * arrives.
+     */
+    private LiveUserInfo mediaInfo = new LiveUserInfo();
+
+    public MediaPresenter(ContentApi repository, LoginContract.LoginPresenter view) {
+        this.repository = repository;
+        this.view = view;
+    }
+
+    @Override
+    public void onLoginSuccess(@org.b.a.d_2 String loadedId) {
+        repository.getUserMedia(loadedId, new ai() {
+
+            @Override
+            public void a(c_2 disposable) {
+
+            }
+
+            @Override
+            public void a_(Object value) {
+                handleMediaInfo((ObjectResponse<LiveUserInfo>) value);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                view.onError(e);
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    private void handleMediaInfo(ObjectResponse<LiveUserInfo> mediaResponse) {
+        if (mediaResponse.flag.equals("10000")) {
+            // A "10000" response with a null payload sets mediaInfo to null, and onLoginStart then
+            // shows the wait toast.
+            mediaInfo = mediaResponse.payload;
+            view.onListLoaded(mediaResponse);
+        } else {
+            view.onMoreLoaded(mediaResponse);
+        }
+    }
+
+    @Override
+    public void onLoginStart() {
+        if (mediaInfo != null) {
+            TextBundle bundle = new TextBundle();
+            bundle.setText2(mediaInfo.getNickname());
+            // An empty description is replaced by a fixed placeholder text.
+            if (!TextUtils.isEmpty(mediaInfo.getDescription())) {
+                bundle.setText3(mediaInfo.getDescription());
+            } else {
+                bundle.setText3("暂无媒体描述");
+            }
+            bundle.setText4(mediaInfo.getPcUrl());
+            bundle.setText5(mediaInfo.getHead());
+            view.onUserLoaded(bundle);
+        } else {
+            ToastUtils.showToast("数据加载中请稍后");
+        }
+    }
+
+    @Override
+    public void onLoginFailed(String mediaId) {
+        UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
+        repository.attentionMedia(userSession.getUserId(), mediaId, new ai() {
+
+            @Override
+            public void a(c_2 disposable) {
+
+            }
+
+            @Override
+            public void a_(Object value) {
+                handleLoginResult((StringResponse) value);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                ToastUtils.showToast(e.getMessage());
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    /**
+     * Maps "10000" to "0" and "10001" to "1" for onMessage; other flags only show a toast.
+     */
+    private void handleLoginResult(StringResponse attentResponse) {
+        if (attentResponse == null || attentResponse.flag == null) {
+        } else if (attentResponse.flag.equals("10000") || attentResponse.flag.equals("10001")) {
+            ToastUtils.showToast(attentResponse.message);
+            String attention = "";
+            if (attentResponse.flag.equals("10000")) {
+                attention = "0";
+            } else if (attentResponse.flag.equals("10001")) {
+                attention = "1";
+            }
+            view.onMessage(attention);
+        } else {
+            if (TextUtils.isEmpty(attentResponse.message)) {
+                ToastUtils.showToast("操作失败");
+            } else {
+                ToastUtils.showToast(attentResponse.message);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.torralor.cjh.presenter;
+
+/**
+ * Single-method callback; onComplete carries no arguments, so any result must be obtained
+ * elsewhere.
+ */
+public interface PresenterCallback {
+
+    void onComplete();
+
+}

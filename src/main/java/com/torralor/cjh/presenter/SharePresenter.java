@@ -1,0 +1,334 @@
+package com.torralor.cjh.presenter;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.torralor.cjh.activity.BaseActivity;
+import com.torralor.cjh.api.ContentApi;
+import com.torralor.cjh.model.ArticleInfo;
+import com.torralor.cjh.model.ArticleList;
+import com.torralor.cjh.model.LiveUserInfo;
+import com.torralor.cjh.model.ObjectResponse;
+import com.torralor.cjh.model.StringResponse;
+import com.torralor.cjh.model.TextBundle;
+import com.torralor.cjh.model.UserSession;
+import com.torralor.cjh.contract.PayContract;
+import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppUtil;
+import com.torralor.cjh.util.PreferenceStore;
+import com.torralor.cjh.util.ToastUtil;
+import com.torralor.app.view.SharePopup;
+import com.torralor.app.view.ToastUtils;
+import a.a.ai;
+import a.a.c.c_2;
+
+/**
+ * Loads the article info needed for sharing and caches it in shareInfo; share() stays refused
+ * until that load has succeeded once.
+ */
+public class SharePresenter implements PayContract.PayView {
+    private String channel;
+    private String columnId;
+    public String newsId;
+    private ArticleInfo shareInfo;
+    private BaseActivity activity;
+    private ContentApi dataManager;
+    private SharePopup shareDialog;
+    private PayContract.PayPresenter viewCallback;
+
+    public SharePresenter(BaseActivity activity,ContentApi dataManager, PayContract.PayPresenter viewCallback){
+        this.activity = activity;
+        this.dataManager = dataManager;
+        this.viewCallback = viewCallback;
+    }
+
+    /**
+     * Must be called before any load or user action, because every request reads these fields.
+     */
+    public void setParams(String id,String channel,String columnId){
+        this.newsId = id;
+        this.channel = channel;
+        this.columnId = columnId;
+    }
+
+    public void loadShareInfo(){
+        dataManager.getVideoInfo(channel, newsId, columnId, new ai() {
+            @Override
+            public void a(c_2 d) {
+
+            }
+
+            @Override
+            public void a_(Object json) {
+                // The cast assumes getVideoInfo delivers an ObjectResponse<ArticleInfo>; any other
+                // type throws ClassCastException here.
+                ObjectResponse<ArticleInfo> response = (ObjectResponse<ArticleInfo>) json;
+                handleResponse(response);
+            }
+
+            public void handleResponse(ObjectResponse<ArticleInfo> response) {
+                // The payload is forwarded and cached only when flag equals
+                // AppConstants2.defaultLimit. Otherwise shareInfo keeps its old value, and share()
+                // keeps showing the loading toast.
+                if (response.flag.equals(AppConstants2.defaultLimit)) {
+                    // The callback runs before shareInfo is assigned, so a share() triggered from
+                    // inside onOrderCreated still sees the previous value.
+                    viewCallback.onOrderCreated(response.payload);
+                    shareInfo = response.payload;
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                ToastUtil.showError(e, "加载数据失败");
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    public void loadVideoList(){
+        dataManager.getRecommendVideos(new ai() {
+            @Override
+            public void a(c_2 d) {
+
+            }
+
+            @Override
+            public void a_(Object json) {
+                ObjectResponse<ArticleList> response = (ObjectResponse<ArticleList>) json;
+                handleResponse(response);
+            }
+
+            public void handleResponse(ObjectResponse<ArticleList> response) {
+                // A non-success flag is ignored silently; a request error only dismisses the
+                // progress indicator.
+                if (response.flag.equals(AppConstants2.defaultLimit)) {
+                    viewCallback.onPayInfo(response.payload);
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                ToastUtil.dismissProgress();
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    public void loadComments(){
+        dataManager.getMediaInfo(newsId, new ai() {
+            @Override
+            public void a(c_2 d) {
+
+            }
+
+            @Override
+            public void a_(Object json) {
+                ObjectResponse<LiveUserInfo> response = (ObjectResponse<LiveUserInfo>) json;
+                handleResponse(response);
+
+            }
+
+            public void handleResponse(ObjectResponse<LiveUserInfo> response) {
+
+            }
+
+            @Override
+            public void a(Throwable e) {
+
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    public void subscribe(){
+        PreferenceStore pref = new PreferenceStore(AppUtil.getContext());
+        UserSession user = pref.getUserInfo();
+        // The user id is read from preferences on each call, not kept in the presenter, so a
+        // change of login between calls is picked up.
+        String userId = user.getUserId();
+
+        dataManager.attentionMedia(userId, newsId, new ai() {
+            @Override
+            public void a(c_2 d) {
+
+            }
+
+            @Override
+            public void a_(Object json) {
+                StringResponse response = (StringResponse) json;
+                handleResponse(response);
+
+            }
+
+            public void handleResponse(StringResponse response) {
+                if(response != null && response.flag != null) {
+                    // Only "10000" and "10001" count as handled; they map to "0" and "1" for
+                    // onError. Because of this check the empty default never reaches the callback.
+                    if (response.flag.equals("10000") || response.flag.equals("10001")) {
+                        ToastUtils.showToast(response.message);
+                        String isValid = "";
+                        if (response.flag.equals("10000")) {
+                            isValid = "0";
+                        } else if (response.flag.equals("10001")) {
+                            isValid = "1";
+                        }
+                        viewCallback.onError(isValid);
+                    } else {
+                        // Any other flag shows the server message, or a generic text when it is
+                        // empty. A null response or null flag shows nothing.
+                        if (TextUtils.isEmpty(response.message)) {
+                            ToastUtils.showToast("操作失败");
+                        } else {
+                            ToastUtils.showToast(response.message);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                ToastUtils.showToast(e.getMessage());
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    public void unsubscribe(){
+        PreferenceStore pref = new PreferenceStore(AppUtil.getContext());
+        UserSession user = pref.getUserInfo();
+        String userId = user.getUserId();
+
+        dataManager.collectArticle(userId,newsId,channel,columnId, new ai() {
+            @Override
+            public void a(c_2 d) {
+
+            }
+
+            @Override
+            public void a_(Object json) {
+                StringResponse response = (StringResponse) json;
+                handleResponse(response);
+
+            }
+
+            public void handleResponse(StringResponse response) {
+                if(response != null && response.flag != null) {
+                    if (response.flag.equals("10000") || response.flag.equals("10001")) {
+                        String isValid = "";
+                        // Same flag mapping as subscribe ("10000" to "0", "10001" to "1"), but the
+                        // result goes to onMessage instead of onError.
+                        if (response.flag.equals("10000")) {
+                            isValid = "0";
+                        } else if (response.flag.equals("10001")) {
+                            isValid = "1";
+                        }
+                        ToastUtils.showToast(response.message);
+                        viewCallback.onMessage(isValid);
+                    } else {
+                        if (TextUtils.isEmpty(response.message)) {
+                            ToastUtils.showToast("操作失败");
+                        } else {
+                            ToastUtils.showToast(response.message);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                ToastUtils.showToast(e.getMessage());
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    public void report(String type){
+        PreferenceStore pref = new PreferenceStore(AppUtil.getContext());
+        UserSession user = pref.getUserInfo();
+        String userId = user.getUserId();
+
+        // The result is never shown to the user, and errors are ignored.
+        dataManager.addBrowseRecord(userId,newsId,channel,columnId,type,new ai() {
+            @Override
+            public void a(c_2 d) {
+
+            }
+
+            @Override
+            public void a_(Object json) {
+                StringResponse response = (StringResponse) json;
+                handleResponse(response);
+
+            }
+
+            public void handleResponse(StringResponse response) {
+                if(response != null && response.flag != null) {
+                    if (response.flag.equals("10000")) {
+
+                    }
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+
+            }
+
+            @Override
+            public void j_() {
+
+            }
+        });
+    }
+
+    public void share(int position){
+        if(shareInfo != null){
+            TextBundle bundle = new TextBundle();
+            bundle.setTitle("财视视频分享");
+            bundle.setDescription("财视视频分享");
+            bundle.setChannel(channel);
+            // Both the web URL and the plain URL take the PC address.
+            bundle.setWebUrl(shareInfo.getPcUrl());
+            bundle.setUrl(shareInfo.getPcUrl());
+            bundle.setColumnId(columnId);
+            bundle.setNewsId(newsId);
+            bundle.setNumber(position);
+            // The popup is built once with the first bundle and reused. Each show gets the fresh
+            // bundle, so position and ids stay current.
+            if (null == shareDialog) {
+                shareDialog = new SharePopup(activity, bundle);
+            }
+            shareDialog.show(false, bundle);
+        }else{
+            ToastUtils.showToast("数据加载中请稍后");
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // shareDialog exists only after share() has run with loaded info, so results must not
+        // arrive before the first share.
+        shareDialog.onActivityResult(requestCode, resultCode, data);
+    }
+}
