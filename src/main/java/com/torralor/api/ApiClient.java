@@ -7,8 +7,8 @@ import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.NetworkUtil;
 import com.torralor.cjh.view.converter.JsonConverterFactory;
 
-import e.a.a.h;
-import e.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,13 +61,13 @@ public class ApiClient {
         if (ApiUrls.isProduct) {
         builder.proxy(Proxy.NO_PROXY);}
         OkHttpClient client = builder.build();
-        service = new n.a_2()
-                .a(ApiUrls.apiHost)
-                .a(client)
-                .a(JsonConverterFactory.create())
-                .a(h.a())
-                .a()
-                .a(ApiService.class);
+        service = new Retrofit.Builder()
+                .baseUrl(ApiUrls.apiHost)
+                .client(client)
+                .addConverterFactory(JsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(ApiService.class);
     }
 
     public static ApiService getService() {

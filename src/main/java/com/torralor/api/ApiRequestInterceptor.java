@@ -129,12 +129,12 @@ public class ApiRequestInterceptor implements Interceptor {
      */
     private static String postBodyToString(final RequestBody request) {
         try {
-            final d.c_2 buffer = new d.c_2();
+            final okio.Buffer buffer = new okio.Buffer();
             if (request != null)
                 request.writeTo(buffer);
             else
                 return "";
-            return buffer.s();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }
@@ -150,7 +150,7 @@ public class ApiRequestInterceptor implements Interceptor {
             if (request == null) {
                 return "";
             }
-            final d.c_2 buffer = new d.c_2();
+            final okio.Buffer buffer = new okio.Buffer();
             if (request != null)
                 request.writeTo(buffer);
             else {
@@ -160,7 +160,7 @@ public class ApiRequestInterceptor implements Interceptor {
             if (mediaType != null && TextUtils.equals(mediaType.toString(), "multipart/form-data")) {
                 return CacheManager.formatFileSize(request.contentLength());
             }
-            return buffer.s();
+            return buffer.readUtf8();
         } catch (final Exception e) {
             return "did not work";
         }

@@ -1,6 +1,6 @@
 package com.torralor.api;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import com.torralor.cjh.model.ArticleInfo;
 import com.torralor.cjh.model.ArticleInfo2;
@@ -19,9 +19,10 @@ import com.torralor.cjh.model.ListResponse;
 import com.torralor.cjh.model.LiveAuthor;
 import com.torralor.cjh.model.LiveInfo;
 import com.torralor.cjh.model.LiveMessage;
+import com.torralor.cjh.model.LiveRoomInfo;
 import com.torralor.cjh.model.MediaArticle;
 import com.torralor.cjh.model.MediaProfile;
-import com.torralor.cjh.data.model.MediaUserInfo;
+import com.torralor.cjh.model.LiveUserInfo;
 import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.OriginalFlag;
 import com.torralor.cjh.model.PaidArticle;
@@ -33,15 +34,16 @@ import com.torralor.cjh.model.StringResponse;
 import com.torralor.cjh.model.UserAccount;
 import com.torralor.cjh.model.UserSession;
 
-import e.c.d_2;
-import e.c.e_2;
-import e.c.f;
-import e.c.l;
-import e.c.o;
-import e.c.u;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -54,313 +56,317 @@ import okhttp3.RequestBody;
 public interface ApiService {
 
     /**
-     * The numbered methods differ only in number and response model, and the number says nothing
-     * about the endpoint. Choose one by the model the caller expects and the fullUrl it passes.
+     * The @Url methods differ only in name and response model, and the name says nothing about
+     * the endpoint. Choose one by the model the caller expects and the fullUrl it passes.
      */
-    @o
-    @e_2
-    ab<ObjectResponse<SignInfo>> postFormToDynamicUrl1(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<SignInfo>> checkPayResult(@retrofit2.http.Url String fullUrl, @FieldMap Map<String, String> params);
 
     /**
      * This uses app/user/attention and returns a MediaProfile list. It is a different endpoint
-     * from postUserAttention, which uses app/useroperation/attention and returns a StringResponse.
+     * from operateAttention, which uses app/useroperation/attention and returns a StringResponse.
      */
-    @o(a = "app/user/attention")
-    @e_2
-    ab<ListResponse<MediaProfile>> attentionUser(@d_2 HashMap<String, String> params);
+    @POST("app/user/attention")
+    @FormUrlEncoded
+    Observable<ListResponse<MediaProfile>> postAttention(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<SignInfo>> postFormToDynamicUrl2(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<SignInfo>> sendGift(@retrofit2.http.Url String fullUrl, @FieldMap Map<String, String> params);
 
-    @o(a = "app/video/getvideoinfo")
-    @e_2
-    ab<ObjectResponse<ArticleInfo>> getVideoInfo(@d_2 HashMap<String, String> params);
+    @POST("app/video/getvideoinfo")
+    @FormUrlEncoded
+    Observable<ObjectResponse<ArticleInfo>> getVideoInfo(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<AppUpdate>> postFormToDynamicUrl3(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<AppUpdate>> postFormToDynamicUrl3(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
 
-    @o(a = "app/video/getrecommendvideolist")
-    @e_2
-    ab<ObjectResponse<ArticleList>> getRecommendVideoList(@d_2 HashMap<String, String> params);
+    @POST("app/video/getrecommendvideolist")
+    @FormUrlEncoded
+    Observable<ObjectResponse<ArticleList>> getRecommendVideoList(@FieldMap HashMap<String, String> params);
 
-    @o(a = "app/video/getmediainfo")
-    @e_2
-    ab<ObjectResponse<MediaUserInfo>> getMediaInfo(@d_2 HashMap<String, String> params);
+    @POST("app/video/getmediainfo")
+    @FormUrlEncoded
+    Observable<ObjectResponse<LiveUserInfo>> getMediaInfo(@FieldMap HashMap<String, String> params);
 
     /**
-     * These two use app/buy paths. buyArticle and buyMonthMembership use separate app/user paths
+     * These two use app/buy paths. getUserBuyArticle and getUserBuyMonth use separate app/user paths
      * and return MediaProfile lists instead.
      */
-    @o(a = "app/buy/buyOneArticle")
-    @e_2
-    ab<ObjectResponse<SignInfo>> buyOneArticle(@d_2 HashMap<String, String> params);
+    @POST("app/buy/buyOneArticle")
+    @FormUrlEncoded
+    Observable<ObjectResponse<SignInfo>> buyOneArticle(@FieldMap Map<String, String> params);
 
-    @o(a = "app/buy/buyMonthArticle")
-    @e_2
-    ab<ObjectResponse<SignInfo>> buyMonthArticle(@d_2 HashMap<String, String> params);
+    @POST("app/buy/buyMonthArticle")
+    @FormUrlEncoded
+    Observable<ObjectResponse<SignInfo>> buyMonthArticle(@FieldMap Map<String, String> params);
 
-    @o(a = "app/index/version")
-    @e_2
-    ab<ObjectResponse<AppUpdate>> getVersion(@d_2 HashMap<String, String> params);
+    @POST("app/index/version")
+    @FormUrlEncoded
+    Observable<ObjectResponse<AppUpdate>> getVersion(@FieldMap HashMap<String, String> params);
 
-    @o(a = "app/messages/getCommentMsgList")
-    @e_2
-    ab<ListResponse<ArticleMessage>> getCommentMsgList(@d_2 HashMap<String, String> params);
+    @POST("app/messages/getCommentMsgList")
+    @FormUrlEncoded
+    Observable<ListResponse<ArticleMessage>> getCommentMessageList(@FieldMap HashMap<String, String> params);
 
-    @o(a = "app/messages/getprivateletterlist")
-    @e_2
-    ab<ListResponse<ArticleMessage>> getPrivateLetterList(@d_2 HashMap<String, String> params);
+    @POST("app/messages/getprivateletterlist")
+    @FormUrlEncoded
+    Observable<ListResponse<ArticleMessage>> getPrivateLetterList(@FieldMap HashMap<String, String> params);
 
     /**
      * No params map is passed, only fullUrl.
      */
-    @o
-    @e_2
-    ab<ObjectResponse<AppUpdate>> postToDynamicUrl1(@e.c.x String fullUrl);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<AppUpdate>> postToDynamicUrl1(@retrofit2.http.Url String fullUrl);
 
-    @o
-    @e_2
-    ab<ObjectResponse<PostResult>> postFormToDynamicUrl4(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<PostResult>> postFormToDynamicUrl4(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
 
     //文件类
-    @l
-    @o
-    ab<ListResponse<UserSession>> postMultipartFormToDynamicUrl1(@e.c.x String fullUrl, @e.c.r HashMap<String, RequestBody> params, @e.c.q List<MultipartBody.Part> files);
+    @Multipart
+    @POST
+    Observable<ListResponse<UserSession>> uploadFile(@retrofit2.http.Url String fullUrl, @retrofit2.http.PartMap HashMap<String, RequestBody> params, @retrofit2.http.Part List<MultipartBody.Part> files);
 
     /**
      * Only file parts are passed, with no separate field map. Parts typed exactly
      * multipart/form-data, as ApiClient.toFileBody makes them, are logged by size rather than
      * contents.
      */
-    @l
-    @o
-    ab<ListResponse<UserSession>> postMultipartToDynamicUrl(@e.c.x String fullUrl, @e.c.q List<MultipartBody.Part> files);
+    @Multipart
+    @POST
+    Observable<ListResponse<UserSession>> postMultipartToDynamicUrl(@retrofit2.http.Url String fullUrl, @retrofit2.http.Part List<MultipartBody.Part> files);
 
     /**
      * This shares its path with getArticleListPaged; the two parse the same endpoint into
      * MediaArticle and FeedItem items. Changing the path here does not change the other.
      */
-    @o(a = "app/article/getarticlelist")
-    @e_2
-    ab<ListResponse<MediaArticle>> getArticleList(@d_2 HashMap<String, String> params);
+    @POST("app/article/getarticlelist")
+    @FormUrlEncoded
+    Observable<ListResponse<MediaArticle>> getArticleList(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ListResponse<LiveMessage>> postFormToDynamicUrl5(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ListResponse<LiveMessage>> getNewLiveMsg(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
+
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<LiveRoomInfo>> getTotalLiveMsg(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
 
     /**
-     * This has the same parameters as postMultipartFormToDynamicUrl1 but parses a single
+     * This has the same parameters as uploadFile but parses a single
      * UserSession rather than a list. The field map must be a HashMap, while
      * ApiClient.toMultipartParams is declared to return Map, so its result needs a cast or copy.
      */
-    @l
-    @o
-    ab<ObjectResponse<UserSession>> postMultipartFormToDynamicUrl2(@e.c.x String fullUrl, @e.c.r HashMap<String, RequestBody> params, @e.c.q List<MultipartBody.Part> files);
+    @Multipart
+    @POST
+    Observable<ObjectResponse<UserSession>> postMultipartFormToDynamicUrl2(@retrofit2.http.Url String fullUrl, @retrofit2.http.PartMap HashMap<String, RequestBody> params, @retrofit2.http.Part List<MultipartBody.Part> files);
 
-    @o(a = "app/media/mlist")
-    @e_2
-    ab<ListResponse<MediaArticle>> getMediaList(@d_2 HashMap<String, String> params);
+    @POST("app/media/mlist")
+    @FormUrlEncoded
+    Observable<ListResponse<MediaArticle>> getMediaList(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ListResponse<LiveInfo>> postFormToDynamicUrl6(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ListResponse<LiveInfo>> getLiveList(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
 
-    @o(a = "app/content/detail")
-    @e_2
-    ab<ObjectResponse<PaidArticle>> getContentDetail(@d_2 HashMap<String, String> params);
+    @POST("app/content/detail")
+    @FormUrlEncoded
+    Observable<ObjectResponse<PaidArticle>> getContentDetail(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ListResponse<LiveAuthor>> postFormToDynamicUrl7(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ListResponse<LiveAuthor>> getHotLives(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
 
-    @o(a = "app/content/getComment")
-    @e_2
-    ab<ListResponse<Comment>> getComments(@d_2 HashMap<String, String> params);
+    @POST("app/content/getComment")
+    @FormUrlEncoded
+    Observable<ListResponse<Comment>> getContentComments(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<UserSession>> postFormToDynamicUrl8(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<UserSession>> login(@retrofit2.http.Url String fullUrl, @FieldMap Map<String, String> params);
 
-    @o(a = "app/media/morecommentlist")
-    @e_2
-    ab<ListResponse<Comment>> getMoreMediaComments(@d_2 HashMap<String, String> params);
+    @POST("app/media/morecommentlist")
+    @FormUrlEncoded
+    Observable<ListResponse<Comment>> getMoreCommentList(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<UserSession>> postFormToDynamicUrl9(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<UserSession>> oauthLogin(@retrofit2.http.Url String fullUrl, @FieldMap Map<String, String> params);
 
-    @o(a = "app/media/user")
-    @e_2
-    ab<ObjectResponse<MediaUserInfo>> getMediaUser(@d_2 HashMap<String, String> params);
+    @POST("app/media/user")
+    @FormUrlEncoded
+    Observable<ObjectResponse<LiveUserInfo>> getMediaUser(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<UserSession>> postFormToDynamicUrl10(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<UserSession>> wechatLogin(@retrofit2.http.Url String fullUrl, @FieldMap Map<String, String> params);
 
-    @o(a = "app/article/getcategory")
-    @e_2
-    ab<ListResponse<Category>> getArticleCategory(@d_2 HashMap<String, String> params);
+    @POST("app/article/getcategory")
+    @FormUrlEncoded
+    Observable<ListResponse<Category>> getCategories(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<AuthInfo>> postFormToDynamicUrl11(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<AuthInfo>> getLoginCode(@retrofit2.http.Url String fullUrl, @FieldMap Map<String, String> params);
 
-    @o(a = "app/article/getindexrecommend")
-    @e_2
-    ab<ListResponse<ArticleSummary>> getIndexRecommend(@d_2 HashMap<String, String> params);
+    @POST("app/article/getindexrecommend")
+    @FormUrlEncoded
+    Observable<ListResponse<ArticleSummary>> getIndexRecommend(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<UserSession>> postFormToDynamicUrl12(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<UserSession>> verifyLoginCode(@retrofit2.http.Url String fullUrl, @FieldMap Map<String, String> params);
 
-    @o(a = "app/article/getarticlelist")
-    @e_2
-    ab<ListResponse<FeedItem>> getArticleListPaged(@d_2 HashMap<String, String> params);
+    @POST("app/article/getarticlelist")
+    @FormUrlEncoded
+    Observable<ListResponse<FeedItem>> getArticleListPaged(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<AuthInfo>> postFormToDynamicUrl13(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<AuthInfo>> getRegisterCode(@retrofit2.http.Url String fullUrl, @FieldMap Map<String, String> params);
 
-    @o(a = "app/user/index")
-    @e_2
-    ab<ObjectResponse<MediaUserInfo>> getUserIndex(@d_2 HashMap<String, String> params);
+    @POST("app/user/index")
+    @FormUrlEncoded
+    Observable<ObjectResponse<LiveUserInfo>> postForm(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<UserSession>> postFormToDynamicUrl14(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<UserSession>> activateRegister(@retrofit2.http.Url String fullUrl, @FieldMap Map<String, String> params);
 
     /**
      * The reply is parsed as PaidArticle, the same model that getContentDetail returns.
      */
-    @o(a = "app/content/addComment")
-    @e_2
-    ab<ObjectResponse<PaidArticle>> addComment(@d_2 HashMap<String, String> params);
+    @POST("app/content/addComment")
+    @FormUrlEncoded
+    Observable<ObjectResponse<PaidArticle>> addContentComment(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<UserSession>> postFormToDynamicUrl15(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<UserSession>> postModifyPassword(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
 
-    @o(a = "app/content/likeComment")
-    @e_2
-    ab<ObjectResponse<UserSession>> likeComment(@d_2 HashMap<String, String> params);
+    @POST("app/content/likeComment")
+    @FormUrlEncoded
+    Observable<ObjectResponse<PaidArticle>> likeContentComment(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<AuthInfo>> postFormToDynamicUrl16(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<AuthInfo>> postMobileVerifyCode(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
 
-    @o(a = "app/useroperation/attention")
-    @e_2
-    ab<StringResponse> postUserAttention(@d_2 HashMap<String, String> params);
+    @POST("app/useroperation/attention")
+    @FormUrlEncoded
+    Observable<StringResponse> operateAttention(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<UserSession>> postFormToDynamicUrl17(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<UserSession>> authMail(@retrofit2.http.Url String fullUrl, @FieldMap Map<String, String> params);
 
     /**
-     * This pairs by name with postUserCollect, but that one posts to app/user/collect and returns
+     * This is not postCollect: that one posts to app/user/collect and returns
      * a MediaProfile list.
      */
-    @o(a = "app/useroperation/collect")
-    @e_2
-    ab<StringResponse> postCollectArticle(@d_2 HashMap<String, String> params);
+    @POST("app/useroperation/collect")
+    @FormUrlEncoded
+    Observable<StringResponse> operateCollect(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<AuthInfo>> postFormToDynamicUrl18(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<AuthInfo>> sendBindVerifyCode(@retrofit2.http.Url String fullUrl, @FieldMap Map<String, String> params);
 
-    @o(a = "app/content/addBrowse")
-    @e_2
-    ab<StringResponse> addBrowse(@d_2 HashMap<String, String> params);
+    @POST("app/content/addBrowse")
+    @FormUrlEncoded
+    Observable<StringResponse> addContentBrowse(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<UserSession>> postFormToDynamicUrl19(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<UserSession>> checkBindVerifyCode(@retrofit2.http.Url String fullUrl, @FieldMap Map<String, String> params);
 
-    @o(a = "app/useroperation/complaintmedia")
-    @e_2
-    ab<StringResponse> complaintMedia(@d_2 HashMap<String, String> params);
+    @POST("app/useroperation/complaintmedia")
+    @FormUrlEncoded
+    Observable<StringResponse> complainMedia(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<UserAccount>> postFormToDynamicUrl20(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<UserAccount>> postToUrl(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
 
-    @o(a = "app/content/reportArticle")
-    @e_2
-    ab<StringResponse> reportArticle(@d_2 HashMap<String, String> params);
+    @POST("app/content/reportArticle")
+    @FormUrlEncoded
+    Observable<StringResponse> reportContent(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<AccountInfo>> postFormToDynamicUrl21(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<AccountInfo>> getFinance(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
 
-    @o(a = "app/article/getmediarecommend")
-    @e_2
-    ab<ListResponse<MediaUserInfo>> getMediaRecommend(@d_2 HashMap<String, String> params);
+    @POST("app/article/getmediarecommend")
+    @FormUrlEncoded
+    Observable<ListResponse<LiveUserInfo>> getMediaRecommend(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ListResponse<OriginalFlag>> postFormToDynamicUrl22(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ListResponse<OriginalFlag>> fetchThirdAccounts(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
 
-    @o(a = "app/article/getmediaaricle")
-    @e_2
-    ab<ObjectResponse<UserSession>> getMediaArticle(@d_2 HashMap<String, String> params);
+    @POST("app/article/getmediaaricle")
+    @FormUrlEncoded
+    Observable<ObjectResponse<UserSession>> getMediaArticle(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<OriginalFlag>> postFormToDynamicUrl23(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<OriginalFlag>> bindUser(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
 
-    @o(a = "app/user/getcommentList")
-    @e_2
-    ab<ListResponse<ArticleInfo2>> getUserCommentList(@d_2 HashMap<String, String> params);
+    @POST("app/user/getcommentList")
+    @FormUrlEncoded
+    Observable<ListResponse<ArticleInfo2>> getUserCommentList(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<ExchangeInfo>> postFormToDynamicUrl24(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<ExchangeInfo>> getGiftCount(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
 
-    @o(a = "app/user/getzanlist")
-    @e_2
-    ab<ListResponse<CommentInfo>> getUserZanList(@d_2 HashMap<String, String> params);
+    @POST("app/user/getzanlist")
+    @FormUrlEncoded
+    Observable<ListResponse<CommentInfo>> postZanList(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<UserSession>> postFormToDynamicUrl25(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<UserSession>> postFormToDynamicUrl25(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
 
-    @o(a = "app/user/browse")
-    @e_2
-    ab<ListResponse<MediaArticle>> getUserBrowse(@d_2 HashMap<String, String> params);
+    @POST("app/user/browse")
+    @FormUrlEncoded
+    Observable<ListResponse<MediaArticle>> getUserBrowseList(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<StatusResponse>> postFormToDynamicUrl26(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<StatusResponse>> getMediaLiveInfo(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
 
-    @o(a = "app/user/buymonth")
-    @e_2
-    ab<ListResponse<MediaProfile>> buyMonthMembership(@d_2 HashMap<String, String> params);
+    @POST("app/user/buymonth")
+    @FormUrlEncoded
+    Observable<ListResponse<MediaProfile>> getUserBuyMonth(@FieldMap HashMap<String, String> params);
 
     /**
-     * This has the same signature as getFromDynamicUrl2; only the method name differs.
+     * This has the same signature as postSearchUser; only the method name differs.
      */
-    @f
-    ab<ListResponse<BlogArticle>> getFromDynamicUrl1(@e.c.x String fullUrl, @u HashMap<String, String> params);
+    @GET
+    Observable<ListResponse<BlogArticle>> postSearchArticle(@retrofit2.http.Url String fullUrl, @QueryMap HashMap<String, String> params);
 
-    @o(a = "app/media/recommendlist")
-    @e_2
-    ab<ListResponse<MediaProfile>> getRecommendMedia(@d_2 HashMap<String, String> params);
+    @POST("app/media/recommendlist")
+    @FormUrlEncoded
+    Observable<ListResponse<MediaProfile>> getMediaRecommendList(@FieldMap HashMap<String, String> params);
 
-    @f
-    ab<ListResponse<BlogArticle>> getFromDynamicUrl2(@e.c.x String fullUrl, @u HashMap<String, String> param);
+    @GET
+    Observable<ListResponse<BlogArticle>> postSearchUser(@retrofit2.http.Url String fullUrl, @QueryMap HashMap<String, String> param);
 
-    @o(a = "app/user/buyarticle")
-    @e_2
-    ab<ListResponse<MediaProfile>> buyArticle(@d_2 HashMap<String, String> params);
+    @POST("app/user/buyarticle")
+    @FormUrlEncoded
+    Observable<ListResponse<MediaProfile>> getUserBuyArticle(@FieldMap HashMap<String, String> params);
 
-    @o
-    @e_2
-    ab<ObjectResponse<SignInfo>> postFormToDynamicUrl27(@e.c.x String fullUrl, @d_2 HashMap<String, String> params);
+    @POST
+    @FormUrlEncoded
+    Observable<ObjectResponse<SignInfo>> postFormToDynamicUrl27(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
 
-    @o(a = "app/user/collect")
-    @e_2
-    ab<ListResponse<MediaProfile>> postUserCollect(@d_2 HashMap<String, String> params);
+    @POST("app/user/collect")
+    @FormUrlEncoded
+    Observable<ListResponse<MediaProfile>> postCollect(@FieldMap HashMap<String, String> params);
 
 }

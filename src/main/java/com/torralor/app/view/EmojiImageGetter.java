@@ -12,7 +12,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.g.a.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.torralor.cjh.R;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.LogUtils;
@@ -79,13 +82,13 @@ public class EmojiImageGetter implements Html.ImageGetter {
             emoji.image = of;
             emoji.setBounds(of.getBounds());
         }
-        com.bumptech.glide.g.h requestOptions = new com.bumptech.glide.g.h().a(R.mipmap.emoji_0)
-                .c(R.mipmap.emoji_0);
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.emoji_0)
+                .error(R.mipmap.emoji_0);
         if (fixedSize)
-            requestOptions.e(size);
-        com.bumptech.glide.d_2.a(textView).l().a(requestOptions).b(url).a(new n<Drawable>() {
+            requestOptions.override(size);
+        Glide.with(textView).asDrawable().apply(requestOptions).load(url).into(new SimpleTarget<Drawable>() {
             @Override
-            public void a(@NonNull Drawable resource, @Nullable com.bumptech.glide.g.b.f<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 float multiplier = scaleFor(resource);
                 resource.setBounds(0, 0, (int) (resource.getIntrinsicWidth() * multiplier), (int) (resource.getIntrinsicHeight() * multiplier));
                 emoji.image = resource;

@@ -1,7 +1,7 @@
 package com.torralor.app.view;
 
-import reactive.core.ResponseObserver;
-import reactive.core.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -34,7 +34,7 @@ import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.TimeUtil;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.LogUtils;
-import com.torralor.cjh.util.AppConstants;
+import com.torralor.cjh.util.AppConstants2;
 import com.torralor.cjh.util.AppConstants2;
 import com.torralor.cjh.util.PermissionUtil;
 import com.torralor.cjh.util.ToastUtil;
@@ -42,11 +42,11 @@ import com.torralor.cjh.util.PreferenceStore;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.d_2;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,15 +175,15 @@ public class SharePopup implements View.OnClickListener {
 
     // 设置分享内容
     private void fillShareMedia(TextBundle info) {
-        h umImage;
+        UMImage umImage;
         if (!TextUtils.isEmpty(info.getText5())) //网络图片
-            umImage = new h(activity, info.getText5());
+            umImage = new UMImage(activity, info.getText5());
         else//本地图片
-            umImage = new h(activity, R.mipmap.ic_launcher);
-        k web = new k(info.getText4());
-        web.a(umImage);
-        web.b(info.getText2());
-        web.a(info.getText3());
+            umImage = new UMImage(activity, R.mipmap.ic_launcher);
+        UMWeb web = new UMWeb(info.getText4());
+        web.setThumb(umImage);
+        web.setTitle(info.getText2());
+        web.setDescription(info.getText3());
 
         // Rebuilt on each fill with the same listener. shareListener must already exist, which is
         // why init creates it before the first fill.
@@ -240,41 +240,41 @@ public class SharePopup implements View.OnClickListener {
     // qq空间
     private void shareToQzone() {
         // Without the QQ app: toast, reset shareState, and no share.
-        if (!DeviceUtils.isAppInstalled(activity, AppConstants.QQ_PACKAGE)) {
+        if (!DeviceUtils.isAppInstalled(activity, AppConstants2.qqPackage)) {
             ToastUtils.showToast(activity.getResources().getString(R.string.no_qq));
             shareState = 0;
             return;
         }
 
-        shareAction.setPlatform(d_2.QZONE);
+        shareAction.setPlatform(SHARE_MEDIA.QZONE);
         shareAction.share();
     }
 
     // qq好友
     private void shareToQq() {
-        if (!DeviceUtils.isAppInstalled(activity, AppConstants.QQ_PACKAGE)) {
+        if (!DeviceUtils.isAppInstalled(activity, AppConstants2.qqPackage)) {
             ToastUtils.showToast(activity.getResources().getString(R.string.no_qq));
             shareState = 0;
             return;
         }
-        shareAction.setPlatform(d_2.QQ);
+        shareAction.setPlatform(SHARE_MEDIA.QQ);
         shareAction.share();
     }
 
     // 新浪微博
     private void shareToSina() {
-        if (!DeviceUtils.isAppInstalled(activity, AppConstants.WEIBO_PACKAGE)) {
+        if (!DeviceUtils.isAppInstalled(activity, AppConstants2.weiboPackage)) {
             shareState = 0;
         }
 
-        shareAction.setPlatform(d_2.SINA);
+        shareAction.setPlatform(SHARE_MEDIA.SINA);
         shareAction.share();
     }
 
     // 微信朋友圈
     private void shareToWeixinCircle() {
         // Without the WeChat app: toast, reset shareState, and no share.
-        if (!DeviceUtils.isAppInstalled(activity, AppConstants.WECHAT_PACKAGE)) {
+        if (!DeviceUtils.isAppInstalled(activity, AppConstants2.wechatPackage)) {
             ToastUtils.showToast(activity.getResources().getString(R.string.no_weixin));
             shareState = 0;
             return;
@@ -289,7 +289,7 @@ public class SharePopup implements View.OnClickListener {
         }
         shareInfo.setText3(text3);
 
-        shareAction.setPlatform(d_2.WEIXIN_CIRCLE);
+        shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
         shareAction.share();
 
     }
@@ -301,11 +301,11 @@ public class SharePopup implements View.OnClickListener {
         // Returns silently when isBlocked is true.
         if (isBlocked()) return;
 
-        if (!DeviceUtils.isAppInstalled(activity, AppConstants.WECHAT_PACKAGE)) {
+        if (!DeviceUtils.isAppInstalled(activity, AppConstants2.wechatPackage)) {
             ToastUtils.showToast(activity.getResources().getString(R.string.no_weixin));
             shareState = 0;
         } else {
-            shareAction.setPlatform(d_2.WEIXIN);
+            shareAction.setPlatform(SHARE_MEDIA.WEIXIN);
             shareAction.share();
         }
     }
@@ -314,7 +314,7 @@ public class SharePopup implements View.OnClickListener {
     // 刷新
     private void postRefreshEvent() {
         // 刷新文章详情
-        c_2.a().d(new StringPair(AppConstants2.articleDetailRefreshAction));
+        EventBus.getDefault().post(new StringPair(AppConstants2.articleDetailRefreshAction));
     }
 
     // 复制链接
@@ -342,22 +342,22 @@ public class SharePopup implements View.OnClickListener {
      */
     private class ShareListener implements UMShareListener {
         @Override
-        public void onResult(d_2 share_media) {
+        public void onResult(SHARE_MEDIA share_media) {
             ToastUtils.showToast(AppUtil.getString2(R.string.share_success));
         }
 
         @Override
-        public void onError(d_2 share_media, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             ToastUtils.showToast(AppUtil.getString2(R.string.share_error));
         }
 
         @Override
-        public void onCancel(d_2 share_media) {
+        public void onCancel(SHARE_MEDIA share_media) {
             ToastUtils.showToast(AppUtil.getString2(R.string.share_cancle));
         }
 
         @Override
-        public void onStart(d_2 share_media) {
+        public void onStart(SHARE_MEDIA share_media) {
         }
     }
 
@@ -402,7 +402,7 @@ public class SharePopup implements View.OnClickListener {
     private void showReportDialog(){
 
         final CustomDialog dialog = new CustomDialog(activity,R.layout.dialog_report);
-        final List<TripleText> items = new ArrayList<TripleText>();
+        final ArrayList<TripleText> items = new ArrayList<TripleText>();
         // Every reason starts unselected ("0"). On submit, items whose second is "1" count as
         // chosen. The last entry's third holds the free-text remark.
         String[] reports = {"已举报 广告","重复、旧闻","格式问题","低俗","标题夸张","与事实不符","疑似抄袭","其他问题，我要吐槽"};
@@ -462,7 +462,7 @@ public class SharePopup implements View.OnClickListener {
         ContentApi api = new ContentApi();
         UserSession userSession = new PreferenceStore(activity).getUserInfo();
         api.reportArticle(userSession.getUserId(), userSession.getNickname(), shareTitle,
-                shareDesc, shareId, reportReasons, reportRemark, new ResponseObserver() {
+                shareDesc, shareId, reportReasons, reportRemark, new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -29,7 +29,7 @@ import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.PaidArticle;
 import com.torralor.cjh.model.StringPair;
 import com.torralor.cjh.model.UserSession;
-import com.torralor.cjh.contract.ArticleContract;
+import com.torralor.cjh.contract.ListContract;
 import com.torralor.cjh.presenter.ArticlePresenter;
 import com.torralor.cjh.util.ApiUrls;
 import com.torralor.cjh.util.AppConstants2;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * with two JavaScript bridges, and lists comments. Most actions need articleInfo, which stays null
  * until onListLoaded runs.
  */
-public class ArticleDetailActivity extends BaseActivity implements ArticleContract.ArticleView {
+public class ArticleDetailActivity extends BaseActivity implements ListContract.ListPresenter {
     @BindView(R.id.articleAuthorIcon)
     ImageView articleAuthorIcon;
     @BindView(R.id.articleReport)
@@ -167,7 +167,7 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleContra
         ContentApi atApi = new ContentApi();
 
         Intent intent = getIntent();
-        presenter = new ArticlePresenter(this, ContentApi.ApiFactory.create(), this);
+        presenter = new ArticlePresenter(this, ContentApi.INSTANCE, this);
         // Must run before onRefresh so the presenter has the ids from the intent.
         presenter.onNewIntent(intent);
         // Dismissed by onPageFinished, onMoreLoaded or onError.
@@ -321,14 +321,14 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleContra
     private class ContentJsBridge {
 
         @JavascriptInterface
-        public final void showSource(@org.b.a.d_2 String html) {
+        public final void showSource(@org.jetbrains.annotations.NotNull String html) {
             // Replaces the list each time so a reload does not keep old images.
             imageUrls.clear();
             imageUrls.addAll(FileUtils.extractImageSrcs(html));
         }
 
         @JavascriptInterface
-        public final void getTextOnly(@org.b.a.d_2 String text) {
+        public final void getTextOnly(@org.jetbrains.annotations.NotNull String text) {
             // Body text shortened by ellipsize with limit 35 is handed to the presenter; a page
             // with no text sends a fixed label instead.
             String firstImageSrc = FileUtils.ellipsize(text, 35);

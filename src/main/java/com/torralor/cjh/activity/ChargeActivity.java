@@ -357,10 +357,10 @@ public class ChargeActivity extends BaseActivity {
 
         params.put("keystr", key);
 
-        ApiClient.getInstance().buyOneArticle(params)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<ObjectResponse<SignInfo>>() {
+        ApiClient.getService().buyOneArticle(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ObjectResponse<SignInfo>>() {
                     @Override
                     public void onNext(ObjectResponse<SignInfo> signInfoObjectResponse) {
                         if (signInfoObjectResponse.flag.equals("10000")) {
@@ -457,10 +457,10 @@ public class ChargeActivity extends BaseActivity {
 
         params.put("keystr", key);
 
-        ApiClient.getInstance().buyMonthArticle(params)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<ObjectResponse<SignInfo>>() {
+        ApiClient.getService().buyMonthArticle(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ObjectResponse<SignInfo>>() {
                     @Override
                     public void onNext(ObjectResponse<SignInfo> signInfoObjectResponse) {
                         if (signInfoObjectResponse.flag.equals("10000")) {
@@ -521,10 +521,10 @@ public class ChargeActivity extends BaseActivity {
         param.put("zfbreturn", content);
 
 
-        ApiClient.getInstance().checkPayResult(ApiUrls.zfbResultUrl, param)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<ObjectResponse<SignInfo>>() {
+        ApiClient.getService().checkPayResult(ApiUrls.zfbResultUrl, param)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ObjectResponse<SignInfo>>() {
 
 
                     @Override

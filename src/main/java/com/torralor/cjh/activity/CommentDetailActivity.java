@@ -21,12 +21,12 @@ import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.TimeUtil;
 import com.torralor.cjh.util.ToastUtil;
 import com.torralor.app.view.ToastUtils;
-import com.torralor.cjh.view.widget.PraiseView;
+import com.torralor.cjh.view.effect.PraiseView;
 import com.torralor.app.view.XRecyclerVIew.LoadMoreXRecyclerView;
 import com.torralor.api.ApiClient;
 
-import a.a.ai;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,14 +43,14 @@ import butterknife.OnClick;
 
 import com.torralor.cjh.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class CommentDetailActivity extends BaseActivity implements
-		DetailContract.DetailPresenter, LoadMoreXRecyclerView.LoadingListener, d_2 {
+		DetailContract.DetailPresenter, LoadMoreXRecyclerView.LoadingListener, OnRefreshListener {
 
 	@BindView(R.id.topTitle)
 	TextView topTitle;
@@ -132,9 +132,9 @@ public class CommentDetailActivity extends BaseActivity implements
 		commentContent.setText(comment.getContent());
 		ImageLoader.loadAvatar(commentAvatar,this,comment.getULogo());
 		userManager2 = new PreferenceStore(this);
-		mSmartRefreshLayout.c(true);
-		// This activity is passed as the d_2 it implements; its a(j) reloads the first page.
-		mSmartRefreshLayout.a(this);
+		mSmartRefreshLayout.setEnableRefresh(true);
+		// This activity is passed as the OnRefreshListener it implements; its onRefresh reloads the first page.
+		mSmartRefreshLayout.setOnRefreshListener(this);
 		mSmartRefreshLayout.setNestedScrollingEnabled(true);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new CommentAdapter(this, commentList, true);
@@ -186,16 +186,16 @@ public class CommentDetailActivity extends BaseActivity implements
 		// articletime or the ids without changing this line breaks the keystr.
 		String sign = Md5Utils.md5Lower(commentId + articleId + Md5Utils.md5Lower("1" + pageIndex + "7") + pageSize + seconds);
 		params.put("keystr", Md5Utils.makeSignature(tid, "mediamorecommentlist", sign));
-		ApiClient.getService().getMoreCommentList(params).c(a.a.m.b_2.b())
-				.a(a.a.a.b.a_2.a()).d(new ai<ListResponse<Comment>>() {
+		ApiClient.getService().getMoreCommentList(params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ListResponse<Comment>>() {
 
 					@Override
-					public void j_() {
-						mSmartRefreshLayout.c();
+					public void onComplete() {
+						mSmartRefreshLayout.finishRefresh();
 					}
 
 					@Override
-					public void a_(ListResponse<Comment> objectResponse) {
+					public void onNext(ListResponse<Comment> objectResponse) {
 						// Only a flag equal to AppConstants2.defaultLimit counts as success.
 						// Anything else shows the server message.
 						if(objectResponse.flag.equals(AppConstants2.defaultLimit)){
@@ -230,7 +230,7 @@ public class CommentDetailActivity extends BaseActivity implements
 								mRecyclerView.setNoMore(false);
 								// A non-empty page immediately requests the next one, so pages
 								// keep loading in a chain until one comes back empty.
-								loadNextPage();
+								onLoadMore();
 							}else{
 								// If nothing was ever loaded, pageIndex is reset to 1 so a
 								// pull-to-refresh starts clean.
@@ -251,12 +251,12 @@ public class CommentDetailActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 						ToastUtils.showToast(e.getMessage());
 					}
 
 					@Override
-					public void a(c_2 d) {
+					public void onSubscribe(Disposable d) {
 					}
 				});
 	}
@@ -322,18 +322,18 @@ public class CommentDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void reloadFirstPage() {
+	public void onRefresh() {
 		pageIndex = 1;
 		loadComments();
 	}
 
 	@Override
-	public void a(j refreshLayout) {
-		reloadFirstPage();
+	public void onRefresh(RefreshLayout refreshLayout) {
+		onRefresh();
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void onLoadMore() {
 		pageIndex++;
 		loadComments();
 	}
@@ -343,8 +343,8 @@ public class CommentDetailActivity extends BaseActivity implements
 		super.onStop();
 		// The binding's unbind() sets this field to null, hence the check.
 		if(mSmartRefreshLayout != null){
-			mSmartRefreshLayout.c();
-			mSmartRefreshLayout.b();
+			mSmartRefreshLayout.finishRefresh();
+			mSmartRefreshLayout.finishLoadMore();
 		}
 	}
 
@@ -382,22 +382,22 @@ public class CommentDetailActivity extends BaseActivity implements
 	public void sendReply(String articleId, String articleTime, String replyId, String tagOne) {
 		//请求参数
 		UserSession userInfo = (new PreferenceStore(AppUtil.getContext())).getUserInfo();
-		new ContentApi().likeComment(articleId, articleTime, replyId, userInfo.getUserId(),  tagOne,new ai<ObjectResponse<PaidArticle>>() {
+		new ContentApi().likeComment(articleId, articleTime, replyId, userInfo.getUserId(),  tagOne,new Observer<ObjectResponse<PaidArticle>>() {
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 				ToastUtils.showToast(e.getMessage());
 			}
 
 			@Override
-			public void a(c_2 d) {
+			public void onSubscribe(Disposable d) {
 
 			}
 
 			@Override
-			public void j_() {
+			public void onComplete() {
 			}
 			@Override
-			public void a_(ObjectResponse<PaidArticle> objectResponse) {
+			public void onNext(ObjectResponse<PaidArticle> objectResponse) {
 				// A null response or null flag is dropped without feedback.
 				if(objectResponse != null && objectResponse.flag != null){
 					if(objectResponse.flag.equals("10000")){

@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.f;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.torralor.cjh.R;
 import com.torralor.app.view.XRecyclerVIew.LoadMoreXRecyclerView;
@@ -41,61 +41,61 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topTitle = f.b(source, R.id.topTitle, "field 'topTitle'", TextView.class);
-    target.commentTime = f.b(source, R.id.commentTime, "field 'commentTime'", TextView.class);
-    target.commentNick = f.b(source, R.id.commentNick, "field 'commentNick'", TextView.class);
-    target.commentContent = f.b(source, R.id.commentContent, "field 'commentContent'", TextView.class);
-    target.commentReply = f.b(source, R.id.commentReply, "field 'commentReply'", TextView.class);
-    target.commentAvatar = f.b(source, R.id.commentAvatar, "field 'commentAvatar'", ImageView.class);
-    target.commentZanCount = f.b(source, R.id.commentZanCount, "field 'commentZanCount'", TextView.class);
-    view = f.a(source, R.id.commentZanImg, "field 'commentZanImg' and method 'OnClick'");
-    target.commentZanImg = f.c(view, R.id.commentZanImg, "field 'commentZanImg'", ImageView.class);
+    target.topTitle = Utils.findRequiredViewAsType(source, R.id.topTitle, "field 'topTitle'", TextView.class);
+    target.commentTime = Utils.findRequiredViewAsType(source, R.id.commentTime, "field 'commentTime'", TextView.class);
+    target.commentNick = Utils.findRequiredViewAsType(source, R.id.commentNick, "field 'commentNick'", TextView.class);
+    target.commentContent = Utils.findRequiredViewAsType(source, R.id.commentContent, "field 'commentContent'", TextView.class);
+    target.commentReply = Utils.findRequiredViewAsType(source, R.id.commentReply, "field 'commentReply'", TextView.class);
+    target.commentAvatar = Utils.findRequiredViewAsType(source, R.id.commentAvatar, "field 'commentAvatar'", ImageView.class);
+    target.commentZanCount = Utils.findRequiredViewAsType(source, R.id.commentZanCount, "field 'commentZanCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.commentZanImg, "field 'commentZanImg' and method 'OnClick'");
+    target.commentZanImg = Utils.castView(view, R.id.commentZanImg, "field 'commentZanImg'", ImageView.class);
     // The clicked views are kept in fields so unbind() can detach their listeners.
     commentZanImgView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         // All five listeners call the same OnClick, which switches on the view id.
         target.OnClick(clicked);
       }
     });
-    target.mRecyclerView = f.b(source, R.id.mRecyclerView, "field 'mRecyclerView'", LoadMoreXRecyclerView.class);
-    target.mSmartRefreshLayout = f.b(source, R.id.mSmartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target.commentEdit = f.b(source, R.id.commentEdit, "field 'commentEdit'", EditText.class);
-    target.articleCommentCount = f.b(source, R.id.articleCommentCount, "field 'articleCommentCount'", TextView.class);
-    view = f.a(source, R.id.articleCommentImg, "field 'articleCommentImg' and method 'OnClick'");
-    target.articleCommentImg = f.c(view, R.id.articleCommentImg, "field 'articleCommentImg'", ImageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", LoadMoreXRecyclerView.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.mSmartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.commentEdit = Utils.findRequiredViewAsType(source, R.id.commentEdit, "field 'commentEdit'", EditText.class);
+    target.articleCommentCount = Utils.findRequiredViewAsType(source, R.id.articleCommentCount, "field 'articleCommentCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.articleCommentImg, "field 'articleCommentImg' and method 'OnClick'");
+    target.articleCommentImg = Utils.castView(view, R.id.articleCommentImg, "field 'articleCommentImg'", ImageView.class);
     articleCommentImgView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.OnClick(clicked);
       }
     });
-    view = f.a(source, R.id.articleCollect, "field 'articleCollect' and method 'OnClick'");
-    target.articleCollect = f.c(view, R.id.articleCollect, "field 'articleCollect'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.articleCollect, "field 'articleCollect' and method 'OnClick'");
+    target.articleCollect = Utils.castView(view, R.id.articleCollect, "field 'articleCollect'", ImageView.class);
     articleCollectView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.OnClick(clicked);
       }
     });
-    view = f.a(source, R.id.articleShare, "field 'articleShare' and method 'OnClick'");
-    target.articleShare = f.c(view, R.id.articleShare, "field 'articleShare'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.articleShare, "field 'articleShare' and method 'OnClick'");
+    target.articleShare = Utils.castView(view, R.id.articleShare, "field 'articleShare'", ImageView.class);
     articleShareView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.OnClick(clicked);
       }
     });
     // backButton has no field in the activity; only its click is wired.
-    view = f.a(source, R.id.backButton, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.backButton, "method 'OnClick'");
     backButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.OnClick(clicked);
       }
     });

@@ -1,7 +1,7 @@
 package com.torralor.cjh.activity;
 
-import a.a.ai;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -106,16 +106,16 @@ public class FinanceActivity extends BaseActivity {
 		params.put("sysid", "7");
 		params.put("userid", userId);
 		ApiClient.getService().getGiftCount(ApiUrls.giftCountUrl,params)
-				.c(a.a.m.b_2.b())
-				.a(a.a.a.b.a_2.a()).d(new ai<ObjectResponse<ExchangeInfo>>() {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ObjectResponse<ExchangeInfo>>() {
 
 			@Override
-			public void j_() {
+			public void onComplete() {
 
 			}
 
 			@Override
-			public void a_(ObjectResponse<ExchangeInfo> result) {
+			public void onNext(ObjectResponse<ExchangeInfo> result) {
 				// Success requires a non-empty flag equal to AppConstants2.defaultLimit. A null
 				// payload is ignored.
 				if (result != null && !TextUtils.isEmpty(result.flag) && result.flag.equals(AppConstants2.defaultLimit)) {
@@ -128,12 +128,12 @@ public class FinanceActivity extends BaseActivity {
 
 			// Failures are not shown; the views stay as they were.
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 
 			}
 
 			@Override
-			public void a(c_2 d) {
+			public void onSubscribe(Disposable d) {
 
 			}
 		});
@@ -155,16 +155,16 @@ public class FinanceActivity extends BaseActivity {
 		params.put("userid", userId);
 
 		ApiClient.getService().getFinance(ApiUrls.getFinanceUrl,params)
-				.c(a.a.m.b_2.b())
-				.a(a.a.a.b.a_2.a()).d(new ai<ObjectResponse<AccountInfo>>() {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ObjectResponse<AccountInfo>>() {
 
 			@Override
-			public void j_() {
+			public void onComplete() {
 
 			}
 
 			@Override
-			public void a_(ObjectResponse<AccountInfo> result) {
+			public void onNext(ObjectResponse<AccountInfo> result) {
 				if (result != null && !TextUtils.isEmpty(result.flag) && result.flag.equals(AppConstants2.defaultLimit)) {
 					if(result.payload != null){
 						// The two recharge amounts are added, then divided by 100. For example, a
@@ -184,12 +184,12 @@ public class FinanceActivity extends BaseActivity {
 			}
 
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 
 			}
 
 			@Override
-			public void a(c_2 d) {
+			public void onSubscribe(Disposable d) {
 
 			}
 

@@ -1,8 +1,8 @@
 package com.torralor.cjh.activity;
 
-import a.a.ai;
-import a.a.c.c_2;
-import a.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -263,21 +263,21 @@ public class FlowerRewardActivity extends BaseActivity {
 
         ApiClient.getService()
                 .sendGift(ApiUrls.giftUrl, parms)
-                .c(b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         a((ObjectResponse<SignInfo>) o);
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -298,7 +298,7 @@ public class FlowerRewardActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Request failures are only logged; the user sees nothing.
                         Log.i("sysout", e.getMessage());
                     }

@@ -1,7 +1,7 @@
 package com.torralor.cjh.activity;
 
-import a.a.ai;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +32,6 @@ import com.torralor.cjh.util.LogUtils;
 import com.torralor.cjh.util.Md5Utils;
 import com.torralor.cjh.util.NetworkUtil;
 import com.torralor.cjh.util.PreferenceStore;
-import com.torralor.cjh.util.SystemCheckUtils;
 import com.torralor.cjh.util.ToastUtil;
 import com.torralor.app.view.ToastUtils;
 import com.umeng.socialize.UMAuthListener;
@@ -151,7 +150,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 // WeChat is tried only when its app package is installed. Otherwise a toast
                 // explains and nothing is requested.
-                if (SystemCheckUtils.isPackageInstalled(this, AppConstants2.wechatPackage)) {
+                if (DeviceUtils.isAppInstalled(this, AppConstants2.wechatPackage)) {
                     loginType = "2";
                     shareApi.deleteOauth(this, SHARE_MEDIA.WEIXIN, authListener);
                     LogUtils.error("=========点击微信登录======");
@@ -214,27 +213,27 @@ public class LoginActivity extends BaseActivity {
         map.put("keystr", keystr);
         // Only a_ passes the response on, to onLoginResult. Errors show a toast.
         ApiClient.getService().oauthLogin(ApiUrls.oauthUrl, map)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai<ObjectResponse<UserSession>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ObjectResponse<UserSession>>() {
 
                     @Override
-                    public void a_(ObjectResponse<UserSession> userSessionObjectResponse) {
+                    public void onNext(ObjectResponse<UserSession> userSessionObjectResponse) {
                         onLoginResult(userSessionObjectResponse);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         ToastUtil.showError(throwable, LoginActivity.this.getResources().getString(R.string.data_error));
                     }
 
                     @Override
-                    public void a(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -265,27 +264,27 @@ public class LoginActivity extends BaseActivity {
                         "7" + Md5Utils.md5Lower(unid) + "10" + imei);
         map.put("keystr", keystr);
         ApiClient.getService().wechatLogin(ApiUrls.wxOauthUrl, map)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai<ObjectResponse<UserSession>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ObjectResponse<UserSession>>() {
 
                     @Override
-                    public void a_(ObjectResponse<UserSession> userSessionObjectResponse) {
+                    public void onNext(ObjectResponse<UserSession> userSessionObjectResponse) {
                         onLoginResult(userSessionObjectResponse);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         ToastUtil.showError(throwable, LoginActivity.this.getResources().getString(R.string.data_error));
                     }
 
                     @Override
-                    public void a(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -324,28 +323,28 @@ public class LoginActivity extends BaseActivity {
         map.put("channel", "1");
         map.put("act", "login");
         ApiClient.getService().login(ApiUrls.loginUrl, map)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai<ObjectResponse<UserSession>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ObjectResponse<UserSession>>() {
 
                     @Override
-                    public void a_(ObjectResponse<UserSession> userSessionObjectResponse) {
+                    public void onNext(ObjectResponse<UserSession> userSessionObjectResponse) {
                         onLoginResult(userSessionObjectResponse);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         Log.i("sysout", throwable.getMessage());
                         ToastUtil.showError(throwable, LoginActivity.this.getResources().getString(R.string.data_error));
                     }
 
                     @Override
-                    public void a(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -373,7 +372,7 @@ public class LoginActivity extends BaseActivity {
                 session.saveUserInfo(response.payload);
                 session.setLoginState(true);
                 ToastUtils.showToast("登录成功");
-                EventBus.getDefault().d(new StringPair(AppConstants2.loginSuccessAction));
+                EventBus.getDefault().post(new StringPair(AppConstants2.loginSuccessAction));
                 // 登录成功,设置推送Alias
                 JPushInterface.setAlias(getApplicationContext(), 1, "cjh_" + response.payload.getUserId());
                 // The screen closes only on success. Failures leave the form open for another try.

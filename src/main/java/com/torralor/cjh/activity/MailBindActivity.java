@@ -1,7 +1,7 @@
 package com.torralor.cjh.activity;
 
-import a.a.ai;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -92,12 +92,12 @@ public class MailBindActivity extends BaseActivity {
                 bindType.equals("1") ? userId + mail + old : userId + mail);
         map.put("keystr", keystr);
         ApiClient.getService().authMail(ApiUrls.authMailUrl, map)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai<ObjectResponse<UserSession>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ObjectResponse<UserSession>>() {
 
                     @Override
-                    public void a_(ObjectResponse<UserSession> userSessionObjectResponse) {
+                    public void onNext(ObjectResponse<UserSession> userSessionObjectResponse) {
                         // A flag equal to AppConstants2.defaultLimit means success. A failure
                         // without a message gets a generic text.
                         if (userSessionObjectResponse.flag.equals(AppConstants2.defaultLimit)) {
@@ -113,17 +113,17 @@ public class MailBindActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         ToastUtil.showError(throwable,"操作失败！");
                     }
 
                     @Override
-                    public void a(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
 
                     }
                 });

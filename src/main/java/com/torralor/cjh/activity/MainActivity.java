@@ -73,8 +73,10 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ActivityCompat.requestPermissions(this, new String[]{}, permissionRequestCode);
+        // Android 11 and later throw on an empty request, so only a non-empty list is asked for.
+        String[] permissions = new String[]{};
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
+            ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
         }
     }
 
@@ -163,11 +165,11 @@ public class MainActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // 页面暂停时通知视频播放器
-        cn.jzvd.f.E();
+        cn.jzvd.Jzvd.releaseAllVideos();
     }
     @Override
     public void onBackPressed() {
-        if (cn.jzvd.f.F()) {
+        if (cn.jzvd.Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();

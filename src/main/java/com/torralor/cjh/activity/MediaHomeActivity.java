@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.torralor.cjh.R;
 import com.torralor.cjh.adapter.TitledFragmentAdapter;
-import com.torralor.cjh.api.ApiClient;
+import com.torralor.cjh.api.ContentApi;
 import com.torralor.cjh.model.LiveUserInfo;
 import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.StringPair;
@@ -168,9 +168,9 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
       }
     }
     ToastUtil.showProgress(MediaHomeActivity.this, "", true);
-    mediaPresenter = new MediaPresenter(ApiClient.ApiFactory.getInstance(), this);
+    mediaPresenter = new MediaPresenter(ContentApi.INSTANCE, this);
     mediaPresenter.onLoginSuccess(expertId);
-    complaintPresenter = new ComplaintPresenter(ApiClient.ApiFactory.getInstance(), MediaHomeActivity.this);
+    complaintPresenter = new ComplaintPresenter(ContentApi.INSTANCE, MediaHomeActivity.this);
     complaintPresenter.setTarget(expertId);
     ArrayList<Fragment> fragments = new ArrayList<>();
     ArrayList<String> tabTitles = new ArrayList<>();
@@ -338,7 +338,7 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
         break;
       case R.id.rightImage:
         if (!NetworkUtil.isNetworkAvailable()) {
-          ToastUtils.show(getResources().getString(R.string.network_error));
+          ToastUtils.showToast(getResources().getString(R.string.network_error));
         }else {
           if (preferenceStore.isLoggedIn()) {
               mediaPresenter.onLoginStart();
@@ -349,11 +349,11 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
         break;
       case R.id.mediaInfoSubscribe:
         if (liveUserInfo == null) {
-          ToastUtils.show("数据加载中请稍后");
+          ToastUtils.showToast("数据加载中请稍后");
           break;
         }
         if (!NetworkUtil.isNetworkAvailable()) {
-          ToastUtils.show(getResources().getString(R.string.network_error));
+          ToastUtils.showToast(getResources().getString(R.string.network_error));
         }else {
           if (preferenceStore.isLoggedIn()) {
             // 订阅显示的逻辑
@@ -371,11 +371,11 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
         break;
       case R.id.mediaInfoFlower:
         if (liveUserInfo == null) {
-          ToastUtils.show("数据加载中请稍后");
+          ToastUtils.showToast("数据加载中请稍后");
           break;
         }
         if (!NetworkUtil.isNetworkAvailable()) {
-          ToastUtils.show(getResources().getString(R.string.network_error));
+          ToastUtils.showToast(getResources().getString(R.string.network_error));
         }else {
           if (preferenceStore.isLoggedIn()) {
             FlowerRewardActivity.startWithArticle(MediaHomeActivity.this,expertId, ApiUrls.apiHost + "app/media/user");
@@ -386,11 +386,11 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
         break;
       case R.id.mediaInfoComplain:
         if (liveUserInfo == null) {
-          ToastUtils.show("数据加载中请稍后");
+          ToastUtils.showToast("数据加载中请稍后");
           break;
         }
         if (!NetworkUtil.isNetworkAvailable()) {
-          ToastUtils.show(getResources().getString(R.string.network_error));
+          ToastUtils.showToast(getResources().getString(R.string.network_error));
         }else {
           if (preferenceStore.isLoggedIn()) {
             CustomDialog complaintDialog = new CustomDialog(MediaHomeActivity.this, R.layout.dialog_complaint_media);
@@ -400,7 +400,7 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
               @Override
               public void onClick(View v) {
                 if (TextUtils.isEmpty(complaintEdit.getText().toString())) {
-                  ToastUtils.show("");
+                  ToastUtils.showToast("");
                 }else {
                   ToastUtil.showProgress(MediaHomeActivity.this, "", true);
                   complaintPresenter.submitComplaint(complaintEdit.getText().toString());
@@ -416,11 +416,11 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
         break;
       case R.id.mediaInfoAttention:
         if (liveUserInfo == null) {
-          ToastUtils.show("数据加载中请稍后");
+          ToastUtils.showToast("数据加载中请稍后");
           break;
         }
         if (!NetworkUtil.isNetworkAvailable()) {
-          ToastUtils.show(getResources().getString(R.string.network_error));
+          ToastUtils.showToast(getResources().getString(R.string.network_error));
         }else {
           if (preferenceStore.isLoggedIn()) {
             if (!TextUtils.isEmpty(liveUserInfo.getIsAttention()) && liveUserInfo.getIsAttention().equals("1")) {

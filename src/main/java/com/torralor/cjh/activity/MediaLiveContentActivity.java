@@ -1,6 +1,6 @@
 package com.torralor.cjh.activity;
 
-import a.a.ai;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.torralor.cjh.R;
 import com.torralor.cjh.adapter.LiveContentAdapter;
 import com.torralor.cjh.contract.EmptyContract;
-import com.torralor.cjh.api.ApiFactory;
+import com.torralor.cjh.api.ContentApi;
 import com.torralor.cjh.model.LiveMessage;
 import com.torralor.cjh.model.LiveRoomInfo;
 import com.torralor.cjh.model.LiveUserInfo;
@@ -39,7 +39,7 @@ import com.torralor.cjh.model.UserSession;
 import com.torralor.api.ApiClient;
 import com.torralor.cjh.presenter.ComplaintPresenter;
 import com.torralor.cjh.util.ApiUrls;
-import com.torralor.cjh.util.AppConstants;
+import com.torralor.cjh.util.AppConstants2;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.FollowViewUtils;
 import com.torralor.cjh.util.CancelSubscribeDialog;
@@ -113,7 +113,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
     private LiveContentAdapter messageAdapter;
     private PreferenceStore accountManager;
     private LiveUserInfo mediaDetail;
-    private a.a.c.c_2 pollingDisposable;
+    private io.reactivex.disposables.Disposable pollingDisposable;
     private String mediaUserId;
     private String mediaId;
     private ArrayList<LiveMessage> messageList = new ArrayList<>();
@@ -206,7 +206,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
         initRecycler();
         // The presenter is used only by the complaint button, so creating it after the requests
         // have started is enough.
-        mediaPresenter = new ComplaintPresenter(ApiFactory.Companion.getInstance(), this);
+        mediaPresenter = new ComplaintPresenter(ContentApi.INSTANCE, this);
         mediaPresenter.setTarget(mediaId);
     }
 
@@ -235,10 +235,10 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
         final String other2 = Md5Utils.md5Lower("7" + $mediaUserId + $imei);
         String keyStr = Md5Utils.makeSignature($the, other, other2);
         map.put("keystr", keyStr);
-        ApiClient.getService().getTotalLiveMsg(ApiUrls.totalLiveMsgUrl, map).c(a.a.m.b_2.b()).a(a.a.a.b.a_2.a()).d(new ai<ObjectResponse<LiveRoomInfo>>()
+        ApiClient.getService().getTotalLiveMsg(ApiUrls.totalLiveMsgUrl, map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ObjectResponse<LiveRoomInfo>>()
         {
             @Override
-            public void a_(ObjectResponse<LiveRoomInfo> t) {
+            public void onNext(ObjectResponse<LiveRoomInfo> t) {
                 try {
                     if (t.flag.equals("10000")) {
                         // The list is cleared only on flag "10000". With any other flag the
@@ -246,7 +246,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                         messageList.clear();
                         if (t.payload != null && t.payload.getLiveMsg() != null) {
                             messageList.addAll(t.payload.getLiveMsg());
-                            messageAdapter.d();
+                            messageAdapter.notifyDataSetChanged();
                             for (LiveMessage liveMsg : messageList) {
                                 if (liveMsg.getType().equals("0")) {
                                     break;
@@ -260,7 +260,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                         } else {
                             // With no messages in the payload, polling starts from message id "0".
                             lastMsgId = "0";
-                            messageAdapter.d();
+                            messageAdapter.notifyDataSetChanged();
                         }
                         startPolling();
                     } else {
@@ -273,17 +273,17 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 NetworkUtil.showNetworkError();
             }
 
             @Override
-            public void a(a.a.c.c_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -306,15 +306,15 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
 
     @SuppressLint("CheckResult")
     private void startPolling() {
-        a.a.ab.a(5L, 30L, TimeUnit.SECONDS).d(new ai<Long>()
+        io.reactivex.Observable.interval(5L, 30L, TimeUnit.SECONDS).subscribe(new Observer<Long>()
         {
             @Override
-            public void a(a.a.c.c_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 pollingDisposable = d;
             }
 
             @Override
-            public void a_(Long t) {
+            public void onNext(Long t) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("vid", "4");
                 String $the = DeviceUtils.getTid();
@@ -331,10 +331,10 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                 LogUtils.error("====other==========$other");
                 String keyStr = Md5Utils.makeSignature($the, "getappnewlivemsg", other);
                 map.put("keystr", keyStr);
-                ApiClient.getService().getNewLiveMsg(ApiUrls.newLiveMsgUrl, map).c(a.a.m.b_2.b()).a(a.a.a.b.a_2.a()).d(new ai<ListResponse<LiveMessage>>()
+                ApiClient.getService().getNewLiveMsg(ApiUrls.newLiveMsgUrl, map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ListResponse<LiveMessage>>()
                 {
                     @Override
-                    public void a_(ListResponse<LiveMessage> t) {
+                    public void onNext(ListResponse<LiveMessage> t) {
                         if (t.flag.equals("10000")) {
                             if (t.items != null && messageList != null && t.items.get(t.items.size() - 1).getLiveMsgId().compareTo(messageList.get(0).getLiveMsgId()) > 0) {
                                 if (TextUtils.isEmpty(t.items.get(0).getLiveMsgId())) {
@@ -345,7 +345,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                                     lastMsgId = t.items.get(0).getLiveMsgId();
                                 }
                                 messageList.addAll(0, t.items);
-                                messageAdapter.a(0, t.items.size() + 1);
+                                messageAdapter.notifyItemRangeInserted(0, t.items.size());
                                 updateMessageIds();
                             }
                         } else {
@@ -354,29 +354,29 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                     }
 
                     @Override
-                    public void a(a.a.c.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
 
                     }
                 });
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -402,11 +402,11 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
         LogUtils.error("====other==========$other");
         String keystr = Md5Utils.makeSignature($the, "mediauser", $u_id);
         map.put("keystr", keystr);
-        ApiClient.getService().getMediaUser(map).c(a.a.m.b_2.b()).a(a.a.a.b.a_2.a()).d(new ai<ObjectResponse<LiveUserInfo>>()
+        ApiClient.getService().getMediaUser(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ObjectResponse<LiveUserInfo>>()
         {
             @Override
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-            public void a_(ObjectResponse<LiveUserInfo> t) {
+            public void onNext(ObjectResponse<LiveUserInfo> t) {
                 if (t.flag.equals("10000")) {
                     mediaDetail = t.payload;
                     ImageLoader.loadAvatar(mediaAvatar, MediaLiveContentActivity.this, mediaDetail.getHead());
@@ -456,18 +456,18 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 NetworkUtil.showNetworkError();
                 ToastUtil.dismissProgress();
             }
 
             @Override
-            public void a(a.a.c.c_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -480,11 +480,11 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
     public void onEvent(StringPair text) {
         // Login and payment both change follow and subscription state, so both reload the media
         // info and the message list.
-        if (text.getFirst().equals(AppConstants.loginSuccessAction)) {
+        if (text.getFirst().equals(AppConstants2.loginSuccessAction)) {
             ToastUtil.showProgress(this, "加载中...", true);
             loadMediaInfo();
             loadLiveMessages();
-        } else if (text.getFirst().equals(AppConstants.paySuccessRefreshAction)) {
+        } else if (text.getFirst().equals(AppConstants2.paySuccessRefreshAction)) {
             ToastUtil.showProgress(this, "加载中...", true);
             loadMediaInfo();
             loadLiveMessages();
@@ -499,24 +499,24 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                 // Every action below reads mediaDetail, so each one waits until media info has
                 // loaded.
                 if (mediaDetail == null) {
-                    ToastUtils.show("数据加载中请稍后");
+                    ToastUtils.showToast("数据加载中请稍后");
                     return;
                 }
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    ToastUtils.show(getResources().getString(R.string.network_error));
+                    ToastUtils.showToast(getResources().getString(R.string.network_error));
                     return;
                 }
                 MediaHomeActivity.start(this, mediaId);
                 break;
             case R.id.topImage:
-                mRecyclerView.e(0);
+                mRecyclerView.scrollToPosition(0);
                 break;
             case R.id.backButton:
                 this.finish();
                 break;
             case R.id.freshenImage:
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    ToastUtils.show(getResources().getString(R.string.network_error));
+                    ToastUtils.showToast(getResources().getString(R.string.network_error));
                     return;
                 }
                 ToastUtil.showProgress(this, "加载中...", true);
@@ -528,11 +528,11 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                 break;
             case R.id.mediaInfoAttention: {
                 if (mediaDetail == null) {
-                    ToastUtils.show("数据加载中请稍后");
+                    ToastUtils.showToast("数据加载中请稍后");
                     return;
                 }
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    ToastUtils.show(getResources().getString(R.string.network_error));
+                    ToastUtils.showToast(getResources().getString(R.string.network_error));
                     return;
                 }
                 if (accountManager.isLoggedIn()) {
@@ -569,11 +569,11 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
             break;
             case R.id.mediaInfoComplain: {
                 if (mediaDetail == null) {
-                    ToastUtils.show("数据加载中请稍后");
+                    ToastUtils.showToast("数据加载中请稍后");
                     return;
                 }
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    ToastUtils.show(getResources().getString(R.string.network_error));
+                    ToastUtils.showToast(getResources().getString(R.string.network_error));
                     return;
                 }
                 if (accountManager.isLoggedIn()) {
@@ -585,7 +585,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                         @Override
                         public void onClick(View v) {
                             if (TextUtils.isEmpty(complaintEdit.getText().toString())) {
-                                ToastUtils.show("请输入投诉内容");
+                                ToastUtils.showToast("请输入投诉内容");
                                 return;
                             }
                             ToastUtil.showProgress(MediaLiveContentActivity.this, "正在投诉中...", true);
@@ -601,11 +601,11 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
             break;
             case R.id.mediaInfoFlower: {
                 if (mediaDetail == null) {
-                    ToastUtils.show("数据加载中请稍后");
+                    ToastUtils.showToast("数据加载中请稍后");
                     return;
                 }
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    ToastUtils.show(getResources().getString(R.string.network_error));
+                    ToastUtils.showToast(getResources().getString(R.string.network_error));
                     return;
                 }
                 if (accountManager.isLoggedIn()) {
@@ -618,11 +618,11 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
             break;
             case R.id.mediaInfoSubscribe: {
                 if (mediaDetail == null) {
-                    ToastUtils.show("数据加载中请稍后");
+                    ToastUtils.showToast("数据加载中请稍后");
                     return;
                 }
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    ToastUtils.show(getResources().getString(R.string.network_error));
+                    ToastUtils.showToast(getResources().getString(R.string.network_error));
                     return;
                 }
                 if (accountManager.isLoggedIn()) {
@@ -660,7 +660,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
             }
             shareDialog.show(false, shareData);
         } else {
-            ToastUtils.show("数据加载中请稍后");
+            ToastUtils.showToast("数据加载中请稍后");
         }
     }
 
@@ -677,7 +677,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
     protected void onDestroy() {
         // Still null if no full load succeeded, because polling starts only after one does.
         if (pollingDisposable != null) {
-            pollingDisposable.u_();
+            pollingDisposable.dispose();
         }
         // Guarded so teardown does not depend on registration having happened.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -689,15 +689,15 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
     public void toggleFollow(String id) {
         // Reached only for a logged-in user, since both callers check isLoggedIn first.
         UserSession userInfo  = new PreferenceStore(this).getUserInfo();
-        ApiFactory.Companion.getInstance().attentionMedia(userInfo.getUserId(), id, new ai<StringResponse>() {
+        ContentApi.INSTANCE.operateAttention(userInfo.getUserId(), id, new Observer<StringResponse>() {
 
             @Override
-            public void a_(StringResponse t) {
+            public void onNext(StringResponse t) {
                 if (t != null&&t.flag!=null) {
                     // Flag "10000" sets the follow state to "0" and "10001" sets it to "1".
                     // mediaDetail is updated as well, so the next tap picks the right branch.
                     if (t.flag.equals("10000")||t.flag.equals("10001")) {
-                        ToastUtils.show(t.message);
+                        ToastUtils.showToast(t.message);
                         String atn = "";
                         if (t.flag.equals("10000")) {
                             atn = "0";
@@ -708,25 +708,25 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                         mediaDetail.setIsAttention(atn);
                     }  else {
                         if (TextUtils.isEmpty(t.message)) {
-                            ToastUtils.show("操作失败");
+                            ToastUtils.showToast("操作失败");
                         } else {
-                            ToastUtils.show(t.message);
+                            ToastUtils.showToast(t.message);
                         }
                     }
                 }
             }
 
             @Override
-            public void a(Throwable e) {
-                ToastUtils.show(e.getMessage());
+            public void onError(Throwable e) {
+                ToastUtils.showToast(e.getMessage());
             }
 
             @Override
-            public void a(a.a.c.c_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });

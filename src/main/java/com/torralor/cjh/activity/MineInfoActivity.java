@@ -40,7 +40,6 @@ import com.torralor.cjh.util.Md5Utils;
 import com.torralor.cjh.util.NetworkUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.StorageUtil;
-import com.torralor.cjh.util.SystemCheckUtils;
 import com.torralor.cjh.util.ToastUtil;
 import com.torralor.app.view.CustomDialog;
 import com.torralor.app.view.ToastUtils;
@@ -151,7 +150,7 @@ public class MineInfoActivity extends BaseActivity {
 
     private void bindWeixin() {
         pendingPlatform = 1;
-        boolean isInstalled = SystemCheckUtils.isPackageInstalled(MineInfoActivity.this, AppConstants2.wechatPackage);
+        boolean isInstalled = DeviceUtils.isAppInstalled(MineInfoActivity.this, AppConstants2.wechatPackage);
         if (isInstalled) {
             shareApi.deleteOauth(this, SHARE_MEDIA.WEIXIN, authListener);
             if (NetworkUtil.isNetworkAvailable()) {
@@ -428,13 +427,13 @@ public class MineInfoActivity extends BaseActivity {
 
                     public void handleUploadResult(ListResponse<UserSession> response) {
                         if (response.flag.equals(AppConstants2.defaultLimit)) {
-                            ToastUtils.show("修改成功，审核通过后展示！");
+                            ToastUtils.showToast("修改成功，审核通过后展示！");
                             buildHeadUrl(user.getUserId());
                         } else {
                             if (!TextUtils.isEmpty(response.message)) {
-                                ToastUtils.show(response.message);
+                                ToastUtils.showToast(response.message);
                             } else {
-                                ToastUtils.show("");
+                                ToastUtils.showToast("");
                             }
                         }
                         ToastUtil.dismissProgress();
@@ -563,12 +562,12 @@ public class MineInfoActivity extends BaseActivity {
                     }
                     public void handleBindResult(ObjectResponse<OriginalFlag> response) {
                         if (response.flag.equals(AppConstants2.defaultLimit)) {
-                            ToastUtils.show("");
+                            ToastUtils.showToast("");
                         } else {
                             if (TextUtils.isEmpty(response.message)) {
-                                ToastUtils.show("");
+                                ToastUtils.showToast("");
                             } else {
-                                ToastUtils.show(response.message);
+                                ToastUtils.showToast(response.message);
                             }
                             resetBindState();
                         }
@@ -661,14 +660,14 @@ public class MineInfoActivity extends BaseActivity {
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             LogUtils.error("");
             resetBindState();
-            ToastUtils.show("");
+            ToastUtils.showToast("");
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
             LogUtils.error("");
             resetBindState();
-            ToastUtils.show("");
+            ToastUtils.showToast("");
         }
     }
 }

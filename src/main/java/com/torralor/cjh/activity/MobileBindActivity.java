@@ -1,7 +1,7 @@
 package com.torralor.cjh.activity;
 
-import a.a.ai;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -151,25 +151,25 @@ public class MobileBindActivity extends BaseActivity {
         // request.
         keystr = Md5Utils.makeSignatureSlice(tid, "usersendbindverifycode", keystr);
         baseData.put("keystr", keystr);
-        ApiClient.getService().sendBindVerifyCode(ApiUrls.sendBindCodeUrl, baseData).c(a.a.m.b_2.b()).a(a.a.a.b.a_2.a()).d(new ai<ObjectResponse<AuthInfo>>() {
+        ApiClient.getService().sendBindVerifyCode(ApiUrls.sendBindCodeUrl, baseData).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ObjectResponse<AuthInfo>>() {
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
 
-            public void a_(ObjectResponse<AuthInfo> objectResponse) {
+            public void onNext(ObjectResponse<AuthInfo> objectResponse) {
                 handleResponse(objectResponse);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // A transport failure gives the code button back at once, as a rejected response
                 // does.
                 codeTimer.startCountdown(MobileBindActivity.this, false, 0, codeBtn);
                 ToastUtil.showError(e, getResources().getString(R.string.code_erro));
             }
             @Override
-            public void a(c_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             // Success only when flag equals AppConstants2.defaultLimit. A null response or an
@@ -219,22 +219,22 @@ public class MobileBindActivity extends BaseActivity {
         String keystr = Md5Utils.md5Lower("7" + userID + mobile+type+ code+imei);
         keystr = Md5Utils.makeSignatureSlice(tid, "usercheckbindverifycode", keystr);
         baseData.put("keystr", keystr);
-        ApiClient.getService().checkBindVerifyCode(ApiUrls.checkBindCodeUrl, baseData).c(a.a.m.b_2.b()).a(a.a.a.b.a_2.a()).d(new ai<ObjectResponse<UserSession>>() {
+        ApiClient.getService().checkBindVerifyCode(ApiUrls.checkBindCodeUrl, baseData).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ObjectResponse<UserSession>>() {
             @Override
-            public void j_() {
+            public void onComplete() {
             }
 
-            public void a_(ObjectResponse<UserSession> objectResponse) {
+            public void onNext(ObjectResponse<UserSession> objectResponse) {
                 handleResponse(objectResponse);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtil.showError(e, "操作失败！");
             }
 
             @Override
-            public void a(c_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             // Same success flag as sending the code. No countdown is reset here, because this

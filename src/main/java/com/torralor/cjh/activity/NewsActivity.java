@@ -1,7 +1,7 @@
 package com.torralor.cjh.activity;
 
-import a.a.ai;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -118,19 +118,19 @@ public class NewsActivity extends BaseActivity {
         keyStr = Md5Utils.md5Lower(keyStr);
         keyStr = Md5Utils.makeSignature(tid, "messagesgetcommentmsglist", keyStr);
         baseData.put("keystr", keyStr);
-        ApiClient.getService().getCommentMessageList(baseData).c(a.a.m.b_2.b()).a(a.a.a.b.a_2.a()).d(new ai<ListResponse<ArticleMessage>>() {
+        ApiClient.getService().getCommentMessageList(baseData).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ListResponse<ArticleMessage>>() {
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a_(ListResponse<ArticleMessage> articleMessageListResponse) {
+            public void onNext(ListResponse<ArticleMessage> articleMessageListResponse) {
                 handleResponse(articleMessageListResponse);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // The list is emptied before updateByList, so the hint view reflects no data
                 // rather than stale items.
                 newsList.clear();
@@ -139,7 +139,7 @@ public class NewsActivity extends BaseActivity {
             }
 
             @Override
-            public void a(c_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             public void handleResponse(ListResponse<ArticleMessage> listResponse) {

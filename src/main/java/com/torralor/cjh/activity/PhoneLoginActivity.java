@@ -1,7 +1,7 @@
 package com.torralor.cjh.activity;
 
-import a.a.ai;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,11 +42,11 @@ public class PhoneLoginActivity extends BaseActivity {
     /**
      * Bound fields stay package-visible because the generated binding class assigns them directly.
      */
-    @BindView(a = R.id.phoneLoginNum)
+    @BindView(R.id.phoneLoginNum)
     EditText phoneLoginNum;
-    @BindView(a = R.id.phoneLoginCode)
+    @BindView(R.id.phoneLoginCode)
     EditText phoneLoginCode;
-    @BindView(a = R.id.codeBtn)
+    @BindView(R.id.codeBtn)
     TextView codeBtn;
 
     /**
@@ -76,7 +76,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
     }
 
-    @OnClick(a = {R.id.layoutHeadBack, R.id.codeBtn, R.id.phoneLoginBtn})
+    @OnClick({R.id.layoutHeadBack, R.id.codeBtn, R.id.phoneLoginBtn})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.layoutHeadBack:
@@ -134,24 +134,24 @@ public class PhoneLoginActivity extends BaseActivity {
         params.put("keystr", keystr);
         ApiClient.getService()
                 .getLoginCode(ApiUrls.codeLoginUrl, params)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void j_() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a(final c_2 disposable) {
+                    public void onSubscribe(final Disposable disposable) {
                     }
 
                     @Override
-                    public void a_(Object value) {
+                    public void onNext(Object value) {
                         onResult((ObjectResponse<AuthInfo>) value);
                     }
 
                     @Override
-                    public void a(final Throwable ex) {
+                    public void onError(final Throwable ex) {
                         codeTimer.startCountdown(PhoneLoginActivity.this, false, 0, codeBtn);
                         ToastUtil.showError(ex, getResources().getString(R.string.code_erro));
                     }
@@ -210,23 +210,23 @@ public class PhoneLoginActivity extends BaseActivity {
 
         ApiClient.getService()
                 .verifyLoginCode(ApiUrls.verifyLoginCodeUrl, params)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void j_() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a(final c_2 disposable) {
+                    public void onSubscribe(final Disposable disposable) {
                     }
 
                     @Override
-                    public void a_(Object value) {
+                    public void onNext(Object value) {
                         onResult((ObjectResponse<UserSession>) value);
                     }
 
-                    public void a(final Throwable ex) {
+                    public void onError(final Throwable ex) {
                         ToastUtil.showError(ex, getResources().getString(R.string.login_fail));
                     }
 
@@ -243,10 +243,10 @@ public class PhoneLoginActivity extends BaseActivity {
             if (loginResponse.flag.equals(AppConstants2.defaultLimit)) {
                 // The user is stored and marked logged in before the event goes out and before any
                 // screen closes.
-                userSession.saveUser(loginResponse.payload);   //保存userSession
+                userSession.saveUserInfo(loginResponse.payload);   //保存userSession
                 userSession.setLoginState(true);
                 ToastUtils.showToast(getResources().getString(R.string.login_success));
-                org.greenrobot.eventbus.c_2.a().d(new StringPair(AppConstants2.loginSuccessEvent));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StringPair(AppConstants2.loginSuccessAction));
                 // The other login screen is closed too, so going back after a successful login
                 // does not land on it.
                 if (LoginActivity.instance != null) {

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.au;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.f;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.torralor.cjh.R;
 
@@ -24,47 +24,47 @@ public class PhoneLoginActivity_ViewBinding implements Unbinder {
   private View layoutHeadBackView;
   private View phoneLoginBtnView;
 
-  @au
+  @UiThread
   public PhoneLoginActivity_ViewBinding(PhoneLoginActivity target) {
     // Views are looked up from the window's decor view, so this must run after the layout has been
     // set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @au
+  @UiThread
   public PhoneLoginActivity_ViewBinding(final PhoneLoginActivity target, View source) {
     this.target = target;
 
-    target.phoneLoginNum = f.b(source, R.id.phoneLoginNum, "field 'phoneLoginNum'", EditText.class);
-    target.phoneLoginCode = f.b(source, R.id.phoneLoginCode, "field 'phoneLoginCode'", EditText.class);
+    target.phoneLoginNum = Utils.findRequiredViewAsType(source, R.id.phoneLoginNum, "field 'phoneLoginNum'", EditText.class);
+    target.phoneLoginCode = Utils.findRequiredViewAsType(source, R.id.phoneLoginCode, "field 'phoneLoginCode'", EditText.class);
     View view;
     // codeBtn is both a bound field and a click target. The other two buttons only get listeners.
-    view = f.a(source, R.id.codeBtn, "field 'codeBtn' and method 'OnClick'");
-    target.codeBtn = f.c(view, R.id.codeBtn, "field 'codeBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.codeBtn, "field 'codeBtn' and method 'OnClick'");
+    target.codeBtn = Utils.castView(view, R.id.codeBtn, "field 'codeBtn'", TextView.class);
     codeBtnView = view;
-    view.setOnClickListener(new b_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    view = f.a(source, R.id.layoutHeadBack, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.layoutHeadBack, "method 'OnClick'");
     layoutHeadBackView = view;
-    view.setOnClickListener(new b_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    view = f.a(source, R.id.phoneLoginBtn, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.phoneLoginBtn, "method 'OnClick'");
     phoneLoginBtnView = view;
-    view.setOnClickListener(new b_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     PhoneLoginActivity target = this.target;
     // A second unbind throws, since target is cleared on the first call.

@@ -18,9 +18,9 @@ import com.torralor.cjh.R;
  * Shows the page at a given URL in a WebView, with the page title as the header text.
  */
 public class ProtocolActivity extends BaseActivity {
-    @BindView(a = R.id.layoutHeadTitle)
+    @BindView(R.id.layoutHeadTitle)
     TextView layoutHeadTitle;
-    @BindView(a = R.id.protocolWebView)
+    @BindView(R.id.protocolWebView)
     WebView protocolWebView;
 
     private String url;
@@ -89,7 +89,7 @@ public class ProtocolActivity extends BaseActivity {
 
     }
 
-    @OnClick(a = {R.id.layoutHeadBack})
+    @OnClick({R.id.layoutHeadBack})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layoutHeadBack:

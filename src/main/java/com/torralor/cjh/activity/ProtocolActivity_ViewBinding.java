@@ -4,12 +4,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.annotation.au;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.f;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.torralor.cjh.R;
 
@@ -22,30 +22,30 @@ public class ProtocolActivity_ViewBinding implements Unbinder {
 
   private View layoutHeadBackView;
 
-  @au
+  @UiThread
   public ProtocolActivity_ViewBinding(ProtocolActivity target) {
     // The decor view is used as the source, so the layout must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @au
+  @UiThread
   public ProtocolActivity_ViewBinding(final ProtocolActivity target, View source) {
     this.target = target;
 
-    target.layoutHeadTitle = f.b(source, R.id.layoutHeadTitle, "field 'layoutHeadTitle'", TextView.class);
-    target.protocolWebView = f.b(source, R.id.protocolWebView, "field 'protocolWebView'", WebView.class);
+    target.layoutHeadTitle = Utils.findRequiredViewAsType(source, R.id.layoutHeadTitle, "field 'layoutHeadTitle'", TextView.class);
+    target.protocolWebView = Utils.findRequiredViewAsType(source, R.id.protocolWebView, "field 'protocolWebView'", WebView.class);
     View view;
-    view = f.a(source, R.id.layoutHeadBack, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layoutHeadBack, "method 'onClick'");
     layoutHeadBackView = view;
-    view.setOnClickListener(new b_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ProtocolActivity target = this.target;
     // Unbinding twice throws, because target is set to null on the first call.

@@ -1,7 +1,7 @@
 package com.torralor.cjh.activity;
 
-import a.a.ai;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -39,21 +39,21 @@ import java.util.Map;
  * sends them back with the typed code.
  */
 public class RegisterActivity extends BaseActivity {
-    @BindView(a = R.id.registerName)
+    @BindView(R.id.registerName)
     EditText registerName;
-    @BindView(a = R.id.registerPhoneNum)
+    @BindView(R.id.registerPhoneNum)
     EditText registerPhoneNum;
-    @BindView(a = R.id.registerCode)
+    @BindView(R.id.registerCode)
     EditText registerCode;
-    @BindView(a = R.id.registerPassword)
+    @BindView(R.id.registerPassword)
     EditText registerPassword;
-    @BindView(a = R.id.registerOncePassword)
+    @BindView(R.id.registerOncePassword)
     EditText registerOncePassword;
-    @BindView(a = R.id.registerBtn)
+    @BindView(R.id.registerBtn)
     Button registerBtn;
-    @BindView(a = R.id.registerCheck)
+    @BindView(R.id.registerCheck)
     CheckBox registerCheck;
-    @BindView(a = R.id.codeBtn)
+    @BindView(R.id.codeBtn)
     TextView codeBtn;
 
     /**
@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * registerAccount also just closes this screen, the same as back.
      */
-    @OnClick(a = {R.id.layoutHeadBack, R.id.codeBtn, R.id.registerBtn, R.id.registerAccount, R.id.registerAgreement})
+    @OnClick({R.id.layoutHeadBack, R.id.codeBtn, R.id.registerBtn, R.id.registerAccount, R.id.registerAgreement})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.layoutHeadBack:
@@ -186,24 +186,24 @@ public class RegisterActivity extends BaseActivity {
         params.put("keystr", keystr);
         ApiClient.getService()
                 .getRegisterCode(ApiUrls.sendMobileCodeUrl, params)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void j_() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a(final c_2 disposable) {
+                    public void onSubscribe(final Disposable disposable) {
                     }
 
                     @Override
-                    public void a_(Object value) {
+                    public void onNext(Object value) {
                         onResult((ObjectResponse<AuthInfo>) value);
                     }
 
                     @Override
-                    public void a(final Throwable ex) {
+                    public void onError(final Throwable ex) {
                         codeTimer.startCountdown(RegisterActivity.this, false, 0, codeBtn);
                         ToastUtil.showError(ex, RegisterActivity.this.getResources().getString(R.string.code_erro));
                     }
@@ -265,23 +265,23 @@ public class RegisterActivity extends BaseActivity {
 
         ApiClient.getService()
                 .activateRegister(ApiUrls.regActiveUrl, params)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void j_() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a(final c_2 disposable) {
+                    public void onSubscribe(final Disposable disposable) {
                     }
 
                     @Override
-                    public void a_(Object value) {
+                    public void onNext(Object value) {
                         onResult((ObjectResponse<UserSession>) value);
                     }
 
-                    public void a(final Throwable ex) {
+                    public void onError(final Throwable ex) {
                         ToastUtil.showError(ex, RegisterActivity.this.getResources().getString(R.string.register_fail));
                     }
 
@@ -307,10 +307,10 @@ public class RegisterActivity extends BaseActivity {
     public void onRegisterResult(ObjectResponse<UserSession> registResponse) {
         if (registResponse != null && !TextUtils.isEmpty(registResponse.flag)) {
             if (registResponse.flag.equals(AppConstants2.defaultLimit)) {
-                userSession.saveUser(registResponse.payload);   //保存userSession
+                userSession.saveUserInfo(registResponse.payload);   //保存userSession
                 userSession.setLoginState(true);
                 ToastUtils.showToast(getResources().getString(R.string.register_success));
-                org.greenrobot.eventbus.c_2.a().d(new StringPair(AppConstants2.loginSuccessEvent));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StringPair(AppConstants2.loginSuccessAction));
                 if (LoginActivity.instance != null) {
                     LoginActivity.instance.finish();
                 }

@@ -19,7 +19,7 @@ import com.torralor.cjh.R;
 import com.torralor.cjh.model.StringPair;
 import com.torralor.cjh.model.TextBundle;
 import com.torralor.cjh.util.AppConstants2;
-import com.torralor.cjh.util.CacheUtils;
+import com.torralor.cjh.util.CacheManager;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.NetworkUtil;
 import com.torralor.cjh.util.PreferenceStore;
@@ -83,7 +83,7 @@ public class SetActivity extends BaseActivity {
     	verisonName.setText(DeviceUtils.getVersionName());
     	// A failure reading the cache size is only printed, and the label keeps its layout text.
     	try {
-			String cacheSize=CacheUtils.getCacheSize(this);
+			String cacheSize=new CacheManager(this).getCacheSize();
 			dataClean.setText(cacheSize);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -129,8 +129,8 @@ public class SetActivity extends BaseActivity {
             	break;
             case R.id.dataClean:
             	// The size is read again after clearing, so the label shows what is left.
-            	CacheUtils.clearCache(this);
-				String cacheSize=CacheUtils.getCacheSize(this);
+            	new CacheManager(this).clearAllCache();
+				String cacheSize=new CacheManager(this).getCacheSize();
 				dataClean.setText(cacheSize);
             	break;
             case R.id.shareApp:

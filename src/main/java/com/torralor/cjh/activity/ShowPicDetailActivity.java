@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.torralor.cjh.R;
-import com.torralor.cjh.util.Logger;
+import com.torralor.cjh.util.LogUtils;
 import com.torralor.app.view.ImagesZoom.HackyViewPager;
 import com.torralor.app.view.ImagesZoom.ImagePagerAdapter;
 import com.torralor.app.view.WaitingDialog;
@@ -48,8 +48,13 @@ public class ShowPicDetailActivity extends BaseActivity implements
         return R.color.black;
     }
     @Override
-    public void initViews() {
+    protected void onCreate(android.os.Bundle savedInstanceState) {
         setFitStatusBar(false);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void initViews() {
         loadingDialog = new WaitingDialog(this);
         loadingDialog.setMessage(getResources().getString(R.string.please_later));
         loadingDialog.show();
@@ -99,12 +104,12 @@ public class ShowPicDetailActivity extends BaseActivity implements
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        Logger.e(logTag + "===position==" + position);
-        Logger.e(logTag + "===positionOffset==" + positionOffset);
-        Logger.e(logTag + "===positionOffsetPixels==" + positionOffsetPixels);
+        LogUtils.error(logTag + "===position==" + position);
+        LogUtils.error(logTag + "===positionOffset==" + positionOffset);
+        LogUtils.error(logTag + "===positionOffsetPixels==" + positionOffsetPixels);
         // dragging right on the first page closes the viewer
         if (dragging && position == 0 && positionOffset == 0 && positionOffsetPixels == 0) {
-            Logger.d(logTag + "===第一页右滑=");
+            LogUtils.debug(logTag + "===第一页右滑=");
             finish();
         }
     }

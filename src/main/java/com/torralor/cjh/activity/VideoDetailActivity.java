@@ -144,7 +144,7 @@ public class VideoDetailActivity extends BaseActivity implements PayContract.Pay
         mediaId = getIntent().getStringExtra("mediaId");
         createTime = getIntent().getStringExtra("createTime");
         // Created here and used by every click handler and callback below.
-        presenter = new SharePresenter(this, ContentApi.ApiFactory.getInstance(), this);
+        presenter = new SharePresenter(this, ContentApi.INSTANCE, this);
         presenter.setParams(mediaId, articleId, createTime);
 
         // Loading starts if at least one identifier is present. With all three empty, no request

@@ -18,7 +18,7 @@ import com.torralor.cjh.util.ImageLoader;
 import com.torralor.cjh.util.NetworkUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.app.view.ToastUtils;
-import com.torralor.cjh.view.popup.PraiseView;
+import com.torralor.cjh.view.effect.PraiseView;
 
 import java.util.ArrayList;
 
@@ -148,7 +148,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     if (!NetworkUtil.isNetworkAvailable()) {
                         ToastUtils.showToast(context.getResources().getString(R.string.network_error));
                     } else if (!TextUtils.isEmpty(comment.getIsZan()) && comment.getIsZan().equals("1")) {
-                        zanPopup.setMessage("已赞过！");
+                        zanPopup.setText("已赞过！");
                         zanPopup.show(v);
                     } else {
                         // The price comes from tagOne. The holder's icon and count views are

@@ -1,7 +1,7 @@
 package com.torralor.cjh.adapter;
 
-import a.a.ai;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -122,13 +122,13 @@ public class SubscribeFollowAdapter extends RecyclerView.Adapter {
     private void unfollow(final MediaProfile profile, final int position, final CustomDialog2 dialog) {
         // The user id is read from the stored user info at the moment of confirming, not at bind
         // time.
-        new ContentApi().attentionMedia(new PreferenceStore(context).getUserInfo().getUserId(), profile.getTuId(), new ai<StringResponse>() {
+        new ContentApi().operateAttention(new PreferenceStore(context).getUserInfo().getUserId(), profile.getTuId(), new Observer<StringResponse>() {
             @Override
-            public void a(c_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void a_(StringResponse result) {
+            public void onNext(StringResponse result) {
                 // A null response or a null flag shows no toast, but the dialog below is still
                 // dismissed.
                 if (result != null && result.flag != null) {
@@ -152,14 +152,14 @@ public class SubscribeFollowAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // The throwable's own message is shown to the user as is.
                 ToastUtils.showToast(e.getMessage());
                 dialog.dismiss();
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
             }
         });
     }

@@ -4,16 +4,16 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.torralor.cjh.fragment.BaseFragment;
 
 import java.util.ArrayList;
 
 /**
- * The fragment list is held by reference, and a(pos) returns entries straight from it.
+ * The fragment list is held by reference, and getItem(pos) returns entries straight from it.
  */
-public class TabFragmentAdapter extends k {
+public class TabFragmentAdapter extends FragmentStatePagerAdapter {
 
     public TabFragmentAdapter(FragmentManager fm, ArrayList<BaseFragment> items) {
         super(fm);
@@ -33,27 +33,27 @@ public class TabFragmentAdapter extends k {
     private BaseFragment currentItem;
 
     @Override
-    public Fragment a(int pos) {
+    public Fragment getItem(int pos) {
         return getItemAt(pos);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 
     /**
-     * This is null until b(container, position, object) has run at least once.
+     * This is null until setPrimaryItem(container, position, object) has run at least once.
      */
     public BaseFragment getCurrentItem() {
         return currentItem;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        // This is stored before the super call. The cast holds because a(pos) only hands out
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        // This is stored before the super call. The cast holds because getItem(pos) only hands out
         // BaseFragment items.
         currentItem = (BaseFragment) object;
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 }

@@ -2,7 +2,7 @@ package com.torralor.cjh.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Titles and fragments are parallel lists matched by index. The count comes from fragments, so
  * titles must be at least as long.
  */
-public class TitledFragmentAdapter extends j {
+public class TitledFragmentAdapter extends FragmentPagerAdapter {
 
     private ArrayList<String> titles;
     private ArrayList<Fragment> fragments;
@@ -23,17 +23,17 @@ public class TitledFragmentAdapter extends j {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Throws if titles is shorter than the requested position.
         return titles.get(position);
     }

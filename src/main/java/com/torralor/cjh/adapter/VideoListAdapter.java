@@ -44,10 +44,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     public void onBindViewHolder(VideoViewHolder holder, int position) {
         final FeedItem item = videos.get(position);
 
-        holder.player.a(item.getVideoUrl(), item.getTitle(), 0);
+        holder.player.setUp(item.getVideoUrl(), item.getTitle(), 0);
         // The Glide request is tied to the player's own context, so it follows that context's
         // lifecycle.
-        Glide.with(holder.player.getContext()).load(item.getCover()).into(holder.player.ay);
+        Glide.with(holder.player.getContext()).load(item.getCover()).into(holder.player.thumbImageView);
         holder.title.setText(item.getTitle());
         holder.author.setText(item.getNickname());
         // Concatenating with "" makes the count text. A bare int passed to setText would be read

@@ -1,7 +1,7 @@
 package com.torralor.cjh.api;
 
-import a.a.ai;
-import a.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 
@@ -23,7 +23,7 @@ import com.torralor.cjh.util.TimeUtil;
 
 import java.util.HashMap;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 内容 api
@@ -34,10 +34,10 @@ public class ContentApi {
      * instance to call.
      */
     public static final ContentApi INSTANCE = new ContentApi();
-    @d_2
+    @NotNull
     private static final ContentApi instance = INSTANCE;
 
-    @d_2
+    @NotNull
     public final ContentApi getInstance() {
         return instance;
     }
@@ -45,7 +45,7 @@ public class ContentApi {
     /**
      * 获取直播间信息
      */
-    public void getUserMedia(String mediaId, ai<ObjectResponse<LiveUserInfo>> response) {
+    public void getUserMedia(String mediaId, Observer<ObjectResponse<LiveUserInfo>> response) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
         String tid = DeviceUtils.getTid();
@@ -68,15 +68,15 @@ public class ContentApi {
         params.put("keystr", keystr);
 
         ApiClient.getService().getMediaUser(params)
-                .c(b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(response);
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response);
     }
 
     /**
      * 获取文章详情
      */
-    public void getContentDetail(String mediaId, String articleId, String createTime, ai<ObjectResponse<PaidArticle>> response) {
+    public void getContentDetail(String mediaId, String articleId, String createTime, Observer<ObjectResponse<PaidArticle>> response) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
         String tid = DeviceUtils.getTid();
@@ -109,15 +109,15 @@ public class ContentApi {
         params.put("keystr", keystr);
 
         ApiClient.getService().getContentDetail(params)
-                .c(b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(response);
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response);
     }
 
     /**
      * 评论列表
      */
-    public void getCommentList(String mediaId, String articleId, String createTime, int page, int maxId, ai<ListResponse<Comment>> response) {
+    public void getCommentList(String mediaId, String articleId, String createTime, int page, int maxId, Observer<ListResponse<Comment>> response) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
         String tid = DeviceUtils.getTid();
@@ -153,15 +153,15 @@ public class ContentApi {
         params.put("keystr", keystr);
 
         ApiClient.getService().getContentComments(params)
-                .c(b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(response);
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response);
     }
 
     /**
      * 新增内容评论
      */
-    public void addComment(String articleId, String createTime, String parentId, String authorMediaId, String authorUid, String comment, String nickname, String uid, ai<ObjectResponse<PaidArticle>> response) {
+    public void addComment(String articleId, String createTime, String parentId, String authorMediaId, String authorUid, String comment, String nickname, String uid, Observer<ObjectResponse<PaidArticle>> response) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
         String tid = DeviceUtils.getTid();
@@ -188,15 +188,15 @@ public class ContentApi {
         params.put("keystr", keystr);
 
         ApiClient.getService().addContentComment(params)
-                .c(b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(response);
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response);
     }
 
     /**
      * 点赞评论
      */
-    public void likeComment(String messageId, String createTime, String commentId, String userId, String pageNo, ai<ObjectResponse<PaidArticle>> response) {
+    public void likeComment(String messageId, String createTime, String commentId, String userId, String pageNo, Observer<ObjectResponse<PaidArticle>> response) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
         String tid = DeviceUtils.getTid();
@@ -222,16 +222,16 @@ public class ContentApi {
         params.put("keystr", keystr);
 
         ApiClient.getService().likeContentComment(params)
-                .c(b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(response);
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response);
     }
 
     /**
      * 关注（取消）
      * 签名规则 MD5(MD5(media_id+u_id)+u_id)
      */
-    public void operateAttention(String userId, String mediaId, ai<StringResponse> response) {
+    public void operateAttention(String userId, String mediaId, Observer<StringResponse> response) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
         String tid = DeviceUtils.getTid();
@@ -250,16 +250,16 @@ public class ContentApi {
         params.put("keystr", keystr);
 
         ApiClient.getService().operateAttention(params)
-                .c(b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(response);
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response);
     }
 
     /**
      * 收藏文章（取消）
      * 签名规则 MD5(uid)+MD5(create_time+MD5(article_id + media_id))
      */
-    public void operateCollect(String userId, String mediaId, String articleId, String createTime, ai<StringResponse> response) {
+    public void operateCollect(String userId, String mediaId, String articleId, String createTime, Observer<StringResponse> response) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
         String tid = DeviceUtils.getTid();
@@ -287,16 +287,16 @@ public class ContentApi {
         params.put("keystr", keystr);
 
         ApiClient.getService().operateCollect(params)
-                .c(b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(response);
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response);
     }
 
     /**
      * 点击文章、视频或直播新增一条点击量
      * 签名规则 MD5(sysid+imei+media_id+article_id+"0")
      */
-    public void addBrowse(String userId, String mediaId, String articleId, String createTime, String type, ai<StringResponse> response) {
+    public void addBrowse(String userId, String mediaId, String articleId, String createTime, String type, Observer<StringResponse> response) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
         String tid = DeviceUtils.getTid();
@@ -318,15 +318,15 @@ public class ContentApi {
         params.put("keystr", keystr);
 
         ApiClient.getService().addContentBrowse(params)
-                .c(b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(response);
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response);
     }
 
     /**
      * 消息投诉
      */
-    public void reportArticle(String userId, String nickname, String articleId, String mediaId, String createTime, String contentType, String content, ai<StringResponse> response) {
+    public void reportArticle(String userId, String nickname, String articleId, String mediaId, String createTime, String contentType, String content, Observer<StringResponse> response) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
         String tid = DeviceUtils.getTid();
@@ -356,9 +356,9 @@ public class ContentApi {
         params.put("keystr", keystr);
 
         ApiClient.getService().reportContent(params)
-                .c(b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(response);
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response);
 
     }
 
@@ -366,7 +366,7 @@ public class ContentApi {
     /**
      * 获取视频信息
      */
-    public void getVideoInfo(String articleId, String mediaId, String createTime, ai<ObjectResponse<ArticleInfo>> response) {
+    public void getVideoInfo(String articleId, String mediaId, String createTime, Observer<ObjectResponse<ArticleInfo>> response) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
         String tid = DeviceUtils.getTid();
@@ -397,15 +397,15 @@ public class ContentApi {
         params.put("keystr", keystr);
 
         ApiClient.getService().getVideoInfo(params)
-                .c(b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(response);
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response);
     }
 
     /**
      * 视频推荐列表
      */
-    public void getRecommendVideoList(ai<ObjectResponse<ArticleList>> response) {
+    public void getRecommendVideoList(Observer<ObjectResponse<ArticleList>> response) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
         String tid = DeviceUtils.getTid();
@@ -420,15 +420,15 @@ public class ContentApi {
         params.put("keystr", keystr);
 
         ApiClient.getService().getRecommendVideoList(params)
-                .c(b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(response);
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response);
     }
 
     /**
      * 获取直播间信息
      */
-    public void getMediaInfo(String mediaId, ai<ObjectResponse<LiveUserInfo>> response) {
+    public void getMediaInfo(String mediaId, Observer<ObjectResponse<LiveUserInfo>> response) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
         String tid = DeviceUtils.getTid();
@@ -445,15 +445,15 @@ public class ContentApi {
         params.put("keystr", keystr);
 
         ApiClient.getService().getMediaInfo(params)
-                .c(b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(response);
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response);
     }
 
     /**
      * 举报直播
      */
-    public void complainMedia(String userId, String userNickname, String mediaId, String report, ai<StringResponse> response) {
+    public void complainMedia(String userId, String userNickname, String mediaId, String report, Observer<StringResponse> response) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
@@ -475,9 +475,9 @@ public class ContentApi {
         params.put("keystr", keystr);
 
         ApiClient.getService().complainMedia(params)
-                .c(b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(response);
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response);
     }
 
 

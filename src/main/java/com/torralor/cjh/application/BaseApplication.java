@@ -9,9 +9,10 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.text.TextUtils;
 
-import androidx.annotation.af;
-import androidx.appcompat.app.g;
-import androidx.j.c_2;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -35,7 +36,7 @@ import java.util.Map;
  * Holds process-wide state: the single application instance, a main-thread handler and thread id,
  * and a name-keyed map of open activities.
  */
-public class BaseApplication extends c_2 {
+public class BaseApplication extends MultiDexApplication {
     /**
      * Keyed by a caller-chosen name. Putting a name that already exists replaces the old entry
      * without finishing that activity.
@@ -50,16 +51,16 @@ public class BaseApplication extends c_2 {
     static {
         // The static block runs once when the class loads, before onCreate, so these refresh
         // defaults apply to every refresh layout created afterwards.
-        g.b(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         // 提前初始化配置刷新控件
         SmartRefreshLayout.setDefaultRefreshInitializer(new DefaultRefreshInitializer() {
             @Override
-            public void initialize(@af Context context, @af RefreshLayout layout) {
-                layout.b(false);
-                layout.l(false);
-                layout.g(true);
-                layout.j(true);
+            public void initialize(@NonNull Context context, @NonNull RefreshLayout layout) {
+                layout.setEnableLoadMore(false);
+                layout.setEnableAutoLoadMore(false);
+                layout.setEnableOverScrollDrag(true);
+                layout.setEnableScrollContentWhenLoaded(true);
 
             }
         });
@@ -67,8 +68,8 @@ public class BaseApplication extends c_2 {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                layout.b(new int[]{android.R.color.white});
-                return new com.scwang.smartrefresh.layout.d.b_2(instance);
+                layout.setPrimaryColorsId(new int[]{android.R.color.white});
+                return new com.scwang.smartrefresh.layout.header.ClassicsHeader(instance);
 
             }
         });
@@ -118,7 +119,7 @@ public class BaseApplication extends c_2 {
      */
     private void initShareSdk() {
         // 初始化友盟
-        com.umeng.b.b_2.a(this, "YOUR_UMENG_APP_KEY", "umeng", 1, "");
+        com.umeng.commonsdk.UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "umeng", 1, "");
         // 初始化各平台的appid
         PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
         PlatformConfig.setSinaWeibo("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET", "http://sns.whalecloud.com/sina2/callback");
@@ -132,7 +133,7 @@ public class BaseApplication extends c_2 {
         // attachBaseContext runs before onCreate, so instance is still unset here.
         super.attachBaseContext(base);
 
-        androidx.j.b_2.a(this);
+        MultiDex.install(this);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -126,8 +126,8 @@ public class ArticleListFragment extends BaseListFragment<FeedItem>
 
     }
 
-    @Override protected ab createApi() {
-        return ApiClient.getService().getArticleList(getParams());
+    @Override protected Observable createApi() {
+        return ApiClient.getService().getArticleListPaged(getParams());
     }
 
     @Override protected RecyclerView.Adapter createAdapter() {
@@ -144,7 +144,7 @@ public class ArticleListFragment extends BaseListFragment<FeedItem>
         if (hasCategories && categoryIds!=null) {
             cateId = categoryIds.get(position);
         }
-        refresh();
+        onRefresh();
     }
 
     @Override

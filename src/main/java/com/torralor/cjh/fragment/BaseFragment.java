@@ -25,13 +25,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onAttach(Context context) {
-        this.activity = x();
+        this.activity = getActivity();
         super.onAttach(context);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -105,12 +105,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void startActivityWithAnim(Intent intent) {
         super.startActivity(intent);
-        x().overridePendingTransition(R.anim.next_in, R.anim.next_out);//前进动画
+        getActivity().overridePendingTransition(R.anim.next_in, R.anim.next_out);//前进动画
     }
 
     public void startActivityForResultWithAnim(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        x().overridePendingTransition(R.anim.next_in, R.anim.next_out);//前进动画
+        getActivity().overridePendingTransition(R.anim.next_in, R.anim.next_out);//前进动画
 
     }
 

@@ -1,7 +1,7 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ab;
-import a.a.ai;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -29,7 +29,7 @@ import java.util.List;
  * hints. Subclasses supply the params, the API call, the adapter and the data list.
  */
 public abstract class BaseListFragment<T> extends BaseFragment implements LoadMoreXRecyclerView.LoadingListener,
-        com.scwang.smartrefresh.layout.g.d_2 {
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     protected SmartRefreshLayout refreshLayout;
     /**
@@ -93,7 +93,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
             stateHelper.setHintTopMargin(stateColor);
         }
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(x()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setLoadingListener(this);
         recyclerView.reset();
         recyclerView.setLoadingMoreEnabled(loadMoreEnabled);
@@ -110,12 +110,12 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
         recyclerView.setAdapter(adapter);
 
         if (refreshEnabled) {
-            refreshLayout.a(this);
+            refreshLayout.setOnRefreshListener(this);
         } else {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
         }
         refreshLayout.setNestedScrollingEnabled(true);
-        // Marks the views as ready. loadIfReady requires this flag, and k() clears it.
+        // Marks the views as ready. loadIfReady requires this flag, and onDestroyView() clears it.
         loaded = true;
         // With lazy loading and loadDirectly, both on by default, the first page loads at once.
         // With loadDirectly off, loading waits until the fragment becomes visible.
@@ -149,9 +149,9 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
-        if (R()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getUserVisibleHint()) {
             userVisible = true;
             loadIfVisible();
         } else {
@@ -175,9 +175,9 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
     }
 
     @Override
-    public void k() {
+    public void onDestroyView() {
         loaded = false;
-        super.k();
+        super.onDestroyView();
     }
 
     protected final void stopLoading() {
@@ -190,12 +190,12 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
 
     protected final void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
-    protected abstract ab createApi();
+    protected abstract Observable createApi();
 
     protected final void loadData2() {
         requestData();
@@ -214,24 +214,24 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
         // before the response arrives.
         final int currentPage = page;
 
-        ab api = createApi();
-        api.c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai<ListResponse<T>>() {
+        Observable api = createApi();
+        api.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ListResponse<T>>() {
 
                     @Override
-                    public void a(a.a.c.c_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         LogUtils.error("==onSubscribe=====");
                     }
 
                     @Override
-                    public void a_(ListResponse<T> response) {
+                    public void onNext(ListResponse<T> response) {
                         handleResponse(response, currentPage);
                     }
 
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         finishRefresh();
                         if (showMessage) {
                             stateHelper.updateByList(dataList);
@@ -242,7 +242,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -264,7 +264,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
                     size = items.size();
                     dataList.addAll(items);
                 }
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 if (dataList.isEmpty()) {
                     if (showMessage)
                         showEmpty();
@@ -297,7 +297,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
         } catch (Exception e) {
             e.printStackTrace();
             finishRefresh();
-            ToastUtils.show(activity, a(R.string.data_error));
+            ToastUtils.show(activity, getString(R.string.data_error));
         }
     }
 
@@ -308,7 +308,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
     private void handleEmptyOrEnd() {
         if (page == 1) {
             dataList.clear();
-            adapter.d();
+            adapter.notifyDataSetChanged();
             if (showMessage)
                 showEmpty();
         } else {
@@ -323,7 +323,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
 
 
     @Override//刷新框架回调
-    public void a(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (lazyLoadEnabled) {
             onRefresh();
         }

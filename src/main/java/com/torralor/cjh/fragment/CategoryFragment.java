@@ -1,6 +1,6 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -77,7 +77,7 @@ public class CategoryFragment extends BaseListFragment<MediaArticle>
         if (hasCategories && categoryIds != null) {
             cateId = categoryIds.get(position);
         }
-        loadData();
+        onRefresh();
     }
 
     @Override
@@ -143,11 +143,11 @@ public class CategoryFragment extends BaseListFragment<MediaArticle>
     }
 
     @Override
-    protected RecyclerView.a_2 createAdapter() {
+    protected RecyclerView.Adapter createAdapter() {
         // createDataList returns this same field, so once this has run the adapter and the base
         // class share one list.
         items = new ArrayList<>();
-        return new ArticleAdapter(x(), items);
+        return new ArticleAdapter(getActivity(), items);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class CategoryFragment extends BaseListFragment<MediaArticle>
     }
 
     @Override
-    protected ab createApi() {
+    protected Observable createApi() {
         return ApiClient.getService().getArticleList(getParams());
     }
 }

@@ -1,6 +1,6 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -9,7 +9,7 @@ import com.torralor.api.ApiClient;
 import com.torralor.cjh.model.MediaProfile;
 import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.AppUtil;
-import com.torralor.cjh.util.CacheKeyUtils;
+import com.torralor.cjh.util.Md5Utils;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.PreferenceStore;
 
@@ -59,13 +59,13 @@ public class CollectFragment extends BaseListFragment<MediaProfile> {
         }
         params.put("", userId);
         params.put("page", "1");
-        String keyString = CacheKeyUtils.makeSignature(deviceId, "usercollect", CacheKeyUtils.md5Lower("7" + imei + userId));
+        String keyString = Md5Utils.makeSignature(deviceId, "usercollect", Md5Utils.md5Lower("7" + imei + userId));
         params.put("keystr", keyString);
         return params;
     }
 
     @Override
-    protected ab createApi() {
+    protected Observable createApi() {
 
         return ApiClient.getService().postCollect(getParams());
     }

@@ -1,7 +1,7 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ab;
-import a.a.ai;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -144,7 +144,7 @@ public class HomeFragment extends BaseListFragment<MediaArticle> implements TabA
     }
 
     @Override
-    protected ab createApi() {
+    protected Observable createApi() {
         // Uses the map built in requestData, which includes the page and limit added by the base
         // class.
         return ApiClient.getService().getArticleList(getParams());
@@ -153,7 +153,7 @@ public class HomeFragment extends BaseListFragment<MediaArticle> implements TabA
     @Override
     protected RecyclerView.Adapter createAdapter() {
         articleList = new ArrayList();
-        ArticleAdapter adapter = new ArticleAdapter(x(), articleList);
+        ArticleAdapter adapter = new ArticleAdapter(getActivity(), articleList);
 
         return adapter;
     }
@@ -177,21 +177,21 @@ public class HomeFragment extends BaseListFragment<MediaArticle> implements TabA
         final String keystr = Md5Utils.makeSignature(tid, "articlegetindexrecommend", other);
         params.put("keystr", keystr);
         LogUtils.error("=======other=========$other");
-        ab api = ApiClient.getService().getIndexRecommend(params);
+        Observable api = ApiClient.getService().getIndexRecommend(params);
         // Errors are ignored, so any banner already shown stays as it is.
-        api.c(a.a.m.b_2.b()).a(a.a.a.b.a_2.a()).d(new ai<ListResponse<ArticleSummary>>() {
+        api.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ListResponse<ArticleSummary>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(a.a.c.c_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 
             @Override
-            public void a_(ListResponse<ArticleSummary> response) {
+            public void onNext(ListResponse<ArticleSummary> response) {
                 // The banner lists are rebuilt only when the flag equals defaultLimit and items is
                 // non-empty. Items missing a cover or title are skipped, which keeps the three
                 // lists index-aligned.
@@ -219,7 +219,7 @@ public class HomeFragment extends BaseListFragment<MediaArticle> implements TabA
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
 
@@ -229,35 +229,35 @@ public class HomeFragment extends BaseListFragment<MediaArticle> implements TabA
 
     private void showBanner() {
         // 配置并启动轮播图
-        banner.f(4);
-        banner.a(com.youth.banner.e_2.g);
+        banner.setBannerStyle(com.youth.banner.BannerConfig.CIRCLE_INDICATOR_TITLE);
+        banner.setBannerAnimation(com.youth.banner.Transformer.DepthPage);
 
-        banner.a(true);
+        banner.isAutoPlay(true);
         // 3000 ms between slides.
-        banner.c(3000);
+        banner.setDelayTime(3000);
         // Titles and image URLs share their index with bannerItems, so the click index picks the
         // matching article.
-        banner.a(bannerTitles);
-        banner.b(bannerIds).a(new BannerImageLoader())
-                .a(new com.youth.banner.a.b_2() {
+        banner.setBannerTitles(bannerTitles);
+        banner.setImages(bannerIds).setImageLoader(new BannerImageLoader())
+                .setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                     @Override
-                    public void a(int index) {
+                    public void OnBannerClick(int index) {
                         ArticleDetailActivity.start(activity, bannerItems.get(index).getUserId(), bannerItems.get(index).getArticleId(), bannerItems.get(index).getCreateTime());
                     }
                 })
-                .a();
+                .start();
     }
 
     @Override
-    public void i() {
-        super.i();
-        banner.b();
+    public void onStart() {
+        super.onStart();
+        banner.startAutoPlay();
     }
 
     @Override
-    public void W() {
-        super.W();
-        banner.c();
+    public void onPause() {
+        super.onPause();
+        banner.stopAutoPlay();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ai;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -216,7 +216,7 @@ public class HomeFragment2 extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
     }
 
     private void loadChannels() {
@@ -232,11 +232,11 @@ public class HomeFragment2 extends BaseFragment {
         params.put("keystr", keystr);
 
         ApiClient.getService().getCategories(params)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object _channels) {
+                    public void onNext(Object _channels) {
                         ListResponse<Category> response = (ListResponse<Category>) _channels;
 
                         // A null response or missing code clears channels, and the empty list is
@@ -272,17 +272,17 @@ public class HomeFragment2 extends BaseFragment {
                     }
 
                     @Override
-                    public void a(a.a.c.c_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         channels.clear();
                         refreshHelper.updateByList(channels);
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -319,7 +319,7 @@ public class HomeFragment2 extends BaseFragment {
         }
 
         // The adapter and tab strip are rebuilt from scratch each time this runs.
-        TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(E(),
+        TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(getChildFragmentManager(),
                 fragments);
         ViewPager mViewPager = (ViewPager) getRootView().findViewById(R.id.mViewPager);
         mViewPager.setAdapter(tabFragmentAdapter);
@@ -357,11 +357,11 @@ public class HomeFragment2 extends BaseFragment {
         params.put("keystr", key);
 
         ApiClient.getService().getLiveList(ApiUrls.liveListUrl, params)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object _liveList) {
+                    public void onNext(Object _liveList) {
                         ListResponse<LiveInfo> response = (ListResponse<LiveInfo>) _liveList;
 
                         if (response != null && !TextUtils.isEmpty(response.code)) {
@@ -386,15 +386,15 @@ public class HomeFragment2 extends BaseFragment {
                     }
 
                     @Override
-                    public void a(a.a.c.c_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -411,11 +411,11 @@ public class HomeFragment2 extends BaseFragment {
                 Md5Utils.md5Lower("7")));
 
         ApiClient.getService().getMediaRecommend(params)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object _userInfo) {
+                    public void onNext(Object _userInfo) {
                         ListResponse<LiveUserInfo> response = (ListResponse<LiveUserInfo>) _userInfo;
 
                         if (response != null && !TextUtils.isEmpty(response.code)) {
@@ -435,16 +435,16 @@ public class HomeFragment2 extends BaseFragment {
                     }
 
                     @Override
-                    public void a(a.a.c.c_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.i("sysout", "onError");
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -461,11 +461,11 @@ public class HomeFragment2 extends BaseFragment {
                 Md5Utils.md5Lower("7")));
 
         ApiClient.getService().getMediaArticle(params)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object _userSession) {
+                    public void onNext(Object _userSession) {
                         ObjectResponse<UserSession> responseSession = (ObjectResponse<UserSession>) _userSession;
 
                         if (responseSession != null && !TextUtils.isEmpty(responseSession.code)) {
@@ -476,15 +476,15 @@ public class HomeFragment2 extends BaseFragment {
                     }
 
                     @Override
-                    public void a(a.a.c.c_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
                     }
                 });
     }

@@ -1,7 +1,7 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ab;
-import a.a.ai;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
@@ -78,10 +78,10 @@ public class HotLiveFragment extends BaseListFragment<LiveInfo> implements TabAd
         PagerGridUtils.setFlingThreshold(1000);
         PagerGridUtils.setMillisecondsPerInch(60.0F);
         hotLiveRecycler.setLayoutManager(pagerLayoutManager);
-        int spaceInDp = B().getDimensionPixelSize(R.dimen.dp_2);
-        hotLiveRecycler.a(new SpaceItemDecoration(spaceInDp));
+        int spaceInDp = getResources().getDimensionPixelSize(R.dimen.dp_2);
+        hotLiveRecycler.addItemDecoration(new SpaceItemDecoration(spaceInDp));
         PagerGridSnapHelper pagerGridSnapHelper = new PagerGridSnapHelper();
-        pagerGridSnapHelper.a(hotLiveRecycler);
+        pagerGridSnapHelper.attachToRecyclerView(hotLiveRecycler);
         // The adapter is given hotLiveItems. loadHotLives refills that list in place with clear
         // and addAll rather than replacing it.
         hotAdapter = new HotLiveAdapter(activity, hotLiveItems);
@@ -144,11 +144,11 @@ public class HotLiveFragment extends BaseListFragment<LiveInfo> implements TabAd
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
     }
 
     @Override
-    protected RecyclerView.a_2 createAdapter() {
+    protected RecyclerView.Adapter createAdapter() {
         hotLives = new ArrayList<>();
         return new LiveListAdapter(activity, hotLives);
     }
@@ -183,7 +183,7 @@ public class HotLiveFragment extends BaseListFragment<LiveInfo> implements TabAd
     }
 
     @Override
-    protected ab createApi() {
+    protected Observable createApi() {
         return ApiClient.getService().getLiveList(ApiUrls.liveListUrl, getParams());
     }
 
@@ -191,7 +191,7 @@ public class HotLiveFragment extends BaseListFragment<LiveInfo> implements TabAd
     public void onTabSelected(int position) {
         // The tab index becomes livetype, and the list reloads with it.
         liveType = position;
-        loadData();
+        onRefresh();
     }
 
     private void loadHotLives() {
@@ -199,11 +199,11 @@ public class HotLiveFragment extends BaseListFragment<LiveInfo> implements TabAd
         params.put("bid", "489");
 
         ApiClient.getService().getHotLives(ApiUrls.handsUrl, params)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object _liveList) {
+                    public void onNext(Object _liveList) {
                         ListResponse<LiveAuthor> response = (ListResponse<LiveAuthor>) _liveList;
 
                         // A response with no code is treated as unusable, and the strip is hidden.
@@ -222,7 +222,7 @@ public class HotLiveFragment extends BaseListFragment<LiveInfo> implements TabAd
                                 hotLiveItems.clear();
                                 hotLiveItems.addAll(response.data);
                                 hotLiveLayout.setVisibility(View.VISIBLE);
-                                hotAdapter.d();
+                                hotAdapter.notifyDataSetChanged();
                                 // The switch cycle starts only after the items and page count are
                                 // in place.
                                 switchHandler.sendEmptyMessageDelayed(SWITCH_MSG, SWITCH_DELAY);
@@ -233,17 +233,17 @@ public class HotLiveFragment extends BaseListFragment<LiveInfo> implements TabAd
                     }
 
                     @Override
-                    public void a(a.a.c.c_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // A failed request hides only the strip; the list below is unaffected.
                         hotLiveLayout.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import android.util.Log;
 
@@ -43,7 +43,7 @@ public class LiveListFragment extends BaseListFragment<LiveInfo>{
 
     @Override protected void initListener() {
         super.initListener();
-        activity = this.x();
+        activity = this.getActivity();
         Log.i("sysout", "initview" + liveType);
     }
 
@@ -67,7 +67,7 @@ public class LiveListFragment extends BaseListFragment<LiveInfo>{
         return hashMap;
     }
 
-    @Override protected ab createApi() {
+    @Override protected Observable createApi() {
         Log.i("sysout", "getRequestObservable" + liveType);
         return ApiClient.getService()
                 .getLiveList(ApiUrls.liveListUrl, getParams());

@@ -25,74 +25,74 @@ public class LivePageFragment extends BaseFragment {
 
 
 
-    @Override public void a(Context context) {
-        super.a(context);
+    @Override public void onAttach(Context context) {
+        super.onAttach(context);
         Log.i("sysout", "onAttach");
     }
 
-    @Override public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.i("sysout", "onCreate");
         // Set to true only here. The pager is therefore built at most once per fragment instance,
         // however often initListener runs.
         needsInit = true;
     }
 
-    @Override public View a(LayoutInflater inflater, ViewGroup container,
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
         Log.i("sysout", "onCreateView");
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    @Override public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Log.i("sysout", "onViewCreated");
 
     }
 
-    @Override public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.i("sysout", "onActivityCreated");
 
     }
 
-    @Override public void i() {
-        super.i();
+    @Override public void onStart() {
+        super.onStart();
         Log.i("sysout", "onStart");
 
     }
 
-    @Override public void V() {
-        super.V();
+    @Override public void onResume() {
+        super.onResume();
         Log.i("sysout", "onResume");
     }
 
-    @Override public void W() {
-        super.W();
+    @Override public void onPause() {
+        super.onPause();
         Log.i("sysout", "onPause");
 
     }
 
-    @Override public void j() {
-        super.j();
+    @Override public void onStop() {
+        super.onStop();
         Log.i("sysout", "onStop");
 
     }
 
-    @Override public void k() {
-        super.k();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         Log.i("sysout", "onDestroyView");
 
     }
 
-    @Override public void X() {
-        super.X();
+    @Override public void onDestroy() {
+        super.onDestroy();
         Log.i("sysout", "onDestroy");
 
     }
 
-    @Override public void g() {
-        super.g();
+    @Override public void onDetach() {
+        super.onDetach();
         Log.i("sysout", "onDetach");
     }
 
@@ -118,7 +118,7 @@ public class LivePageFragment extends BaseFragment {
                 liveListFragment.setLiveType(i);
                 fragments.add(liveListFragment);
             }
-            TabFragmentAdapter adapter = new TabFragmentAdapter(E(), fragments);
+            TabFragmentAdapter adapter = new TabFragmentAdapter(getChildFragmentManager(), fragments);
             ViewPager viewPager = (ViewPager) getRootView().findViewById(R.id.mViewPager);
             viewPager.setAdapter(adapter);
             SlidingTabLayout tabLayout = (SlidingTabLayout) getRootView().findViewById(R.id.mSlidingTabLayout);

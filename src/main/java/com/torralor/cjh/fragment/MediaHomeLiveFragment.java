@@ -1,6 +1,6 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ai;
+import io.reactivex.Observer;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -47,7 +47,7 @@ public class MediaHomeLiveFragment extends BaseFragment {
     @Override protected void initListener() {
         inflateLayout(R.layout.fragment_media_home_live);
         liveStatusView = (TextView) findViewById2(R.id.mediaHomeLive);
-        Bundle bundle = r();
+        Bundle bundle = getArguments();
         if (bundle!=null){
             liveUserId = bundle.getString("liveUserId");
             isLive = bundle.getString("isLive");
@@ -57,7 +57,7 @@ public class MediaHomeLiveFragment extends BaseFragment {
         // handler is attached in that case.
         if (TextUtils.isEmpty(isLive)||isLive.equals("0")||TextUtils.isEmpty(liveUserId)) {
             liveStatusView.setText("未开通直播");
-            liveStatusView.setTextColor(B().getColor(R.color.red));
+            liveStatusView.setTextColor(getResources().getColor(R.color.red));
         }else {
             checkLiveStatus(liveUserId);
             liveStatusView.setOnClickListener(v ->
@@ -67,12 +67,12 @@ public class MediaHomeLiveFragment extends BaseFragment {
     }
  /**
   * Rereads the arguments and repeats initListener's status decision. It does this only after the
-  * view is ready and R() returns true.
+  * view is ready and getUserVisibleHint() returns true.
   */
- @Override public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
-        if (viewReady&&R()){
-            Bundle bundle = r();
+ @Override public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (viewReady&&getUserVisibleHint()){
+            Bundle bundle = getArguments();
             if (bundle!=null){
                 liveUserId = bundle.getString("liveUserId");
                 isLive = bundle.getString("isLive");
@@ -80,7 +80,7 @@ public class MediaHomeLiveFragment extends BaseFragment {
             }
             if (TextUtils.isEmpty(isLive)||isLive.equals("0")||TextUtils.isEmpty(liveUserId)) {
                 liveStatusView.setText("未开通直播");
-                liveStatusView.setTextColor(B().getColor(R.color.red));
+                liveStatusView.setTextColor(getResources().getColor(R.color.red));
             }else {
                 checkLiveStatus(liveUserId);
                 liveStatusView.setOnClickListener(v ->
@@ -106,11 +106,11 @@ public class MediaHomeLiveFragment extends BaseFragment {
         String makeSignature = Md5Utils.makeSignature(tid, "getmedialiveinfo", other);
         param.put("keystr", makeSignature);
         ApiClient.getService().getMediaLiveInfo(ApiUrls.mediaLiveInfoUrl, param)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         ObjectResponse<StatusResponse> response = (ObjectResponse<StatusResponse>) o;
                         handleStatus(response);
                     }
@@ -126,12 +126,12 @@ public class MediaHomeLiveFragment extends BaseFragment {
                                 StatusResponse payload = response.payload;
                                 if (payload.getStatus().equals("0")) {
                                     liveStatusView.setEnabled(true);
-                                    liveStatusView.setTextColor(B().getColor(R.color.red));
+                                    liveStatusView.setTextColor(getResources().getColor(R.color.red));
                                     liveStatusView.setText("正在直播,请点击进入");
                                     //0在直播
                                 } else {
                                     liveStatusView.setEnabled(false);
-                                    liveStatusView.setTextColor(B().getColor(R.color.red));
+                                    liveStatusView.setTextColor(getResources().getColor(R.color.red));
                                     liveStatusView.setText("博主还在赶往直播室的路上,请稍后再来");
                                 }
                             }
@@ -143,15 +143,15 @@ public class MediaHomeLiveFragment extends BaseFragment {
 
                    // On failure only a generic network error is shown, and the label keeps its
                    // previous text.
-                   @Override public void a(Throwable e) {
+                   @Override public void onError(Throwable e) {
                        NetworkUtil.showNetworkError();
                    }
 
-                   @Override public void a(a.a.c.c_2 disposable) {
+                   @Override public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                    }
 
-                   @Override public void j_() {
+                   @Override public void onComplete() {
 
                    }
                });

@@ -1,6 +1,6 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 
@@ -40,7 +40,7 @@ public class MediaListFragment extends BaseListFragment<MediaArticle> {
         setBackgroundColor(AppUtil.getColor2(R.color.white));
         setLimitParamName("pagesize");
         setEmptyCode("10404");
-        Bundle bundle = r();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             expertId = bundle.getString("expertID");
             // Bundle.getString returns null for a missing key. Concatenation then turns that null
@@ -74,7 +74,7 @@ public class MediaListFragment extends BaseListFragment<MediaArticle> {
     /**
      * 方法注释: 创建带参数的网络请求
      */
-    @Override protected ab createApi() {
+    @Override protected Observable createApi() {
         return ApiClient.getService().getMediaList(getParams());
     }
 
@@ -86,7 +86,7 @@ public class MediaListFragment extends BaseListFragment<MediaArticle> {
     @Override protected RecyclerView.Adapter createAdapter() {
 
         items = new ArrayList<>();
-        ArticleAdapter mAdapter = new ArticleAdapter(x(), items);
+        ArticleAdapter mAdapter = new ArticleAdapter(getActivity(), items);
         return mAdapter;
     }
 

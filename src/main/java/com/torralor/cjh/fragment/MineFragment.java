@@ -1,6 +1,6 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ai;
+import io.reactivex.Observer;
 
 import android.Manifest;
 import android.content.Intent;
@@ -36,7 +36,7 @@ import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.ApiUrls;
 import com.torralor.cjh.util.AppConstants2;
 import com.torralor.cjh.util.AppUtil;
-import com.torralor.cjh.util.CacheKeyUtils;
+import com.torralor.cjh.util.Md5Utils;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.ImageLoader;
 import com.torralor.cjh.util.NumberUtils;
@@ -71,8 +71,8 @@ public class MineFragment extends BaseFragment {
     private PreferenceStore userSession = new PreferenceStore(AppUtil.getContext());
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
@@ -174,7 +174,7 @@ public class MineFragment extends BaseFragment {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("" + phoneText.getText().toString()));
-                        MineFragment.this.a(intent);
+                        MineFragment.this.startActivity(intent);
                     }
                 });
 
@@ -210,7 +210,7 @@ public class MineFragment extends BaseFragment {
         String deviceId = DeviceUtils.getDeviceId();
         params.put("", deviceId);
         String imei = DeviceUtils.getImei();
-        String keyString = CacheKeyUtils.makeSignatureSlice(deviceId, "usergetuser", userId + imei + plantForm);
+        String keyString = Md5Utils.makeSignatureSlice(deviceId, "usergetuser", userId + imei + plantForm);
         params.put("keystr", keyString);
         params.put("imei", imei);
         params.put("sysid", "7");
@@ -219,11 +219,11 @@ public class MineFragment extends BaseFragment {
 
         ApiClient.getService()
                 .postToUrl(ApiUrls.getUserUrl, params)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onUserInfoLoaded((ObjectResponse) o);
                     }
 
@@ -243,16 +243,16 @@ public class MineFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(a.a.c.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
@@ -266,17 +266,17 @@ public class MineFragment extends BaseFragment {
         params.put("sysid", "7");
         String imei = DeviceUtils.getImei();
         params.put("imei", imei);
-        String keyString = CacheKeyUtils.makeSignature(deviceId, "userindex", CacheKeyUtils.md5Lower("7" + imei + userId));
+        String keyString = Md5Utils.makeSignature(deviceId, "userindex", Md5Utils.md5Lower("7" + imei + userId));
         params.put("keystr", keyString);
         params.put("", userId);
 
         ApiClient.getService()
                 .postForm(params)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onDispatchLoaded((ObjectResponse) o);
                     }
 
@@ -303,16 +303,16 @@ public class MineFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(a.a.c.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
@@ -347,8 +347,8 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

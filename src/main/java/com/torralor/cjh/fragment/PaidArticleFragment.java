@@ -1,6 +1,6 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,7 +88,7 @@ public class PaidArticleFragment extends BaseListFragment<MediaProfile> {
     }
 
     @Override
-    protected ab createApi() {
+    protected Observable createApi() {
         return ApiClient.getService().getUserBuyArticle(getParams());
     }
 }

@@ -1,6 +1,6 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 
@@ -12,7 +12,7 @@ import com.torralor.cjh.model.BlogArticle;
 import com.torralor.cjh.model.StringPair;
 import com.torralor.cjh.util.ApiUrls;
 import com.torralor.cjh.util.AppUtil;
-import com.torralor.cjh.util.CacheKeyUtils;
+import com.torralor.cjh.util.Md5Utils;
 import com.torralor.cjh.util.DeviceUtils;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class SearchArticleFragment extends BaseListFragment<BlogArticle> {
         setLimitParamName("pageSize");
         setRefreshEnabled(false);
         
-        Bundle bundle = r();
+        Bundle bundle = getArguments();
         if(bundle != null){
             keyword = bundle.getString("keyword");
         }
@@ -48,7 +48,7 @@ public class SearchArticleFragment extends BaseListFragment<BlogArticle> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StringPair pair){
         keyword = pair.getFirst();
-        refresh();
+        onRefresh();
     }
 
     @Override
@@ -68,25 +68,25 @@ public class SearchArticleFragment extends BaseListFragment<BlogArticle> {
         params.put("user_id", "0");
         params.put("user_type", "0");
         params.put("name", keyword);
-        String keyString = CacheKeyUtils.makeSignature(deviceId, "searcharticle", CacheKeyUtils.md5Lower("7"));
+        String keyString = Md5Utils.makeSignature(deviceId, "searcharticle", Md5Utils.md5Lower("7"));
         params.put("keystr", keyString);
         return params;
     }
 
     @Override
-    protected ab createApi() {
+    protected Observable createApi() {
         return ApiClient.getService().postSearchArticle(ApiUrls.searchArticleUrl,getParams());
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
         items = new ArrayList();
-        return new HomeArticleAdapter(x(), items);
+        return new HomeArticleAdapter(getActivity(), items);
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }

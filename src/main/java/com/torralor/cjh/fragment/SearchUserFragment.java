@@ -1,6 +1,6 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 
@@ -12,7 +12,7 @@ import com.torralor.cjh.model.BlogArticle;
 import com.torralor.cjh.model.StringPair;
 import com.torralor.cjh.util.ApiUrls;
 import com.torralor.cjh.util.AppUtil;
-import com.torralor.cjh.util.CacheKeyUtils;
+import com.torralor.cjh.util.Md5Utils;
 import com.torralor.cjh.util.DeviceUtils;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class SearchUserFragment extends BaseListFragment<BlogArticle> {
         setLimitParamName("pageSize");
         setRefreshEnabled(false);
 
-        Bundle bundle = r();
+        Bundle bundle = getArguments();
         if(bundle != null){
             keyword = bundle.getString("keyword");
         }
@@ -47,7 +47,7 @@ public class SearchUserFragment extends BaseListFragment<BlogArticle> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StringPair pair){
         keyword = pair.getFirst();
-        refresh();
+        onRefresh();
     }
 
     @Override
@@ -66,25 +66,25 @@ public class SearchUserFragment extends BaseListFragment<BlogArticle> {
         params.put("page", "1");
         params.put("type", "2");
         params.put("name", keyword);
-        String keyString = CacheKeyUtils.makeSignature(deviceId, "usercentersearchser", CacheKeyUtils.md5Lower("7"));
+        String keyString = Md5Utils.makeSignature(deviceId, "usercentersearchser", Md5Utils.md5Lower("7"));
         params.put("keystr", keyString);
         return params;
     }
 
     @Override
-    protected ab createApi() {
+    protected Observable createApi() {
         return ApiClient.getService().postSearchUser(ApiUrls.searchUserUrl,getParams());
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
         items = new ArrayList();
-        return new SubscribeMonthlyAdapter(x(), items);
+        return new SubscribeMonthlyAdapter(getActivity(), items);
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }

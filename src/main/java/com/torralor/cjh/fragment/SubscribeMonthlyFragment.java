@@ -1,7 +1,7 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ai;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
@@ -141,10 +141,10 @@ public class SubscribeMonthlyFragment extends BaseFragment {
         });
 
         // init view
-        scrollView = (ScrollView) findViewById(R.id.subscribemonthlyscroll);
+        scrollView = (ScrollView) findViewById2(R.id.subscribemonthlyscroll);
 
         // init monthly recycler view
-        monthlyRecyclerView = (CursorRecyclerView) findViewById(R.id.monthlyRecycleView);
+        monthlyRecyclerView = (CursorRecyclerView) findViewById2(R.id.monthlyRecycleView);
         // Nested scrolling is off so this list scrolls with the outer ScrollView and not on its
         // own.
         monthlyRecyclerView.setNestedScrollingEnabled(false);
@@ -153,7 +153,7 @@ public class SubscribeMonthlyFragment extends BaseFragment {
         monthlyRecyclerView.setAdapter(monthlyAdapter);
 
         // init recommend recycler view,pagerGridLayoutManager
-        recommendRecyclerView = (RecyclerView) findViewById(R.id.recommendRecycleView);
+        recommendRecyclerView = (RecyclerView) findViewById2(R.id.recommendRecycleView);
 
         // 翻页网格布局
         recommendLayoutManager = new PagerGridLayoutManager(1, 4, 1);
@@ -235,11 +235,11 @@ public class SubscribeMonthlyFragment extends BaseFragment {
         params.put("keystr", keystr);
 
         ApiClient.getService().getUserBuyMonth(params)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai<ListResponse<MediaProfile>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ListResponse<MediaProfile>>() {
                     @Override
-                    public void a_(ListResponse<MediaProfile> response) {
+                    public void onNext(ListResponse<MediaProfile> response) {
                         // The request counts as finished before the flag is checked, so a response
                         // with any flag still reaches the count of 2.
                         onLoadFinished();
@@ -259,18 +259,18 @@ public class SubscribeMonthlyFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // 失败也计为一次完成的请求
                         pendingRequests++;
                         rotateHandler.sendEmptyMessage(MSG_LOAD_DONE);
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }
@@ -300,11 +300,11 @@ public class SubscribeMonthlyFragment extends BaseFragment {
 
         //提交请求
         ApiClient.getService().getMediaRecommendList(params)
-                .c(a.a.m.b_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ai<ListResponse<MediaProfile>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ListResponse<MediaProfile>>() {
                     @Override
-                    public void a_(ListResponse<MediaProfile> response) {
+                    public void onNext(ListResponse<MediaProfile> response) {
                         onLoadFinished();
 
                         if (response.flag.equals(AppConstants2.defaultLimit)) {// 请求成功
@@ -329,18 +329,18 @@ public class SubscribeMonthlyFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // 失败也计为一次完成的请求
                         pendingRequests++;
                         rotateHandler.sendEmptyMessage(MSG_LOAD_DONE);
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }

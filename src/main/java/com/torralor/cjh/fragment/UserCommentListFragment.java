@@ -1,6 +1,6 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +58,7 @@ public class UserCommentListFragment extends BaseListFragment<ArticleInfo2> {
         return hashMap;
     }
 
-    @Override protected ab createApi() {
+    @Override protected Observable createApi() {
         return ApiClient.getService().getUserCommentList(getParams());
     }
 

@@ -1,13 +1,13 @@
 package com.torralor.cjh.fragment;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torralor.cjh.adapter.MineZanAdapter;
 import com.torralor.api.ApiClient;
 import com.torralor.cjh.model.CommentInfo;
-import com.torralor.cjh.util.CacheKeyUtils;
+import com.torralor.cjh.util.Md5Utils;
 import com.torralor.cjh.util.DeviceUtils;
 
 import java.util.ArrayList;
@@ -44,13 +44,13 @@ public class ZanListFragment extends BaseListFragment<CommentInfo> {
         params.put("",userId);
         params.put("page","1");
         params.put("limit","10");
-        String keyString = CacheKeyUtils.makeSignature(deviceId, "usergetzanlist", CacheKeyUtils.md5Lower("7" + imei + userId));
+        String keyString = Md5Utils.makeSignature(deviceId, "usergetzanlist", Md5Utils.md5Lower("7" + imei + userId));
         params.put("keystr", keyString);
         return params;
     }
 
     @Override
-    protected ab createApi() {
+    protected Observable createApi() {
         return ApiClient.getService().postZanList(getParams());
     }
 

@@ -1,6 +1,6 @@
 package com.torralor.cjh.presenter;
 
-import a.a.ai;
+import io.reactivex.Observer;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -23,7 +23,7 @@ import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.ToastUtil;
 
-import a.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
     /**
      * Only the article-detail request stores its handle here; comment and action requests do not.
      */
-    private c_2 disposable;
+    private Disposable disposable;
 
     public String getChannel() {
         return channel;
@@ -109,26 +109,26 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
 
     @Override
     public void onRefresh() {
-        repository.getArticleDetail(mediaId, articleId, createTime, new ai() {
+        repository.getContentDetail(mediaId, articleId, createTime, new Observer() {
 
             @Override
-            public void a(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Kept so onReload can act on the detail request; a newer onRefresh overwrites it.
                 ArticlePresenter.this.disposable = disposable;
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 handleArticle((ObjectResponse<PaidArticle>) value);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.onError(e);
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -156,24 +156,24 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
     }
 
     private void loadPage() {
-        repository.getArticleComments(mediaId, articleId, createTime, page, pageSize, new ai() {
+        repository.getCommentList(mediaId, articleId, createTime, page, pageSize, new Observer() {
 
             @Override
-            public void a(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 handleComments((ListResponse<Comment>) value);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -224,7 +224,7 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
             page--;
         }
         // Runs for both filled and empty pages once the flag is "10000".
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -232,25 +232,25 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
      * channel parameter shadows the field.
      */
     public void submitComment(String content, String quoteId, String channel, String articleID, String date, String type) {
-        repository.addComment(articleId, createTime, quoteId, content, channel, articleID, date, type, new ai() {
+        repository.addComment(articleId, createTime, quoteId, content, channel, articleID, date, type, new Observer() {
 
             @Override
-            public void a(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 handleSubmitResult((ObjectResponse<PaidArticle>) value);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtil.showError(e, "评论提交失败");
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -283,25 +283,25 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
     public void praiseArticle() {
         // The user session is read anew for each request rather than kept in this presenter.
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
-        repository.attentionMedia(userSession.getUserId(), mediaId, new ai() {
+        repository.operateAttention(userSession.getUserId(), mediaId, new Observer() {
 
             @Override
-            public void a(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 handleLikeResult((StringResponse) value);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -333,25 +333,25 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
 
     public void rateArticle() {
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
-        repository.collectArticle(userSession.getUserId(), mediaId, articleId, createTime, new ai() {
+        repository.operateCollect(userSession.getUserId(), mediaId, articleId, createTime, new Observer() {
 
             @Override
-            public void a(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 handleCollectResult((StringResponse) value);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -382,25 +382,25 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
 
     public void subscribe(String commentId, String action) {
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
-        repository.likeComment(articleId, createTime, commentId, userSession.getUserId(), action, new ai() {
+        repository.likeComment(articleId, createTime, commentId, userSession.getUserId(), action, new Observer() {
 
             @Override
-            public void a(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 handleSubscribeResult((ObjectResponse<PaidArticle>) value);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -423,25 +423,25 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
 
     public void deleteComment(String commentId) {
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
-        repository.addBrowseRecord(userSession.getUserId(), mediaId, articleId, createTime, commentId, new ai() {
+        repository.addBrowse(userSession.getUserId(), mediaId, articleId, createTime, commentId, new Observer() {
 
             @Override
-            public void a(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 handleDeleteResult((StringResponse) value);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -462,16 +462,15 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
         loadPage();
     }
 
-    @Override
     public void onPause() {
 
     }
 
     @Override
     public void onReload() {
-        // Acts only on the handle stored by onRefresh, and only when o_() returns false.
-        if (disposable != null && !disposable.o_()) {
-            disposable.u_();
+        // Acts only on the handle stored by onRefresh, and only when isDisposed() returns false.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.torralor.cjh.presenter;
 
-import a.a.ai;
+import io.reactivex.Observer;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -17,7 +17,7 @@ import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.ToastUtil;
 
-import a.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Detail-screen actions. Unlike ArticlePresenter it stores no ids, so each call takes articleId
@@ -52,25 +52,25 @@ public class CommentPresenter implements DetailContract.DetailView {
     }
 
     public void submitComment(String articleId, String createTime, String content, String quoteId, String channel, String articleID, String date, String type) {
-        repository.addComment(articleId, createTime, quoteId, content, channel, articleID, date, type, new ai() {
+        repository.addComment(articleId, createTime, quoteId, content, channel, articleID, date, type, new Observer() {
 
             @Override
-            public void a(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 handleResult((ObjectResponse<PaidArticle>) value);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtil.showError(e, "评论提交失败");
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -100,25 +100,25 @@ public class CommentPresenter implements DetailContract.DetailView {
 
     public void submitReport(String mediaId, String articleId, String createTime) {
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
-        repository.collectArticle(userSession.getUserId(), mediaId, articleId, createTime, new ai() {
+        repository.operateCollect(userSession.getUserId(), mediaId, articleId, createTime, new Observer() {
 
             @Override
-            public void a(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 handleResult((StringResponse) value);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -144,25 +144,25 @@ public class CommentPresenter implements DetailContract.DetailView {
 
     public void submitAttitude(String articleId, String createTime, String commentId, String attitude) {
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
-        repository.likeComment(articleId, createTime, commentId, userSession.getUserId(), attitude, new ai() {
+        repository.likeComment(articleId, createTime, commentId, userSession.getUserId(), attitude, new Observer() {
 
             @Override
-            public void a(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 handleAttitudeResult((ObjectResponse<PaidArticle>) value);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });

@@ -1,6 +1,6 @@
 package com.torralor.cjh.presenter;
 
-import a.a.ai;
+import io.reactivex.Observer;
 
 import android.text.TextUtils;
 
@@ -13,7 +13,7 @@ import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.ToastUtil;
 
-import a.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 public class ComplaintPresenter implements EmptyContract.EmptyView {
 
@@ -47,25 +47,25 @@ public class ComplaintPresenter implements EmptyContract.EmptyView {
      */
     public void submitComplaint(String reason) {
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
-        repository.complainMedia(userSession.getUserId(), userSession.getNickname(), complaintTarget, reason, new ai() {
+        repository.complainMedia(userSession.getUserId(), userSession.getNickname(), complaintTarget, reason, new Observer() {
 
             @Override
-            public void a(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 handleResult((StringResponse) value);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtil.showError(e, "投诉失败");
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });

@@ -1,6 +1,6 @@
 package com.torralor.cjh.presenter;
 
-import a.a.ai;
+import io.reactivex.Observer;
 
 import android.text.TextUtils;
 
@@ -15,7 +15,7 @@ import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.PreferenceStore;
 
-import a.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 public class MediaPresenter implements LoginContract.LoginView {
 
@@ -35,26 +35,26 @@ public class MediaPresenter implements LoginContract.LoginView {
     }
 
     @Override
-    public void onLoginSuccess(@org.b.a.d_2 String loadedId) {
-        repository.getUserMedia(loadedId, new ai() {
+    public void onLoginSuccess(@org.jetbrains.annotations.NotNull String loadedId) {
+        repository.getUserMedia(loadedId, new Observer() {
 
             @Override
-            public void a(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 handleMediaInfo((ObjectResponse<LiveUserInfo>) value);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.onError(e);
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -93,25 +93,25 @@ public class MediaPresenter implements LoginContract.LoginView {
     @Override
     public void onLoginFailed(String mediaId) {
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
-        repository.attentionMedia(userSession.getUserId(), mediaId, new ai() {
+        repository.operateAttention(userSession.getUserId(), mediaId, new Observer() {
 
             @Override
-            public void a(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a_(Object value) {
+            public void onNext(Object value) {
                 handleLoginResult((StringResponse) value);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });

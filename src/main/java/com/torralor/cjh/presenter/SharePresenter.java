@@ -19,8 +19,8 @@ import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.ToastUtil;
 import com.torralor.app.view.SharePopup;
 import com.torralor.app.view.ToastUtils;
-import a.a.ai;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads the article info needed for sharing and caches it in shareInfo; share() stays refused
@@ -52,14 +52,14 @@ public class SharePresenter implements PayContract.PayView {
     }
 
     public void loadShareInfo(){
-        dataManager.getVideoInfo(channel, newsId, columnId, new ai() {
+        dataManager.getVideoInfo(channel, newsId, columnId, new Observer() {
             @Override
-            public void a(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a_(Object json) {
+            public void onNext(Object json) {
                 // The cast assumes getVideoInfo delivers an ObjectResponse<ArticleInfo>; any other
                 // type throws ClassCastException here.
                 ObjectResponse<ArticleInfo> response = (ObjectResponse<ArticleInfo>) json;
@@ -79,26 +79,26 @@ public class SharePresenter implements PayContract.PayView {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtil.showError(e, "加载数据失败");
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
     }
 
     public void loadVideoList(){
-        dataManager.getRecommendVideos(new ai() {
+        dataManager.getRecommendVideoList(new Observer() {
             @Override
-            public void a(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a_(Object json) {
+            public void onNext(Object json) {
                 ObjectResponse<ArticleList> response = (ObjectResponse<ArticleList>) json;
                 handleResponse(response);
             }
@@ -112,26 +112,26 @@ public class SharePresenter implements PayContract.PayView {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtil.dismissProgress();
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
     }
 
     public void loadComments(){
-        dataManager.getMediaInfo(newsId, new ai() {
+        dataManager.getMediaInfo(newsId, new Observer() {
             @Override
-            public void a(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a_(Object json) {
+            public void onNext(Object json) {
                 ObjectResponse<LiveUserInfo> response = (ObjectResponse<LiveUserInfo>) json;
                 handleResponse(response);
 
@@ -142,12 +142,12 @@ public class SharePresenter implements PayContract.PayView {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -160,14 +160,14 @@ public class SharePresenter implements PayContract.PayView {
         // change of login between calls is picked up.
         String userId = user.getUserId();
 
-        dataManager.attentionMedia(userId, newsId, new ai() {
+        dataManager.operateAttention(userId, newsId, new Observer() {
             @Override
-            public void a(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a_(Object json) {
+            public void onNext(Object json) {
                 StringResponse response = (StringResponse) json;
                 handleResponse(response);
 
@@ -199,12 +199,12 @@ public class SharePresenter implements PayContract.PayView {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -215,14 +215,14 @@ public class SharePresenter implements PayContract.PayView {
         UserSession user = pref.getUserInfo();
         String userId = user.getUserId();
 
-        dataManager.collectArticle(userId,newsId,channel,columnId, new ai() {
+        dataManager.operateCollect(userId,newsId,channel,columnId, new Observer() {
             @Override
-            public void a(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a_(Object json) {
+            public void onNext(Object json) {
                 StringResponse response = (StringResponse) json;
                 handleResponse(response);
 
@@ -252,12 +252,12 @@ public class SharePresenter implements PayContract.PayView {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -269,14 +269,14 @@ public class SharePresenter implements PayContract.PayView {
         String userId = user.getUserId();
 
         // The result is never shown to the user, and errors are ignored.
-        dataManager.addBrowseRecord(userId,newsId,channel,columnId,type,new ai() {
+        dataManager.addBrowse(userId,newsId,channel,columnId,type,new Observer() {
             @Override
-            public void a(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a_(Object json) {
+            public void onNext(Object json) {
                 StringResponse response = (StringResponse) json;
                 handleResponse(response);
 
@@ -291,12 +291,12 @@ public class SharePresenter implements PayContract.PayView {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -329,6 +329,6 @@ public class SharePresenter implements PayContract.PayView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // shareDialog exists only after share() has run with loaded info, so results must not
         // arrive before the first share.
-        shareDialog.onActivityResult(requestCode, resultCode, data);
+        shareDialog.onActivityResult2(requestCode, resultCode, data);
     }
 }

@@ -3,28 +3,37 @@ package com.torralor.cjh.util;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.torralor.cjh.R;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class ImageLoader {
 
-	public static final void loadAvatar(@org.b.a.d_2 ImageView imageView, @org.b.a.d_2 Context context, @org.b.a.e_2 String url) {
-		((com.bumptech.glide.m) com.bumptech.glide.d_2.c(context).b(url).a(R.mipmap.default_avatar))
-				.a(com.bumptech.glide.g.h.c(new com.bumptech.glide.load.d.a.l())).a(imageView);
+	public static final void loadAvatar(@NotNull ImageView imageView, @NotNull Context context, @Nullable String url) {
+		((RequestBuilder) Glide.with(context).load(url).placeholder(R.mipmap.default_avatar))
+				.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
 	}
 
-	public static final void loadRounded(@org.b.a.d_2 ImageView imageView,
-									@org.b.a.d_2 Context context, @org.b.a.e_2 String url, int radius) {
+	public static final void loadRounded(@NotNull ImageView imageView,
+									@NotNull Context context, @Nullable String url, int radius) {
 		// radius goes through AppUtil.dpToPxInt first; zero or less skips that transform and loads
 		// with only the f9 colour drawable.
 		if (radius > 0) {
-			((com.bumptech.glide.m) com.bumptech.glide.d_2.c(context).b(url).c(
-					AppUtil.getDrawable2(R.color.f9))).a(com.bumptech.glide.g.h
-							.c(new b.a.a.a.l(AppUtil
+			((RequestBuilder) Glide.with(context).load(url).error(
+					AppUtil.getDrawable2(R.color.f9))).apply(RequestOptions
+							.bitmapTransform(new RoundedCornersTransformation(AppUtil
 									.dpToPxInt(radius),
-									0))).a(imageView);
+									0))).into(imageView);
 		} else {
-			((com.bumptech.glide.m) com.bumptech.glide.d_2.c(context).b(url).c(
-					AppUtil.getDrawable2(R.color.f9))).a(imageView);
+			((RequestBuilder) Glide.with(context).load(url).error(
+					AppUtil.getDrawable2(R.color.f9))).into(imageView);
 		}
 
 	}

@@ -31,7 +31,7 @@ public class PermissionUtil {
     public static boolean isPermissionDenied(String permission) {
         try {
             // Any exception during the check is counted as denied.
-            return androidx.core.content.c_2.b(AppUtil.getContext(), permission)
+            return androidx.core.content.ContextCompat.checkSelfPermission(AppUtil.getContext(), permission)
                     != PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             return true;
@@ -41,7 +41,7 @@ public class PermissionUtil {
     /**
      * 是否所有权限均已允许
      */
-    public static boolean allGranted(@androidx.annotation.af int[] grantResults) {
+    public static boolean allGranted(@androidx.annotation.NonNull int[] grantResults) {
         // An empty result array counts as all granted. Only PERMISSION_DENIED fails the check.
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {

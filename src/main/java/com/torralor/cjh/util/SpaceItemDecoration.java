@@ -23,7 +23,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = spacing;
         // The divisor 3 must match the column count to zero the left offset of each row's first
         // item.
-        if (parent.h(view) % 3 == 0) {
+        if (parent.getChildAdapterPosition(view) % 3 == 0) {
             outRect.left = 0;
         }//每行第一个item不留左边距
     }

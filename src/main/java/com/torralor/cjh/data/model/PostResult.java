@@ -1,0 +1,4 @@
+package com.torralor.cjh.data.model;
+
+public class PostResult {
+}

@@ -1,0 +1,6 @@
+package com.torralor.cjh.model;
+
+public class StringResponse {
+    public String flag;
+    public String message;
+}
