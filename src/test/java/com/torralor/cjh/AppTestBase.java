@@ -13,6 +13,7 @@ import com.torralor.server.ReplacementServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +21,7 @@ import java.util.function.BooleanSupplier;
  * Runs the app under Robolectric against the replacement server from stubs/server, which starts
  * once per JVM on a free port; the cjh.apiHost setting points the app at it.
  */
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public abstract class AppTestBase {
     protected static final ReplacementServer server = startServer();
 

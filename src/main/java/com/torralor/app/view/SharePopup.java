@@ -371,10 +371,10 @@ public class SharePopup implements View.OnClickListener {
         }
     }
 
-    // 检查按钮点击时间
+    // 检查分享状态和权限（重复点击已在onClick中检查）
     public boolean isBlocked() {
         // 防止重复点击
-        if (TimeUtil.isDoubleClick() || shareState == 1) {
+        if (shareState == 1) {
             // 事件被拦截
             return true;
         } else {

@@ -228,12 +228,14 @@ public class MineInfoActivity extends BaseActivity {
             case R.id.headImgRelative:
                 if (ContextCompat.checkSelfPermission(MineInfoActivity.this, "android.permission.CAMERA")
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(MineInfoActivity.this, new String[]{}, 1);
+                    String[] permissions = new String[]{};
+                    if (permissions.length > 0) ActivityCompat.requestPermissions(MineInfoActivity.this, permissions, 1);
                     return;
                 }
                 if (ContextCompat.checkSelfPermission(MineInfoActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(MineInfoActivity.this, new String[]{}, 2);
+                    String[] permissions = new String[]{};
+                    if (permissions.length > 0) ActivityCompat.requestPermissions(MineInfoActivity.this, permissions, 2);
                     return;
                 }
                 showChoosePicDialog();
@@ -602,7 +604,7 @@ public class MineInfoActivity extends BaseActivity {
         String md5Part = Md5Utils.md5Lower(userId);
         String dir1 = md5Part.substring(0, 2);
         String dir2 = md5Part.substring(2, 4);
-        return "https://simages.example/headpst/head/" + dir1 + "/" + dir2
+        return ApiUrls.apiHost + "headpst/head/" + dir1 + "/" + dir2
                 + "/" + userId + "/head." + userId + ".96";
     }
     @Override

@@ -125,14 +125,14 @@ public class CommentPresenter implements DetailContract.DetailView {
     }
 
     /**
-     * Unlike ArticlePresenter, this hands the raw flag ("10000" or "10001") to onLoadData instead
-     * of mapping it to "0" or "1". Other flags only show a toast.
+     * Like ArticlePresenter, this maps "10000" to "0" and "10001" to "1" for onLoadData. Other
+     * flags only show a toast.
      */
     private void handleResult(StringResponse collectResponse) {
         if (collectResponse == null || collectResponse.flag == null) {
         } else if (collectResponse.flag.equals("10000") || collectResponse.flag.equals("10001")) {
             ToastUtils.showToast(collectResponse.message);
-            view.onLoadData(collectResponse.flag);
+            view.onLoadData(collectResponse.flag.equals("10001") ? "1" : "0");
         } else {
             if (TextUtils.isEmpty(collectResponse.message)) {
                 ToastUtils.showToast("操作失败");

@@ -235,7 +235,7 @@ final class Handlers {
                 "name", md.nickname, "description", md.description, "monthIsCharge", md.monthFee > 0 ? 1 : 0,
                 "isBuy", s.monthRunning(viewer, md.id) ? 1 : 0, "monthFee", md.monthFee,
                 "isAttention", s.follows.contains(viewer + "|" + md.id) ? 1 : 0, "readNum", reads, "articleNum", count,
-                "flowerNum", md.flowers, "fans", fans, "liveUserId", md.liveUserId, "isLive", md.live ? 1 : 0,
+                "flowerNum", md.flowers, "fans", fans, "liveUserId", md.liveUserId, "isLive", md.liveUserId.isEmpty() ? 0 : 1,
                 "liveUrl", url("page/live/" + md.liveUserId), "pcUrl", url("page/media/" + md.id));
     }
 
@@ -426,6 +426,10 @@ final class Handlers {
             if (original.isEmpty() || openid.isEmpty()) return fail("10003", "授权信息无效");
             for (User x : s.users.values()) {
                 if (x != u && openid.equals(x.bindings.get(original))) return fail("10003", "该账号已绑定其他用户");
+            }
+            if (openid.equals(u.bindings.get(original))) { // the switch turned off: the same account again unbinds it
+                u.bindings.remove(original);
+                return ok("解绑成功", m("original", original));
             }
             u.bindings.put(original, openid);
             if (original.equals("10")) u.wxUnionId = r.get("unionid");
@@ -781,7 +785,7 @@ final class Handlers {
 
     private List<Media> rooms(int liveType) {
         List<Media> list = new ArrayList<>();
-        for (Media md : s.medias.values()) if (liveType == 0 || md.liveType == liveType) list.add(md);
+        for (Media md : s.medias.values()) if (!md.liveUserId.isEmpty() && (liveType == 0 || md.liveType == liveType)) list.add(md);
         list.sort((x, y) -> x.live != y.live ? (x.live ? -1 : 1) : Integer.compare(y.online, x.online));
         return list;
     }
@@ -820,8 +824,19 @@ final class Handlers {
     private Map<String, Object> newLiveMessages(Req r) {
         Media md = s.mediaByLiveUser(r.get("live_userid"));
         if (md == null) return fail("10003", "直播间不存在");
+        if (md.live) hostPosts(md);
         List<Object> fresh = liveMessages(md.liveUserId, r.get("live_msgid"));
         return fresh.isEmpty() ? fail("10002", "暂无新消息") : ok("", fresh);
+    }
+
+    /** The host of a live room posts a market note every 5 s; it is recorded when the room is next polled. */
+    private void hostPosts(Media md) {
+        String last = "";
+        for (State.LiveMsg x : s.liveMsgs) if (x.liveUserId.equals(md.liveUserId)) last = x.addTime;
+        LocalDateTime now = LocalDateTime.now().withNano(0);
+        if (!last.isEmpty() && LocalDateTime.parse(last, State.TIME).plusSeconds(5).isAfter(now)) return;
+        s.addLiveMsg(md.liveUserId, "0", "<p><span style=\"color:#e53935\">快讯</span> " + md.nickname + " "
+                + now.format(DateTimeFormatter.ofPattern("HH:mm:ss")) + " 盘面更新</p>", "", now.format(State.TIME));
     }
 
     // ---- the user's own lists ----
@@ -886,6 +901,8 @@ final class Handlers {
             StringBuilder body = new StringBuilder("<p>" + esc(md.nickname) + " · " + a.createTime + "</p>");
             boolean open = s.unlocked(or(r.get("uid"), "0"), a);
             for (String para : open ? a.paragraphs : a.paragraphs.subList(0, 1)) body.append("<p>").append(esc(para)).append("</p>");
+            body.append("<p><img src=\"").append(url("file/img/article-" + a.id + "-1.png")).append("\"></p>");
+            if (open) body.append("<p><img src=\"").append(url("file/img/article-" + a.id + "-2.png")).append("\"></p>");
             if (!open) body.append("<p><b>本文为付费内容（单篇 ¥").append(yuan(a.singleFee)).append("），购买后可阅读全文。</b></p>");
             return html(a.title, body.toString());
         }

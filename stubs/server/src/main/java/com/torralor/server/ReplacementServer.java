@@ -103,7 +103,7 @@ public final class ReplacementServer {
                         GSON.toJson(Handlers.fail("10400", "请求格式错误")).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            if (req.path.startsWith("file/")) {
+            if (req.path.startsWith("file/") || req.path.startsWith("headpst/")) {
                 file(ex, req);
             } else if (req.path.startsWith("page/") || req.path.equals("ext/registerAgreement") || req.path.equals("ext/mpProtocol")) {
                 String html;
@@ -138,9 +138,10 @@ public final class ReplacementServer {
         }
     }
 
-    /** Uploaded avatars, generated PNG images and empty video files. */
+    /** Uploaded avatars (also at the app's head path headpst/head/xx/yy/<uid>/...), generated PNG images and empty video files. */
     private void file(HttpExchange ex, Req req) throws IOException {
-        String name = req.path.substring("file/".length());
+        String name = req.path.startsWith("headpst/") ? req.path.replaceFirst("^headpst/head/[^/]*/[^/]*/([^/]*)/.*$", "avatar/$1")
+                : req.path.substring("file/".length());
         if (name.startsWith("video/")) {
             send(ex, 200, "video/mp4", new byte[0]);
             return;

@@ -139,13 +139,12 @@ final class State {
     /** A media by its media id or by its live user id. */
     Media mediaByAny(String id) {
         Media m = medias.get(id);
-        if (m != null) return m;
-        for (Media x : medias.values()) if (x.liveUserId.equals(id)) return x;
-        return null;
+        return m != null ? m : mediaByLiveUser(id);
     }
 
+    /** The media whose live room this is; a media without a room has an empty live user id. */
     Media mediaByLiveUser(String liveUserId) {
-        for (Media x : medias.values()) if (x.liveUserId.equals(liveUserId)) return x;
+        for (Media x : medias.values()) if (!liveUserId.isEmpty() && x.liveUserId.equals(liveUserId)) return x;
         return null;
     }
 
@@ -323,10 +322,12 @@ final class State {
         user("1003", "huangjin", "13800000003", "黄金视点", 0, 0);
         user("1004", "laozhang", "13800000004", "老张说市", 0, 0);
         user("1005", "reader", "13800000005", "路人甲", 500, 10);
+        user("1006", "xiaoli", "13800000006", "小李读财报", 0, 0);
 
         media("201", "1002", "301", "财经观察", "每日解读宏观经济与股市动向。", 1800, true, 1, true, 128);
         media("202", "1003", "302", "黄金视点", "专注黄金与大宗商品。", 0, false, 2, true, 56);
         media("203", "1004", "303", "老张说市", "老股民的复盘笔记。", 990, true, 3, false, 0);
+        media("204", "1006", "", "小李读财报", "上市公司财报速读，尚未开通直播。", 0, false, 0, false, 0);
         follows.add("1005|201");
 
         category("-1", "推荐", "home");
@@ -369,9 +370,10 @@ final class State {
         c2.likers.add("1002");
 
         for (Media m : medias.values()) {
+            if (m.liveUserId.isEmpty()) continue;
             addLiveMsg(m.liveUserId, "0", "<span>" + m.nickname + "的直播间开播啦</span>", "", t0.minusMinutes(30).format(TIME));
             addLiveMsg(m.liveUserId, "1", "", "file/img/live-" + m.id + ".png", t0.minusMinutes(20).format(TIME));
-            addLiveMsg(m.liveUserId, "2", "<span>今日要点见图</span>", "file/img/live-" + m.id + "-2.png", t0.minusMinutes(10).format(TIME));
+            addLiveMsg(m.liveUserId, "2", "<p><span style=\"color:#e53935\">今日要点</span>见图</p>", "file/img/live-" + m.id + "-2.png", t0.minusMinutes(10).format(TIME));
         }
     }
 

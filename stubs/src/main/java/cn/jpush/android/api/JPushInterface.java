@@ -30,4 +30,13 @@ public class JPushInterface {
     public static void stopPush(Context context) {
         stopped = true;
     }
+
+    public static boolean isPushStopped(Context context) {
+        return stopped;
+    }
+
+    /** The alias set last, or null after deleteAlias; only tests read it. */
+    public static String getAliasForTest() {
+        return alias;
+    }
 }
