@@ -31,7 +31,7 @@ public class AppStartTest extends AppTestBase {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.normalRoot).getVisibility());
         splash.findViewById(R.id.jumpButton).performClick();
         assertTrue(splash.isFinishing());
-        MainActivity main = next(splash, MainActivity.class);
+        MainActivity main = open(splash, MainActivity.class);
         waitFor("home channels", () -> visibleTexts(main).contains("推荐"));
     }
 }

@@ -39,7 +39,7 @@ public class StartScreen extends AppTestBase {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         System.out.println("== later launch: splash ==\n" + visibleTexts(splash));
         splash.findViewById(R.id.jumpButton).performClick();
-        MainActivity main = next(splash, MainActivity.class);
+        MainActivity main = open(splash, MainActivity.class);
         settle();
         System.out.println("== MainActivity ==\n" + visibleTexts(main));
     }

@@ -3,11 +3,8 @@ package com.torralor.cjh.account;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.widget.EditText;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -17,11 +14,7 @@ import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.PreferenceStore;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -29,53 +22,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 /**
- * Account and Mine tests: opens screens as the app does and destroys them after each test (so
- * their EventBus subscriptions miss later tests), signs users in as LoginActivity does, and makes
- * fresh users through the replacement server's own register calls.
+ * Account and Mine tests: signs users in as LoginActivity does, and makes fresh users through the
+ * replacement server's own register calls.
  */
 public abstract class AccountTestBase extends AppTestBase {
     private static final Random RANDOM = new Random();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** ButterKnife re-enables clicks from the main looper; a test that ended before idling leaves them off. */
-    @Before
-    public void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-        settle();
-    }
-
-    protected <T extends Activity> T launch(Class<T> type) {
-        return launch(type, null);
-    }
-
-    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Starts the activity that the given one started last, as {@link #next} does. */
-    protected <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
-        }
-        return launch(type, intent);
-    }
 
     /** The app's start, then a tap on its Mine tab. */
     protected MainActivity openMineTab() {
@@ -133,20 +87,6 @@ public abstract class AccountTestBase extends AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    protected static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks, then runs the main looper, which the debounced click listeners need. */
-    protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
     }
 
     /** Clicks and waits for the system toast that the click shows. */

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.torralor.cjh.AppTestBase;
 import com.torralor.cjh.R;
 import com.torralor.cjh.activity.ArticleDetailActivity;
 import com.torralor.cjh.activity.CommentDetailActivity;
@@ -49,14 +50,14 @@ import java.nio.charset.StandardCharsets;
 /** Reading an article: detail, comments and replies, likes, collect, the share popup's extra row, report, pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
-public class ArticleDetailTest extends ReadingTestBase {
+public class ArticleDetailTest extends AppTestBase {
 
     @Test
     public void homeListItemOpensArticleWithBodyAndComments() {
         MainActivity main = launch(MainActivity.class, null);
         waitFor("home list", () -> visibleTexts(main).contains("A股观察第1期：行情回顾与展望"));
         click(main.findViewById(R.id.mRecyclerView), "A股观察第1期：行情回顾与展望");
-        ArticleDetailActivity detail = started(main, ArticleDetailActivity.class);
+        ArticleDetailActivity detail = open(main, ArticleDetailActivity.class);
         waitFor("comments", () -> visibleTexts(detail).contains("请问仓位怎么控制比较好？"));
 
         String screen = visibleTexts(detail);
@@ -104,7 +105,7 @@ public class ArticleDetailTest extends ReadingTestBase {
         ((EditText) guest.findViewById(R.id.commentEdit)).setText("你好");
         guest.findViewById(R.id.articleCommentImg).performClick();
         assertStarted(guest, LoginActivity.class);
-        rowOf(comments(guest), "请问仓位怎么控制比较好？").findViewById(R.id.commentZanImg).performClick();
+        rowOf(find(comments(guest), "请问仓位怎么控制比较好？")).findViewById(R.id.commentZanImg).performClick();
         assertStarted(guest, LoginActivity.class);
 
         logIn();
@@ -118,7 +119,7 @@ public class ArticleDetailTest extends ReadingTestBase {
         settle();
         assertEquals(detail.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        rowOf(comments(detail), "请问仓位怎么控制比较好？").findViewById(R.id.commentZanImg).performClick();
+        rowOf(find(comments(detail), "请问仓位怎么控制比较好？")).findViewById(R.id.commentZanImg).performClick();
         settle();
         assertEquals(detail.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         assertEquals("你好", text(detail, R.id.commentEdit));
@@ -129,7 +130,7 @@ public class ArticleDetailTest extends ReadingTestBase {
         logIn();
         ArticleDetailActivity detail = open("5001");
         click(comments(detail), "请问仓位怎么控制比较好？");
-        CommentDetailActivity replies = started(detail, CommentDetailActivity.class);
+        CommentDetailActivity replies = open(detail, CommentDetailActivity.class);
         waitFor("replies", () -> visibleTexts(replies).contains("同问，谢谢作者。"));
         String screen = visibleTexts(replies);
         assertTrue(screen, screen.contains("建议分批建仓，单只不超过三成。") && screen.contains("一起学习。"));
@@ -146,7 +147,7 @@ public class ArticleDetailTest extends ReadingTestBase {
     public void likeAddsOneAndASecondLikeIsRefused() {
         logIn();
         ArticleDetailActivity detail = open("5003");
-        View row = rowOf(comments(detail), "黄金还能涨吗？");
+        View row = rowOf(find(comments(detail), "黄金还能涨吗？"));
         TextView count = row.findViewById(R.id.commentZanCount);
         int before = Integer.parseInt(count.getText().toString());
         row.findViewById(R.id.commentZanImg).performClick();
@@ -160,7 +161,7 @@ public class ArticleDetailTest extends ReadingTestBase {
 
         ArticleDetailActivity again = open("5003");
         ShadowToast.reset();
-        rowOf(comments(again), "黄金还能涨吗？").findViewById(R.id.commentZanImg).performClick();
+        rowOf(find(comments(again), "黄金还能涨吗？")).findViewById(R.id.commentZanImg).performClick();
         settle();
         assertEquals("已赞过！", popupText());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
@@ -178,7 +179,7 @@ public class ArticleDetailTest extends ReadingTestBase {
         assertEquals(R.mipmap.collect_1, resId(open("5001").findViewById(R.id.articleCollect)));
 
         click(comments(detail), "分析得很到位，期待下一期。");
-        CommentDetailActivity replies = started(detail, CommentDetailActivity.class);
+        CommentDetailActivity replies = open(detail, CommentDetailActivity.class);
         ImageView replyCollect = replies.findViewById(R.id.articleCollect);
         replyCollect.performClick();
         waitFor("removed", () -> resId(replyCollect) == R.mipmap.collect_0);
@@ -267,7 +268,7 @@ public class ArticleDetailTest extends ReadingTestBase {
         String second = server("file/img/article-5008-2.png");
         call(detail, "imagelistner", "openImage", second);
 
-        ShowPicDetailActivity pictures = started(detail, ShowPicDetailActivity.class);
+        ShowPicDetailActivity pictures = open(detail, ShowPicDetailActivity.class);
         assertEquals(second, pictures.getIntent().getStringExtra("currentUrl"));
         assertEquals("2/2", text(pictures, R.id.textnum));
         ((ViewPager) pictures.findViewById(R.id.vp_images_article)).setCurrentItem(0);
@@ -281,14 +282,14 @@ public class ArticleDetailTest extends ReadingTestBase {
         Activity list = launch(Activity.class, null);
         JsonObject item = listItem(articleId);
         ArticleDetailActivity.start(list, item.get("mediaId").getAsString(), articleId, item.get("createTime").getAsString());
-        return loaded(started(list, ArticleDetailActivity.class), R.id.articleTitle);
+        return loaded(open(list, ArticleDetailActivity.class), R.id.articleTitle);
     }
 
     static VideoDetailActivity openVideo(String articleId) {
         Activity list = launch(Activity.class, null);
         JsonObject item = listItem(articleId);
         VideoDetailActivity.start(list, articleId, item.get("mediaId").getAsString(), item.get("createTime").getAsString());
-        return loaded(started(list, VideoDetailActivity.class), R.id.videoTitle);
+        return loaded(open(list, VideoDetailActivity.class), R.id.videoTitle);
     }
 
     static <T extends Activity> T loaded(T screen, int title) {
@@ -350,10 +351,6 @@ public class ArticleDetailTest extends ReadingTestBase {
 
     static String url(Activity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.mWebViewContainer)).getLastLoadedUrl();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static int resId(View view) {

@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,15 +47,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /** The home tab: server channels as tabs, the recommended feed with its banner, category and video channels. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends AppTestBase {
 
     private int channelLoads;
-    private final Map<Fragment, int[]> answers = new HashMap<>();
 
     /**
      * MainActivity as the splash starts it. Counts the channel pages HomeFragment2 builds and the
@@ -65,6 +61,7 @@ public class HomeTabTest extends AppTestBase {
     private MainActivity startMain() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        countAnswers(controller.get());
         controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(
                 new FragmentManager.FragmentLifecycleCallbacks() {
                     @Override
@@ -72,17 +69,6 @@ public class HomeTabTest extends AppTestBase {
                         if (f instanceof HomeFragment2) {
                             ((ViewPager) v.findViewById(R.id.mViewPager))
                                     .addOnAdapterChangeListener((p, o, n) -> channelLoads++);
-                        }
-                        RecyclerView list = v.findViewById(R.id.mRecyclerView);
-                        if (list != null) {
-                            int[] seen = new int[1];
-                            answers.put(f, seen);
-                            list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-                                @Override
-                                public void onChanged() {
-                                    seen[0]++;
-                                }
-                            });
                         }
                     }
                 }, true);
@@ -107,14 +93,6 @@ public class HomeTabTest extends AppTestBase {
 
     private static LoadMoreXRecyclerView list(Fragment f) {
         return f.getView().findViewById(R.id.mRecyclerView);
-    }
-
-    private int answers(Fragment f) {
-        return answers.containsKey(f) ? answers.get(f)[0] : 0;
-    }
-
-    private static int count(Fragment f) {
-        return list(f).getAdapter().getItemCount();
     }
 
     /** Binds the row with the adapter and taps it; tells what opened (class, article/media id) or the toast. */
@@ -160,19 +138,6 @@ public class HomeTabTest extends AppTestBase {
         throw new AssertionError("no sub-category tab " + name);
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void channelsBecomeTabsWithRotatingHintAndLiveTicker() {
         MainActivity main = startHome();
@@ -216,7 +181,7 @@ public class HomeTabTest extends AppTestBase {
         settle();
         assertEquals(4, answers(feed));
         assertEquals(22, count(feed));
-        assertNull(findText(feed.getView(), "暂无数据，点击重试"));
+        assertNull(search(feed.getView(), "暂无数据，点击重试"));
 
         ((SmartRefreshLayout) feed.getView().findViewById(R.id.smartRefreshLayout)).autoRefresh();
         waitFor("the refreshed pages", () -> answers(feed) == 6);
@@ -226,7 +191,7 @@ public class HomeTabTest extends AppTestBase {
         ViewPager slides = (ViewPager) banner.getChildAt(0);
         waitFor("the banner", () -> slides.getAdapter() != null && slides.getChildCount() > 0);
         assertEquals(3, slides.getAdapter().getCount());
-        assertTrue(findText(banner, "A股观察第1期：行情回顾与展望") != null);
+        assertTrue(search(banner, "A股观察第1期：行情回顾与展望") != null);
         slides.getChildAt(0).performClick();
         assertEquals("ArticleDetailActivity 5001/201", opened(main));
     }
@@ -297,20 +262,20 @@ public class HomeTabTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity main = startMain();
         View home = main.findViewById(R.id.mViewPager).getRootView();
-        waitFor("the network hint", () -> findText(home, "网络不给力，点击重试") != null);
+        waitFor("the network hint", () -> search(home, "网络不给力，点击重试") != null);
         shadowOf(cm).setActiveNetworkInfo(online);
-        ((View) findText(home, "网络不给力，点击重试").getParent()).performClick();
+        ((View) search(home, "网络不给力，点击重试").getParent()).performClick();
         waitFor("the channels after the retry", () -> channelLoads == 3);
 
         shadowOf(cm).setActiveNetworkInfo(null);
         channelTabs(main).getChildAt(3).performClick();
         Fragment gold = page(main, 3);
         waitFor("the list's network hint", () -> gold.getView() != null
-                && findText(gold.getView(), "网络不给力，点击重试") != null);
+                && search(gold.getView(), "网络不给力，点击重试") != null);
         shadowOf(cm).setActiveNetworkInfo(online);
-        ((View) findText(gold.getView(), "网络不给力，点击重试").getParent()).performClick();
+        ((View) search(gold.getView(), "网络不给力，点击重试").getParent()).performClick();
         waitFor("the gold list after the retry", () -> answers(gold) == 2);
         assertEquals(6, count(gold));
-        assertNull(findText(gold.getView(), "加载中..."));
+        assertNull(search(gold.getView(), "加载中..."));
     }
 }

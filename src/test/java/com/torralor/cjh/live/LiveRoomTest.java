@@ -15,13 +15,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.torralor.cjh.AppTestBase;
 import com.torralor.cjh.R;
 import com.torralor.cjh.activity.MainActivity;
 import com.torralor.cjh.activity.MediaHomeActivity;
 import com.torralor.cjh.activity.MediaLiveContentActivity;
 import com.torralor.cjh.activity.ShowPicDetailActivity;
 import com.torralor.cjh.adapter.TabFragmentAdapter;
-import com.torralor.cjh.article.ReadingTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /** Live rooms: the live tab and the home live channel, entering a room, its polling, a media home's live tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
-public class LiveRoomTest extends ReadingTestBase {
+public class LiveRoomTest extends AppTestBase {
 
     @Test
     public void liveTabListsRoomsAndATypeTabShowsThatType() {
@@ -41,12 +41,12 @@ public class LiveRoomTest extends ReadingTestBase {
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
         settle();
         ViewPager pager = main.findViewById(R.id.mViewPager);
-        waitFor("all rooms", () -> texts(page(pager)).contains("老张说市直播间"));
-        assertTrue(texts(page(pager)).contains("财经观察直播间\n财经观察\n128"));
+        waitFor("all rooms", () -> visibleTexts(page(pager)).contains("老张说市直播间"));
+        assertTrue(visibleTexts(page(pager)).contains("财经观察直播间\n财经观察\n128"));
 
         click(main.findViewById(R.id.mSlidingTabLayout), "黄金");
-        waitFor("gold rooms", () -> pager.getCurrentItem() == 2 && texts(page(pager)).contains("黄金视点直播间"));
-        assertTrue(!texts(page(pager)).contains("财经观察直播间"));
+        waitFor("gold rooms", () -> pager.getCurrentItem() == 2 && visibleTexts(page(pager)).contains("黄金视点直播间"));
+        assertTrue(!visibleTexts(page(pager)).contains("财经观察直播间"));
         click(page(pager), "黄金视点直播间");
         Intent room = assertStarted(main, MediaLiveContentActivity.class);
         assertEquals("202", room.getStringExtra("mediaCJHId"));
@@ -62,18 +62,18 @@ public class LiveRoomTest extends ReadingTestBase {
 
         click(main.findViewById(R.id.mSlidingTabLayout), "直播");
         ViewPager pager = main.findViewById(R.id.mViewPager);
-        waitFor("live channel", () -> texts(page(pager)).contains("老张说市直播间"));
+        waitFor("live channel", () -> visibleTexts(page(pager)).contains("老张说市直播间"));
         RecyclerView hot = page(pager).findViewById(R.id.hotLiveRecyclerView);
         assertEquals(2, hot.getAdapter().getItemCount());
-        assertTrue(texts(hot), texts(hot).contains("财经观察\n") && texts(hot).contains("黄金视点\n"));
+        assertTrue(visibleTexts(hot), visibleTexts(hot).contains("财经观察\n") && visibleTexts(hot).contains("黄金视点\n"));
 
         click(page(pager).findViewById(R.id.topRecyclerView), "股票");
-        waitFor("stock rooms", () -> !texts(page(pager)).contains("老张说市直播间"));
-        assertTrue(texts(page(pager)).contains("财经观察直播间"));
-        assertTrue(!texts(page(pager)).contains("黄金视点直播间"));
+        waitFor("stock rooms", () -> !visibleTexts(page(pager)).contains("老张说市直播间"));
+        assertTrue(visibleTexts(page(pager)).contains("财经观察直播间"));
+        assertTrue(!visibleTexts(page(pager)).contains("黄金视点直播间"));
 
         click(hot, "黄金视点");
-        MediaLiveContentActivity room = started(main, MediaLiveContentActivity.class);
+        MediaLiveContentActivity room = open(main, MediaLiveContentActivity.class);
         waitFor("room", () -> visibleTexts(room).contains("黄金视点\n"));
     }
 
@@ -90,7 +90,7 @@ public class LiveRoomTest extends ReadingTestBase {
         assertEquals(0xFFE53935, spans[0].getForegroundColor());
         assertEquals("今日要点", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
 
-        rowOf(messages, "今日要点见图").findViewById(R.id.mainPic).performClick();
+        rowOf(find(messages, "今日要点见图")).findViewById(R.id.mainPic).performClick();
         Intent pictures = assertStarted(room, ShowPicDetailActivity.class);
         ArrayList<String> images = pictures.getStringArrayListExtra("images");
         assertEquals(2, images.size());
@@ -133,14 +133,14 @@ public class LiveRoomTest extends ReadingTestBase {
     private static MediaLiveContentActivity openRoom(String mediaId, String liveUserId) {
         Activity list = launch(Activity.class, null);
         MediaLiveContentActivity.start(list, mediaId, liveUserId);
-        return started(list, MediaLiveContentActivity.class);
+        return open(list, MediaLiveContentActivity.class);
     }
 
     /** A media home as an article's author link opens it, on its live tab. */
     private static MediaHomeActivity openMediaHome(String mediaId) {
         Activity article = launch(Activity.class, null);
         MediaHomeActivity.start(article, mediaId);
-        MediaHomeActivity home = started(article, MediaHomeActivity.class);
+        MediaHomeActivity home = open(article, MediaHomeActivity.class);
         waitFor("media", () -> ((TextView) home.findViewById(R.id.mediaName)).getText().length() > 0);
         ((ViewPager) home.findViewById(R.id.mediaHomeViewPager)).setCurrentItem(2);
         settle();

@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.torralor.app.view.MyJzvdStd;
+import com.torralor.cjh.AppTestBase;
 import com.torralor.cjh.R;
 import com.torralor.cjh.activity.MainActivity;
 import com.torralor.cjh.activity.VideoDetailActivity;
-import com.torralor.cjh.article.ReadingTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,20 +24,20 @@ import cn.jzvd.Jzvd;
 /** Watching a video from the home list: its info, tags, related videos and the player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
-public class VideoDetailTest extends ReadingTestBase {
+public class VideoDetailTest extends AppTestBase {
 
     @Test
     public void homeVideoShowsItsTagsAndRelatedVideosAndPlaysUntilLeft() {
         MainActivity main = launch(MainActivity.class, null);
         waitFor("home list", () -> visibleTexts(main).contains("视频解读：A股的下一步"));
         click(main.findViewById(R.id.mRecyclerView), "视频解读：A股的下一步");
-        VideoDetailActivity screen = started(main, VideoDetailActivity.class);
+        VideoDetailActivity screen = open(main, VideoDetailActivity.class);
         waitFor("video", () -> visibleTexts(screen).contains("访谈：港股的下一步"));
 
         String shown = visibleTexts(screen);
         assertTrue(shown, shown.contains("视频解读：A股的下一步\n"));
         assertTrue(shown, shown.matches("(?s).*\\n\\d+次播放\\n.*"));
-        assertEquals("A股\n视频\n", texts(screen.findViewById(R.id.lableRecyclerView)));
+        assertEquals("A股\n视频\n", visibleTexts(screen.findViewById(R.id.lableRecyclerView)));
         assertTrue(shown, shown.contains("视频解读：黄金的下一步"));
         MyJzvdStd player = screen.findViewById(R.id.videoPlayer);
         assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("file/video/6001.mp4"));

@@ -28,7 +28,7 @@ public class MediaHomeTest extends ScreenTestBase {
 
     private static String page(MediaHomeActivity home, int index) {
         ViewPager pager = home.findViewById(R.id.mediaHomeViewPager);
-        return textsOf(((TitledFragmentAdapter) pager.getAdapter()).getItem(index).getView());
+        return visibleTexts(((TitledFragmentAdapter) pager.getAdapter()).getItem(index).getView());
     }
 
     @Test

@@ -27,7 +27,7 @@ public class SubscribeTabTest extends ScreenTestBase {
         ViewPager pager = main.findViewById(R.id.mViewPager);
         pager.setCurrentItem(index);
         settle();
-        return textsOf(((TabFragmentAdapter) pager.getAdapter()).getItemAt(index).getView());
+        return visibleTexts(((TabFragmentAdapter) pager.getAdapter()).getItemAt(index).getView());
     }
 
     @Test
@@ -38,7 +38,7 @@ public class SubscribeTabTest extends ScreenTestBase {
         for (int i = 1; i <= 3; i++) {
             assertTrue(tab(main, i).contains("您还未登录，点击登录"));
         }
-        click((View) find(main.getWindow().getDecorView(), "您还未登录，点击登录").getParent());
+        click((View) search(main.getWindow().getDecorView(), "您还未登录，点击登录").getParent());
         open(main, LoginActivity.class);
     }
 
@@ -47,11 +47,11 @@ public class SubscribeTabTest extends ScreenTestBase {
         logIn("reader");
         MainActivity main = mainOnTab(2);
         waitFor("followed media", () -> tab(main, 3).contains("财经观察"));
-        click(find(main.getWindow().getDecorView(), "已关注"));
+        click(search(main.getWindow().getDecorView(), "已关注"));
         click(dialogOf(main).findViewById(R.id.cancelTv));
         assertTrue(tab(main, 3).contains("财经观察"));
 
-        click(find(main.getWindow().getDecorView(), "已关注"));
+        click(search(main.getWindow().getDecorView(), "已关注"));
         click(dialogOf(main).findViewById(R.id.sureTv));
         waitFor("row removed", () -> !tab(main, 3).contains("财经观察"));
         MediaHomeActivity.start(main, "201");

@@ -65,7 +65,7 @@ public class MonthlySubscriptionTest extends ScreenTestBase {
         waitFor("monthly list", () -> visibleTexts(again).contains("订阅有效期："));
         String texts = visibleTexts(again);
         assertTrue(texts.contains("财经观察\n已订阅\n每日解读宏观经济与股市动向。\n文章数：8\n订阅有效期："));
-        click(find(again.getWindow().getDecorView(), "已订阅"));
+        click(search(again.getWindow().getDecorView(), "已订阅"));
         assertCancelNotice(dialogOf(again));
     }
 
@@ -84,7 +84,7 @@ public class MonthlySubscriptionTest extends ScreenTestBase {
         SearchActivity.start(main, "老张");
         SearchActivity search = open(main, SearchActivity.class);
         waitFor("media found", () -> visibleTexts(search).contains("老张说市\n订阅"));
-        click(find(search.getWindow().getDecorView(), "订阅"));
+        click(search(search.getWindow().getDecorView(), "订阅"));
         ChargeActivity fromSearch = open(search, ChargeActivity.class);
         assertEquals("￥9.9", text(fromSearch, R.id.chargeMonthlyPrice));
     }

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,7 +21,6 @@ import com.torralor.cjh.activity.MediaHomeActivity;
 import com.torralor.cjh.activity.SearchActivity;
 import com.torralor.cjh.activity.VideoDetailActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,59 +29,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /** Searching articles and users: from the home search box and inside SearchActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestBase {
 
-    private final List<ActivityController<SearchActivity>> opened = new ArrayList<>();
-    private final Map<Fragment, int[]> answers = new HashMap<>();
-
     /** Opens SearchActivity from the intent its caller built; counts the answers each result list takes. */
     private SearchActivity search(Intent intent) {
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, intent);
-        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(
-                new FragmentManager.FragmentLifecycleCallbacks() {
-                    @Override
-                    public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
-                        int[] seen = new int[1];
-                        answers.put(f, seen);
-                        ((RecyclerView) v.findViewById(R.id.mRecyclerView)).getAdapter()
-                                .registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-                                    @Override
-                                    public void onChanged() {
-                                        seen[0]++;
-                                    }
-                                });
-                    }
-                }, false);
-        opened.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void closeSearches() {
-        // the result lists leave EventBus only when destroyed
-        for (ActivityController<SearchActivity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        countAnswers(controller.get());
+        return launch(controller);
     }
 
     private static Fragment tab(SearchActivity search, int index) {
         return ((androidx.fragment.app.FragmentPagerAdapter) ((ViewPager) search.findViewById(R.id.searchViewPager))
                 .getAdapter()).getItem(index);
-    }
-
-    private int answers(Fragment f) {
-        return answers.containsKey(f) ? answers.get(f)[0] : 0;
-    }
-
-    private static int count(Fragment f) {
-        return ((RecyclerView) f.getView().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount();
     }
 
     /** Binds the row with the list's own adapter and taps it. */
@@ -96,20 +53,6 @@ public class SearchTest extends AppTestBase {
         list.getAdapter().bindViewHolder(holder, position);
         holder.itemView.performClick();
         return shadowOf(search).getNextStartedActivity();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static Intent keyword(String keyword) {
@@ -160,7 +103,7 @@ public class SearchTest extends AppTestBase {
         waitFor("the new results", () -> answers(articles) == 4 && answers(users) == 4);
         assertEquals(3, count(articles));
         assertEquals(0, count(users));
-        assertEquals(true, shows(users.getView(), "暂无数据，点击重试"));
+        assertEquals(true, search(users.getView(), "暂无数据，点击重试") != null);
 
         box.setText("  ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
