@@ -1,9 +1,12 @@
 package com.torralor.cjh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.torralor.cjh.activity.MainActivity;
@@ -15,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /** The app's start: BaseApplication, the launcher's splash (guide once, then the splash page) and MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends AppTestBase {
 
     @Test
-    public void launcherShowsGuideOnceThenSplashWhoseJumpOpensMain() {
+    public void launcherShowsGuideOnceThenSplashWhoseJumpOpensMainOnce() {
         assertTrue(BaseApplication.getInstance() != null);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity guide = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -33,5 +38,7 @@ public class AppStartTest extends AppTestBase {
         assertTrue(splash.isFinishing());
         MainActivity main = open(splash, MainActivity.class);
         waitFor("home channels", () -> visibleTexts(main).contains("推荐"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -16,7 +16,7 @@ import com.torralor.cjh.util.AppUtil;
 
 /**
  * Shows a toast as an overlay inside the current activity's content view, not as a system Toast.
- * One shared instance is reused across calls.
+ * One shared instance is reused across calls within the same activity.
  */
 public class CustomToast {
 
@@ -79,11 +79,11 @@ public class CustomToast {
      */
     public static CustomToast makeText(Context context, String text, int duration) {
         try {
-            // A new instance is created only on first use or when the activity's class name
-            // changes. Another activity of the same class reuses the existing instance.
+            // A new instance is created on first use and whenever the activity changes, even to
+            // another activity of the same class. The same activity reuses the existing instance.
             if (instance == null) {
                 instance = new CustomToast(context);
-            } else if (!CustomToast.context.getClass().getName().equals(context.getClass().getName())) {
+            } else if (CustomToast.context != context) {
                 instance = new CustomToast(context);
             }
 

@@ -29,10 +29,12 @@ import com.torralor.cjh.model.SignInfo;
 import com.torralor.cjh.model.StringPair;
 import com.torralor.pay.WxPayHelper;
 import com.torralor.cjh.util.ApiUrls;
+import com.torralor.cjh.util.AppConstants2;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.NetworkUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.SpaceItemDecoration;
+import com.torralor.app.view.CustomDialog2;
 import com.torralor.app.view.ToastUtils;
 
 import java.util.ArrayList;
@@ -305,10 +307,64 @@ public class FlowerRewardActivity extends BaseActivity {
                 });
     }
 
-    /*事件总线订阅，暂无处理*/
+    /*事件总线订阅：支付宝支付成功后向服务器确认*/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StringPair kv) {
+        if (kv.getFirst().equals(AppConstants2.paySuccessFlag)) {
+            queryPayResult(kv.getSecond());
+        }
+    }
 
+    /**
+     * Confirms the payment as ChargeActivity does: content goes to the server as zfbreturn; a
+     * confirmed payment shows dialog_pay_feedback, whose button closes this screen, and any
+     * other answer shows the server's message.
+     */
+    private void queryPayResult(String content) {
+        Map<String, String> param = new HashMap<>();
+        param.put("vid", "4");
+        param.put("tid", DeviceUtils.getTid());
+        param.put("sysid", "7");
+        param.put("imei", DeviceUtils.getImei());
+        param.put("zfbreturn", content);
+
+        ApiClient.getService().checkPayResult(ApiUrls.zfbResultUrl, param)
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ObjectResponse<SignInfo>>() {
+                    @Override
+                    public void onNext(ObjectResponse<SignInfo> response) {
+                        if (response.flag.equals(AppConstants2.defaultLimit)) {
+                            final CustomDialog2 dialog2 = new CustomDialog2(FlowerRewardActivity.this, R.layout.dialog_pay_feedback);
+                            dialog2.findViewById(R.id.sureTv).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    dialog2.dismiss();
+                                    finish();
+                                }
+                            });
+                            dialog2.setCanceledOnTouchOutside(false);
+                            dialog2.show();
+                        } else if (!TextUtils.isEmpty(response.message)) {
+                            ToastUtils.showToast(response.message);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.i("sysout", e.getMessage());
+                    }
+                });
     }
 
     @Override

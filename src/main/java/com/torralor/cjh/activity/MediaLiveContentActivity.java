@@ -310,6 +310,10 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
         {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                // A reload starts a new poller; the one it replaces stops here.
+                if (pollingDisposable != null) {
+                    pollingDisposable.dispose();
+                }
                 pollingDisposable = d;
             }
 

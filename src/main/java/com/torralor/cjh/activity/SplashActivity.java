@@ -111,11 +111,14 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             justNowView.setVisibility(View.VISIBLE);
             justNowView.setBackground(AppUtil.createRoundDrawable(Color.WHITE, 17, 1, Color.parseColor("#E00006")));
 
-            // After 3000 ms this opens MainActivity and finishes the splash.
+            // After 3000 ms this opens MainActivity and finishes the splash, unless a tap or Back
+            // has already finished it.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    goMain();
+                    if (!isFinishing()) {
+                        goMain();
+                    }
                 }
             }, 3000);
         }

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.CheckBox;
+import android.widget.Switch;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.torralor.cjh.R;
 import com.torralor.cjh.activity.LoginActivity;
 import com.torralor.cjh.activity.MainActivity;
+import com.torralor.cjh.activity.MineInfoActivity;
 import com.torralor.cjh.activity.PhoneLoginActivity;
 import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.PreferenceStore;
@@ -94,16 +96,23 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
-    public void qqWeiboAndWeChatLogInThroughTheirAuthorization() {
+    public void qqWeiboAndWeChatLogInThroughTheirAuthorizationAndAMissingWeChatIsToldOnEachScreen() {
         LoginActivity qq = launch(LoginActivity.class);
         click(qq, R.id.qqLogin);
         waitFor("QQ log-in", qq::isFinishing);
         assertTrue(new PreferenceStore(qq).getUserInfo().getNickname().startsWith("QQ用户"));
+        // Its profile switch unbinds the device's QQ account, which ProfileTest binds to another user.
+        String qqUser = new PreferenceStore(qq).getUserInfo().getUserId();
+        MineInfoActivity profile = launch(MineInfoActivity.class);
+        waitFor("QQ switch on", () -> ((Switch) profile.findViewById(R.id.bindQQ)).isChecked());
+        profile.findViewById(R.id.bindQQ).performClick();
+        waitFor("QQ unbound", () -> post("ext/getThirdAccount", "userid=" + qqUser).contains("\"items\":[]"));
         LoginActivity weibo = launch(LoginActivity.class);
         click(weibo, R.id.wbLogin);
         waitFor("Weibo log-in", weibo::isFinishing);
         assertTrue(new PreferenceStore(weibo).getUserInfo().getNickname().startsWith("微博用户"));
 
+        click(launch(LoginActivity.class), R.id.wxLogin);
         LoginActivity weChat = launch(LoginActivity.class);
         click(weChat, R.id.wxLogin);
         assertEquals("您还没有安装微信", text(weChat, R.id.mbMessage));

@@ -19,12 +19,14 @@ import android.widget.Switch;
 
 import com.torralor.cjh.R;
 import com.torralor.cjh.activity.CameraPermissionActivity;
+import com.torralor.cjh.activity.LoginActivity;
 import com.torralor.cjh.activity.MailBindActivity;
 import com.torralor.cjh.activity.MainActivity;
 import com.torralor.cjh.activity.MineInfoActivity;
 import com.torralor.cjh.activity.MobileBindActivity;
 import com.torralor.cjh.activity.SetActivity;
 import com.torralor.cjh.model.UserSession;
+import com.torralor.cjh.util.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,7 +122,7 @@ public class ProfileTest extends AccountTestBase {
     }
 
     @Test
-    public void switchesShowTheServersBindingsAndBindThenUnbindQq() {
+    public void switchesShowTheServersBindingsAndBoundQqLogsIntoTheAccountThenUnbindIt() {
         UserSession user = newUser("123456");
         String bindings = "ext/getThirdAccount";
         MineInfoActivity profile = openProfile(user);
@@ -129,6 +131,10 @@ public class ProfileTest extends AccountTestBase {
         assertFalse(qq.isChecked());
         qq.performClick();
         waitFor("QQ bound", () -> post(bindings, "userid=" + user.getUserId()).contains("\"original\":\"1\""));
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.qqLogin);
+        waitFor("QQ log-in", login::isFinishing);
+        assertEquals(user.getUserId(), new PreferenceStore(login).getUserInfo().getUserId());
         MineInfoActivity again = launch(MineInfoActivity.class);
         waitFor("QQ switch on", () -> ((Switch) again.findViewById(R.id.bindQQ)).isChecked());
         assertFalse(((Switch) again.findViewById(R.id.bindWx)).isChecked());

@@ -21,12 +21,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Rewarding a media with flowers: the amount checks, and the gift order handed to Alipay. */
+/** Rewarding a media with flowers: the amount checks, the gift order handed to Alipay, its confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowerRewardTest extends ScreenTestBase {
 
@@ -42,11 +43,16 @@ public class FlowerRewardTest extends ScreenTestBase {
         }
     }
 
-    private FlowerRewardActivity reward() {
+    private MediaHomeActivity mediaHome() {
         MainActivity main = mainOnTab(2);
         MediaHomeActivity.start(main, "201");
         MediaHomeActivity home = open(main, MediaHomeActivity.class);
         waitFor("profile", () -> text(home, R.id.mediaName).equals("财经观察"));
+        return home;
+    }
+
+    private FlowerRewardActivity reward() {
+        MediaHomeActivity home = mediaHome();
         click(home.findViewById(R.id.mediaInfoFlower));
         logInFrom(home, "reader");
         click(home.findViewById(R.id.mediaInfoFlower));
@@ -88,7 +94,7 @@ public class FlowerRewardTest extends ScreenTestBase {
     }
 
     @Test
-    public void alipayGetsTheServersGiftOrderAndAnswersPaidOnlyWhenSetPaid() {
+    public void alipayGetsTheServersGiftOrderAndAPaidRewardIsConfirmedToTheMedia() {
         PaidResults paid = new PaidResults();
         EventBus.getDefault().register(paid);
         try {
@@ -99,6 +105,7 @@ public class FlowerRewardTest extends ScreenTestBase {
             assertTrue(paid.results.isEmpty());
 
             PayTask.setPaidForTest(true);
+            long flowers = Long.parseLong(text(mediaHome(), R.id.flowerCount));
             click(reward.findViewById(R.id.rewardBtn));
             waitFor("paid answer", () -> paid.results.size() == 1);
             assertTrue(paid.results.get(0).matches("out_trade_no=\\d+&total_amount=18\\.80&subject=gift_201&sign=[0-9a-f]+&trade_status=TRADE_SUCCESS"));
@@ -106,6 +113,12 @@ public class FlowerRewardTest extends ScreenTestBase {
             click(reward.findViewById(R.id.rewardBtn));
             waitFor("paid answer", () -> paid.results.size() == 2);
             assertTrue(paid.results.get(1).contains("&total_amount=12.30&subject=gift_201&"));
+
+            waitFor("both confirmed", () -> ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d.isShowing() && dialogTexts(d).contains("支付成功")).count() == 2);
+            click(dialogOf(reward).findViewById(R.id.sureTv));
+            assertTrue(reward.isFinishing());
+            assertEquals(flowers + 188 + 123, Long.parseLong(text(mediaHome(), R.id.flowerCount)));
         } finally {
             EventBus.getDefault().unregister(paid);
         }

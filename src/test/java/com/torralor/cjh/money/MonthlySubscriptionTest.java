@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MonthlySubscriptionTest extends ScreenTestBase {
 
     private static void assertCancelNotice(Dialog dialog) {
-        assertTrue(dialogTexts(dialog).contains("确定取消订阅？"));
+        assertTrue(dialogTexts(dialog).contains("包月订阅在有效期结束时自动终止，无需退订"));
         click(dialog.findViewById(R.id.sureTv));
         assertFalse(dialog.isShowing());
     }

@@ -41,8 +41,9 @@ public class UMShareAPI {
         }
         String id = platform.name().toLowerCase(Locale.ROOT) + "_" + Integer.toHexString(appId.hashCode());
         Map<String, String> data = new HashMap<>();
-        data.put("uid", id + "_uid");
-        data.put("openid", id + "_openid");
+        // One user of a platform has one id, whether read as "uid" or as "openid".
+        data.put("uid", id);
+        data.put("openid", id);
         data.put("unionid", id + "_unionid");
         data.put("accessToken", id + "_token");
         listener.onComplete(platform, ACTION_GET_PROFILE, data);
