@@ -32,7 +32,7 @@ import okhttp3.Response;
  */
 public class ApiClient {
     private final long timeoutSeconds = 25L;
-    public static ApiService service;
+    public static volatile ApiService service;
     /**
      * Two days in seconds: 60 * 60 * 24 * 2 = 172800. It is sent as max-stale on responses served
      * while offline.
@@ -132,7 +132,7 @@ public class ApiClient {
     }
 
     public static String buildContentDisposition(String name, String filename) {
-        return name + "; filename=\"" + filename;
+        return name + "; filename=\"" + filename + "\"";
     }
 
 }

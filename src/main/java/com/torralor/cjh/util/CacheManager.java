@@ -37,27 +37,28 @@ public class CacheManager {
         // Hashing the key gives a fixed-length file name for any key string; the same key always
         // hits the same file.
         File file = new File(jsonCacheDir, Md5Utils.md5(cacheKey));
-        // An existing entry is never overwritten: saving new JSON under the same key keeps the old
-        // content until the cache is cleared.
-        if(!file.exists()){
-            DataOutputStream dos = null;
-            try {
-                file.createNewFile();
-                dos = new DataOutputStream(new FileOutputStream(file));
-                // writeUTF stores a 2-byte length before the modified UTF-8 bytes, so JSON longer
-                // than 65535 encoded bytes throws; the catch logs it and leaves the empty file
-                // that createNewFile made.
-                dos.writeUTF(json);
-                dos.flush();
-            } catch (Exception e) {
-                LogUtils.info(e.getMessage());
-            }finally{
-                if(dos != null){
-                    try {
-                        dos.close();
-                    } catch (Exception e) {
-                        LogUtils.info(e.getMessage());
-                    }
+        // An existing entry is overwritten, so the newest JSON saved under a key is the one read.
+        DataOutputStream dos = null;
+        try {
+            file.createNewFile();
+            dos = new DataOutputStream(new FileOutputStream(file));
+            // writeUTF stores a 2-byte length before the modified UTF-8 bytes and takes at most
+            // 65535 encoded bytes, so the JSON is written in pieces of 20000 chars (at most 3 bytes
+            // each); readJson joins them. Short JSON is one piece, as before.
+            int start = 0;
+            do {
+                dos.writeUTF(json.substring(start, Math.min(json.length(), start + 20000)));
+                start += 20000;
+            } while (start < json.length());
+            dos.flush();
+        } catch (Exception e) {
+            LogUtils.info(e.getMessage());
+        }finally{
+            if(dos != null){
+                try {
+                    dos.close();
+                } catch (Exception e) {
+                    LogUtils.info(e.getMessage());
                 }
             }
         }
@@ -72,9 +73,12 @@ public class CacheManager {
             DataInputStream dis = null;
             try {
                 dis = new DataInputStream(new FileInputStream(new File(jsonCacheDir, Md5Utils.md5(cacheKey))));
-                // Must mirror writeUTF in saveJson. An empty or truncated file throws here and
-                // ends up returning null.
+                // Must mirror the writeUTF pieces of saveJson. An empty or truncated file throws
+                // here and ends up returning null.
                 String json = dis.readUTF();
+                while (dis.available() > 0) {
+                    json += dis.readUTF();
+                }
                 return json;
             } catch (Exception e) {
                 LogUtils.info(e.getMessage());
@@ -229,9 +233,10 @@ public class CacheManager {
      * 清除缓存
      */
     public boolean clearJsonCache(){
-        // Deletes jsonCacheDir itself and always returns true. Only a new CacheManager recreates
-        // the folder.
+        // Deletes jsonCacheDir itself, makes it again empty for later saves and always returns
+        // true.
         deleteFile(jsonCacheDir);
+        jsonCacheDir.mkdirs();
 
         return true;
     }

@@ -151,9 +151,9 @@ public class FileUtils {
             cacheFile = new File(filePath);
 
             if (!cacheFile.exists()) {
-                // getAbsolutePath() has no trailing separator, so host needs a leading one to name
-                // a file inside the cache dir.
-                filePath = context.getCacheDir().getAbsolutePath() + host;
+                // getAbsolutePath() has no trailing separator, so one goes before host to name a
+                // file inside the cache dir.
+                filePath = context.getCacheDir().getAbsolutePath() + File.separator + host;
                 cacheFile = new File(filePath);
             } else {
                 return cacheFile;
@@ -163,7 +163,7 @@ public class FileUtils {
                 return null;
             }
         } else {
-            String filePath = context.getCacheDir().getAbsolutePath() + host;
+            String filePath = context.getCacheDir().getAbsolutePath() + File.separator + host;
             cacheFile = new File(filePath);
 
             if (!cacheFile.exists()) {

@@ -32,7 +32,8 @@ public class Md5Utils {
         return md5(str.getBytes()).toLowerCase();
     }
 
-    public static String md5(byte[] data) {
+    // The digest is shared by all threads, so one hash at a time goes through it.
+    public static synchronized String md5(byte[] data) {
         digest.update(data);
         // digest() also resets the digest, so the next update starts fresh.
         return toHex(digest.digest());

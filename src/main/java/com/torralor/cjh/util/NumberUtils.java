@@ -284,8 +284,9 @@ public class NumberUtils {
     // 解析percentage的小数位
     // /////////////////////////////////////////////////////////////////////////
     public static Double percentToDecimal(String percentage) {
-        // "12" gives 0.12, rounded to two places through formatTwoDecimals.
-        return Double.valueOf(formatTwoDecimals(Double.valueOf(percentage) * 0.01));
+        // "12" gives 0.12, rounded to two places HALF_EVEN as formatTwoDecimals does, but without
+        // its text, whose separator follows the default locale.
+        return new BigDecimal(Double.valueOf(percentage) * 0.01).setScale(2, RoundingMode.HALF_EVEN).doubleValue();
     }
 
     public static String percentToString(String percentage) {

@@ -9,8 +9,8 @@ import java.io.File;
 public class StorageUtil {
 
     /**
-     * These values are captured once, at class load. The size methods use this snapshot, while
-     * isExternalMounted reads the live state.
+     * These values are captured once, at class load. The size methods check this state, while
+     * isExternalMounted reads the live state; each size call reads the sizes afresh.
      */
     private static final String externalState = Environment.getExternalStorageState();
     /**
@@ -18,8 +18,6 @@ public class StorageUtil {
      */
     private static final String mountedState = "mounted";
     private static final File externalDir = Environment.getExternalStorageDirectory();
-    @SuppressWarnings("deprecation")
-	private static final StatFs statFs = new StatFs(externalDir.getPath());
 
     public static String getExternalStorageState() {
         return Environment.getExternalStorageState();
@@ -47,6 +45,7 @@ public class StorageUtil {
     public static long getTotalSizeMb() {
         long totalSize = -1;
         if (externalState.equals(Environment.MEDIA_MOUNTED)) {
+            StatFs statFs = new StatFs(externalDir.getPath());
             // Casting to long before multiplying avoids int overflow. The size is in decimal MB:
             // 1,000,000 blocks × 4096 bytes = 4096 MB. Returns -1 when storage was not mounted at
             // load time.
@@ -62,6 +61,7 @@ public class StorageUtil {
     public static long getAvailableSizeMb() {
         long availableSize = -1;
         if (externalState.equals(Environment.MEDIA_MOUNTED)) {
+            StatFs statFs = new StatFs(externalDir.getPath());
             long blockSize;
             long availableBlocks;
             // The long variants only exist from API 18.

@@ -58,8 +58,8 @@ public class TextInputUtils {
     public static String formatFloat(float number){
         String text = new BigDecimal(number+"").toPlainString();
         // Float.toString yields one trailing zero for whole values, so 2.0f gives "2" while 2.5f
-        // stays "2.5".
-        if(text.contains(".")&&text.split("\\.")[1].substring(text.split("\\.")[1].length() - 1).equals("0")){
+        // stays "2.5"; only decimals that are all zeros are cut, so 1.0E-4f stays "0.00010".
+        if(text.contains(".")&&text.split("\\.")[1].matches("0+")){
             return  text.split("\\.")[0];
         }else{
              return text;

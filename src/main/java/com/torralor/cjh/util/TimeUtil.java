@@ -103,7 +103,9 @@ public class TimeUtil {
      */
 
     public static String formatChineseDate(String sTimeStamp) {
-        return new SimpleDateFormat("yyyy年M月d日").format(parseDateTime(sTimeStamp));
+        // Unparsable input gives null, as in formatChineseDateTime.
+        Date date = parseDateTime(sTimeStamp);
+        return date == null ? null : new SimpleDateFormat("yyyy年M月d日").format(date);
     }
 
     /**
@@ -313,8 +315,8 @@ public class TimeUtil {
 
     public static String describeDaysLeft(String dt1, String dt2) {
         String d = "";
-        // compareDateMinutes also returns 0 when either string fails to parse, so bad input lands
-        // in the countdown branch.
+        // compareDateMinutes returns -2 when either string fails to parse, so bad input shows
+        // as expired.
         int compare_result = compareDateMinutes(dt1, dt2);
 
         if (compare_result < 0) {
@@ -347,9 +349,7 @@ public class TimeUtil {
                     : (dt1.getTime() < dt2.getTime() ? -1 : 0);
         } catch (Exception e) {
             e.printStackTrace();
-            // -2 is always overwritten. The result is 1, -1 or 0, and 0 also stands for a parse
-            // failure.
-            flag = 0;
+            // The result is 1, -1 or 0, and -2 stands for a parse failure.
         }
 
         return flag;
@@ -434,6 +434,8 @@ public class TimeUtil {
 
             e.printStackTrace();
         }
+        // Either string failing to parse gives 0, as parseToMillis gives 0.
+        if (bDate == null || eDate == null) return 0;
 
         return (int) ((bDate.getTime() - eDate.getTime()) / (1000 * 60 * 60 * 24));
     }
@@ -450,6 +452,8 @@ public class TimeUtil {
 
             e.printStackTrace();
         }
+        // Either string failing to parse gives 0, as parseToMillis gives 0.
+        if (bDate == null || eDate == null) return 0;
 
         return (int) ((bDate.getTime() - eDate.getTime()) / (1000 * 60 * 60 * 24));
     }
@@ -472,8 +476,11 @@ public class TimeUtil {
             e.printStackTrace();
         }
 
-        // Only day of month, hour and minute take part in the comparison.
-        return (firstCal.get(Calendar.DAY_OF_MONTH) ==
+        if (firstCal == null || secondCal == null) return false;
+        // Year, month, day of month, hour and minute take part in the comparison.
+        return (firstCal.get(Calendar.YEAR) == secondCal.get(Calendar.YEAR))
+                && (firstCal.get(Calendar.MONTH) == secondCal.get(Calendar.MONTH))
+                && (firstCal.get(Calendar.DAY_OF_MONTH) ==
                 secondCal.get(Calendar.DAY_OF_MONTH)) &&
                 (firstCal.get(Calendar.HOUR_OF_DAY) ==
                         secondCal.get(Calendar.HOUR_OF_DAY))
@@ -500,6 +507,7 @@ public class TimeUtil {
             e.printStackTrace();
         }
 
+        if (cal == null) return 0;
         // MONTH is 0-based, so +10 maps January to December onto 10 to 21. Days 1 to 31 map onto
         // 11 to 41. Both stay two digits, so the numbers sort in date order. For March 5 the tail
         // is (2+10)*100 + (5+10) = 1215.
@@ -532,19 +540,21 @@ public class TimeUtil {
         }
 
 
-        // Only month and day take part in the same-day test.
-        boolean isOnToday = (cal.get(Calendar.MONTH) == nowCal.get(Calendar.MONTH))
+        if (cal == null || nowCal == null) return "";
+        // Year, month and day take part in the same-day test.
+        boolean isOnToday = (cal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR))
+                && (cal.get(Calendar.MONTH) == nowCal.get(Calendar.MONTH))
                 && (cal.get(Calendar.DAY_OF_MONTH) ==
                 nowCal.get(Calendar.DAY_OF_MONTH));
         if (isOnToday) {
             String twelveHour = "下午 ";
-            if (nowCal.get(Calendar.AM_PM) == Calendar.AM) {
+            if (cal.get(Calendar.AM_PM) == Calendar.AM) {
                 twelveHour = "上午 ";
             }
-            return twelveHour + nowCal.get(Calendar.HOUR_OF_DAY) + ":" + (nowCal.get(Calendar.MINUTE) < 10 ? "0" : "") + nowCal.get(Calendar.MINUTE) + ":" + (nowCal.get(Calendar.SECOND) < 10 ? "0" : "") + nowCal.get(Calendar.SECOND);
+            return twelveHour + cal.get(Calendar.HOUR_OF_DAY) + ":" + (cal.get(Calendar.MINUTE) < 10 ? "0" : "") + cal.get(Calendar.MINUTE) + ":" + (cal.get(Calendar.SECOND) < 10 ? "0" : "") + cal.get(Calendar.SECOND);
         }
 
-        String result = (nowCal.get(Calendar.MONTH) + 1) + "月" + nowCal.get(Calendar.DAY_OF_MONTH) + "日  " + nowCal.get(Calendar.HOUR_OF_DAY) + ":" + (nowCal.get(Calendar.MINUTE) < 10 ? "0" : "") + nowCal.get(Calendar.MINUTE);
+        String result = (cal.get(Calendar.MONTH) + 1) + "月" + cal.get(Calendar.DAY_OF_MONTH) + "日  " + cal.get(Calendar.HOUR_OF_DAY) + ":" + (cal.get(Calendar.MINUTE) < 10 ? "0" : "") + cal.get(Calendar.MINUTE);
 
         return result;
     }
@@ -574,6 +584,7 @@ public class TimeUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (firstCal == null || secondCal == null) return false;
 
         return (firstCal.get(Calendar.YEAR) ==
                 secondCal.get(Calendar.YEAR)) &&
@@ -597,6 +608,8 @@ public class TimeUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        // An unparsable time gives 0 seconds.
+        if (dt_0 == null) return 0;
         // 非本地时间时减去 8 小时时差
         long baseLine = timestampIsLocal ? (dt_0.getTime()) : (dt_0.getTime() - 28800000L);
 
@@ -740,6 +753,7 @@ public class TimeUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (dt_0 == null) return "";
         long baseLine = dt_0.getTime();
         return baseLine + "";
     }
@@ -760,6 +774,8 @@ public class TimeUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        // An unparsable time gives 0 seconds, as in secondsSince.
+        if (dt_0 == null) return 0;
         // Unlike secondsSince, no eight-hour shift is applied here.
         long baseLine = dt_0.getTime();
         long curTimestamp = System.currentTimeMillis();
@@ -797,6 +813,7 @@ public class TimeUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (myCal == null) return "";
         String weekday = "";
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
         switch (myCal.get(Calendar.DAY_OF_WEEK)) {
@@ -848,6 +865,7 @@ public class TimeUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (myCal == null) return "";
         // Today's times show as H:mm with the hour unpadded. Earlier ones show as M月d日 followed by
         // two spaces.
         return compareTime >= todayStart ? myCal.get(Calendar.HOUR_OF_DAY) + ":" + (myCal.get(Calendar.MINUTE) < 10 ? "0" : "") + myCal.get(Calendar.MINUTE) : (myCal.get(Calendar.MONTH) + 1) + "月" + myCal.get(Calendar.DAY_OF_MONTH) + "日  ";
@@ -863,6 +881,7 @@ public class TimeUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (myCal == null) return "";
         return (myCal.get(Calendar.MONTH) + 1) + "月" + myCal.get(Calendar.DAY_OF_MONTH) + "日  " + myCal.get(Calendar.HOUR_OF_DAY) + ":" + (myCal.get(Calendar.MINUTE) < 10 ? "0" : "") + myCal.get(Calendar.MINUTE) + ":" + (myCal.get(Calendar.SECOND) < 10 ? "0" : "") + myCal.get(Calendar.SECOND);
     }
 
@@ -951,6 +970,7 @@ public class TimeUtil {
         nowCal.set(Calendar.HOUR_OF_DAY, 0);
         nowCal.set(Calendar.MINUTE, 0);
         nowCal.set(Calendar.SECOND, 0);
+        nowCal.set(Calendar.MILLISECOND, 0);
         return nowCal.getTimeInMillis();
     }
 
@@ -963,6 +983,7 @@ public class TimeUtil {
         nowCal.set(Calendar.HOUR_OF_DAY, 0);
         nowCal.set(Calendar.MINUTE, 0);
         nowCal.set(Calendar.SECOND, 0);
+        nowCal.set(Calendar.MILLISECOND, 0);
         return nowCal.getTimeInMillis();
     }
 
@@ -976,6 +997,7 @@ public class TimeUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (myCal == null) return "";
 
         String twelveHour = "下午 ";
         if (myCal.get(Calendar.AM_PM) == Calendar.AM) {
@@ -996,6 +1018,7 @@ public class TimeUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (myCal == null) return "";
 
         String twelveHour = "下午 ";
         if (myCal.get(Calendar.AM_PM) == Calendar.AM) {

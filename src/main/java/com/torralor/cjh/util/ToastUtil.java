@@ -4,11 +4,14 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torralor.app.view.ToastUtils;
+import com.torralor.cjh.R;
 
 /**
  * Toast utilities.
@@ -47,12 +50,15 @@ public class ToastUtil {
 	public static void showToastWithIcon(Context c, int picId, String text) {
 		Toast toast = Toast.makeText(c, text, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
-		// Relies on the default toast view being a LinearLayout.
-		LinearLayout totalLayout = (LinearLayout) toast.getView();// 原始Toast
+		// A text toast has no view on current platforms, so the app's etoast layout (a
+		// LinearLayout) carries the text, as in ToastUtils.showToast.
+		LinearLayout totalLayout = (LinearLayout) View.inflate(c, R.layout.etoast, null);
+		((TextView) totalLayout.findViewById(R.id.mbMessage)).setText(text);
 		ImageView imageView = new ImageView(c);
 		imageView.setImageResource(picId);
 		// Index 0 puts the icon before the text.
 		totalLayout.addView(imageView, 0);// 此处将imageview添加到toast布局中的首位
+		toast.setView(totalLayout);
 		toast.show();
 	}
 
