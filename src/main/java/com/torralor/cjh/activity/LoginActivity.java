@@ -334,7 +334,7 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Log.i("sysout", throwable.getMessage());
+                        Log.i("sysout", "" + throwable.getMessage());
                         ToastUtil.showError(throwable, LoginActivity.this.getResources().getString(R.string.data_error));
                     }
 
@@ -394,6 +394,7 @@ public class LoginActivity extends BaseActivity {
         // Dismisses any progress dialog still showing when the screen goes away, e.g. while a
         // request is still pending.
         ToastUtil.dismissProgress();
+        if (instance == this) instance = null;
     }
 
     private UMShareAPI shareApi;

@@ -157,9 +157,11 @@ public class MineInfoActivity extends BaseActivity {
                 shareApi.getPlatformInfo(MineInfoActivity.this, SHARE_MEDIA.WEIXIN, authListener);
             } else {
                 ToastUtils.show(MineInfoActivity.this, getString(R.string.net_no));
+                resetBindState();
             }
         } else {
             ToastUtils.show(MineInfoActivity.this, getResources().getString(R.string.no_weixin));
+            resetBindState();
         }
     }
 
@@ -170,6 +172,7 @@ public class MineInfoActivity extends BaseActivity {
             shareApi.getPlatformInfo(MineInfoActivity.this, SHARE_MEDIA.QQ, authListener);
         } else {
             ToastUtils.show(MineInfoActivity.this, getString(R.string.net_error));
+            resetBindState();
         }
     }
 
@@ -182,6 +185,7 @@ public class MineInfoActivity extends BaseActivity {
             shareApi.getPlatformInfo(MineInfoActivity.this, SHARE_MEDIA.SINA, authListener);
         } else {
             ToastUtils.show(MineInfoActivity.this, getString(R.string.net_error));
+            resetBindState();
         }
     }
 
@@ -228,14 +232,12 @@ public class MineInfoActivity extends BaseActivity {
             case R.id.headImgRelative:
                 if (ContextCompat.checkSelfPermission(MineInfoActivity.this, "android.permission.CAMERA")
                         != PackageManager.PERMISSION_GRANTED) {
-                    String[] permissions = new String[]{};
-                    if (permissions.length > 0) ActivityCompat.requestPermissions(MineInfoActivity.this, permissions, 1);
+                    ActivityCompat.requestPermissions(MineInfoActivity.this, new String[]{"android.permission.CAMERA"}, 1);
                     return;
                 }
                 if (ContextCompat.checkSelfPermission(MineInfoActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")
                         != PackageManager.PERMISSION_GRANTED) {
-                    String[] permissions = new String[]{};
-                    if (permissions.length > 0) ActivityCompat.requestPermissions(MineInfoActivity.this, permissions, 2);
+                    ActivityCompat.requestPermissions(MineInfoActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                     return;
                 }
                 showChoosePicDialog();
@@ -522,7 +524,10 @@ public class MineInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        wxToggleReady = true;
+                        qqToggleReady = true;
+                        wbToggleReady = true;
+                        ToastUtil.showError(e, "");
                     }
 
                     @Override
@@ -565,6 +570,9 @@ public class MineInfoActivity extends BaseActivity {
                     public void handleBindResult(ObjectResponse<OriginalFlag> response) {
                         if (response.flag.equals(AppConstants2.defaultLimit)) {
                             ToastUtils.showToast("");
+                            qqBound = bindQQ.isChecked();
+                            wxBound = bindWx.isChecked();
+                            wbBound = bindWb.isChecked();
                         } else {
                             if (TextUtils.isEmpty(response.message)) {
                                 ToastUtils.showToast("");

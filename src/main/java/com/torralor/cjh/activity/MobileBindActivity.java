@@ -240,7 +240,7 @@ public class MobileBindActivity extends BaseActivity {
             // Same success flag as sending the code. No countdown is reset here, because this
             // request never starts one.
             public void handleResponse(ObjectResponse<UserSession> basMap) {
-                if (basMap.flag.equals(AppConstants2.defaultLimit)) {
+                if (AppConstants2.defaultLimit.equals(basMap.flag)) {
                     ToastUtils.showToast("操作成功！");
                 } else {
                     if (TextUtils.isEmpty(basMap.message)) {

@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity {
                     public void onResult(final ObjectResponse<UserSession> result) {
                         // Success only shows a toast and closes this screen. Nothing is written to
                         // userSession on this path.
-                        if (result.flag.equals(AppConstants2.defaultLimit)) {
+                        if (AppConstants2.defaultLimit.equals(result.flag)) {
                             ToastUtils.showToast(RegisterActivity.this.getResources().getString(R.string.register_success));
                             finish();
                         } else {

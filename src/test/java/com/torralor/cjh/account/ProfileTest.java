@@ -100,6 +100,10 @@ public class ProfileTest extends AccountTestBase {
         UserSession user = newUser("123456");
         MineInfoActivity profile = openProfile(user);
         click(profile, R.id.headImgRelative);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(profile).getLastRequestedPermission().requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(profile, R.id.headImgRelative);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(profile).getLastRequestedPermission().requestedPermissions);
         assertNull(ShadowDialog.getLatestDialog());
         allowPictures();
         choosePicture(profile, R.id.choosePicCamera);
@@ -139,6 +143,28 @@ public class ProfileTest extends AccountTestBase {
         waitFor("QQ switch on", () -> ((Switch) again.findViewById(R.id.bindQQ)).isChecked());
         assertFalse(((Switch) again.findViewById(R.id.bindWx)).isChecked());
         again.findViewById(R.id.bindQQ).performClick();
+        waitFor("QQ unbound", () -> post(bindings, "userid=" + user.getUserId()).contains("\"items\":[]"));
+    }
+
+    @Test
+    public void aRefusedWeiboBindLeavesTheQqBoundJustBefore() {
+        LoginActivity weibo = launch(LoginActivity.class);
+        click(weibo, R.id.wbLogin);
+        waitFor("Weibo log-in", weibo::isFinishing); // the device's Weibo account now has a user of its own
+        UserSession user = newUser("123456");
+        String bindings = "ext/getThirdAccount";
+        MineInfoActivity profile = openProfile(user);
+        Switch qq = profile.findViewById(R.id.bindQQ);
+        qq.performClick();
+        waitFor("QQ bound", () -> post(bindings, "userid=" + user.getUserId()).contains("\"original\":\"1\""));
+        settle();
+        profile.findViewById(R.id.bindWb).performClick();
+        toast("该账号已绑定其他用户");
+        settle();
+        assertFalse(((Switch) profile.findViewById(R.id.bindWb)).isChecked());
+        assertTrue(qq.isChecked());
+        assertTrue(post(bindings, "userid=" + user.getUserId()).contains("\"original\":\"1\""));
+        qq.performClick();
         waitFor("QQ unbound", () -> post(bindings, "userid=" + user.getUserId()).contains("\"items\":[]"));
     }
 
