@@ -231,7 +231,7 @@ public class ChargeActivity extends BaseActivity {
                 break;
             case R.id.chargeBtn:// 支付
                 // Checks run in this order: agreement accepted, then a subscription chosen, then
-                // dispatch by payment method.
+                // its order for either payment method; the order's answer starts that method.
                 if (!chargeCheckBox.isChecked()) {
                     ToastUtils.showToast("请勾选增值服务协议，再支付");
                     return;
@@ -242,10 +242,10 @@ public class ChargeActivity extends BaseActivity {
                     return;
                 }
 
-                if (payType == 1) {
-                    if (selectedIndex == 0) {// 单篇订阅 - 阿里支付
+                if (payType == 1 || payType == 2) {
+                    if (selectedIndex == 0) {// 单篇订阅
                         submitSingleOrder();
-                    } else {// 包月订阅 - 阿里支付
+                    } else {// 包月订阅
                         submitMonthlyOrder();
                     }
                 }

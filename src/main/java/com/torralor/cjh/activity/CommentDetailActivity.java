@@ -100,6 +100,11 @@ public class CommentDetailActivity extends BaseActivity implements
 	private TextView pendingZanCount;
 
 	private String replyToName;
+	/**
+	 * The page request in flight; each page's answer requests the next, so leaving the screen
+	 * disposes it to end the chain.
+	 */
+	private Disposable pageDisposable;
 
 	public static void start(Context context, Comment comment) {
 		Intent starter = new Intent(context, CommentDetailActivity.class);
@@ -257,6 +262,7 @@ public class CommentDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onSubscribe(Disposable d) {
+						pageDisposable = d;
 					}
 				});
 	}
@@ -345,6 +351,14 @@ public class CommentDetailActivity extends BaseActivity implements
 		if(mSmartRefreshLayout != null){
 			mSmartRefreshLayout.finishRefresh();
 			mSmartRefreshLayout.finishLoadMore();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (pageDisposable != null) {
+			pageDisposable.dispose();
 		}
 	}
 

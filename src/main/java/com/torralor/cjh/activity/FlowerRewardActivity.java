@@ -34,6 +34,7 @@ import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.NetworkUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.SpaceItemDecoration;
+import com.torralor.cjh.util.ToastUtil;
 import com.torralor.app.view.CustomDialog2;
 import com.torralor.app.view.ToastUtils;
 
@@ -146,10 +147,16 @@ public class FlowerRewardActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // start() puts no extras, so both fields become null in that case, replacing the ""
-        // defaults.
+        // start() puts no extras; missing extras keep the "" defaults, so no null goes into the
+        // gift request's map.
         mediaId = getIntent().getStringExtra("mediaId");
+        if (mediaId == null) {
+            mediaId = "";
+        }
         articleUrl = getIntent().getStringExtra("articleUrl");
+        if (articleUrl == null) {
+            articleUrl = "";
+        }
 
         topTitle.setText("鲜花打赏");
         // The default state mirrors selectAlipay(): Alipay ring highlighted and payChannel 1. Keep
@@ -242,9 +249,10 @@ public class FlowerRewardActivity extends BaseActivity {
     private void submitReward() {
         Map<String, String> parms = new HashMap<>();
 
-        // price is the amount times 100, and giftcnt is flowers at 10 per yuan. "1.8" gives price
-        // "180.0" and giftcnt "18.0", since String.valueOf of a float keeps ".0".
-        String sumPrice = String.valueOf(Float.parseFloat(selectedAmount) * 100);
+        // price is the amount times 100, rounded to whole fen because 18.8f * 100 is 1879.9999,
+        // and giftcnt is flowers at 10 per yuan. "1.8" gives price "180.0" and giftcnt "18.0",
+        // since String.valueOf of a float keeps ".0".
+        String sumPrice = String.valueOf((float) Math.round(Float.parseFloat(selectedAmount) * 100));
         String giftCnt = String.valueOf(Float.parseFloat(selectedAmount) * 10);
 
         parms.put("fromuserid", userId);
@@ -262,6 +270,7 @@ public class FlowerRewardActivity extends BaseActivity {
         parms.put("vid", "4");
         parms.put("tid", DeviceUtils.getTid());
         parms.put("sysid", "7");
+        final int orderChannel = payChannel;
 
         ApiClient.getService()
                 .sendGift(ApiUrls.giftUrl, parms)
@@ -287,13 +296,13 @@ public class FlowerRewardActivity extends BaseActivity {
                         // Only the flag "10000" continues to payment; any other flag ends here
                         // with no message to the user.
                         if (response.flag.equals("10000")) {
-                            // payChannel is read when the response arrives, so it reflects the
-                            // selection at that moment.
-                            if (payChannel == 1) {
+                            // The channel is the one this order was sent with, even if the
+                            // user has picked another since.
+                            if (orderChannel == 1) {
                                 Log.i("sysout", "zfb:" + response.payload.getSignStr());
                                 AlipayHelper alipayHelper = new AlipayHelper(FlowerRewardActivity.this, response.payload.getSignStr());
                                 alipayHelper.pay();
-                            } else if (payChannel == 2) {
+                            } else if (orderChannel == 2) {
                                 new WxPayHelper(FlowerRewardActivity.this, selectedAmount, "", userId);
                             }
                         }
@@ -301,8 +310,7 @@ public class FlowerRewardActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Request failures are only logged; the user sees nothing.
-                        Log.i("sysout", e.getMessage());
+                        ToastUtil.showError(e, "订单异常，请稍后再试！");
                     }
                 });
     }
@@ -362,7 +370,7 @@ public class FlowerRewardActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("sysout", e.getMessage());
+                        ToastUtil.showError(e, "订单异常");
                     }
                 });
     }

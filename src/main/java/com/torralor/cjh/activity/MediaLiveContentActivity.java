@@ -244,7 +244,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                         // The list is cleared only on flag "10000". With any other flag the
                         // messages already shown stay in place.
                         messageList.clear();
-                        if (t.payload != null && t.payload.getLiveMsg() != null) {
+                        if (t.payload != null && t.payload.getLiveMsg() != null && !t.payload.getLiveMsg().isEmpty()) {
                             messageList.addAll(t.payload.getLiveMsg());
                             messageAdapter.notifyDataSetChanged();
                             for (LiveMessage liveMsg : messageList) {
@@ -255,8 +255,9 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                             updateMessageIds();
                             if (TextUtils.isEmpty(t.payload.getLiveMsg().get(0).getLiveMsgId())) {
                                 lastMsgId = "0";
+                            } else {
+                                lastMsgId = t.payload.getLiveMsg().get(0).getLiveMsgId();
                             }
-                            lastMsgId = t.payload.getLiveMsg().get(0).getLiveMsgId();
                         } else {
                             // With no messages in the payload, polling starts from message id "0".
                             lastMsgId = "0";
@@ -315,6 +316,10 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                     pollingDisposable.dispose();
                 }
                 pollingDisposable = d;
+                // A load answered after the screen closed starts no poller.
+                if (isDestroyed()) {
+                    d.dispose();
+                }
             }
 
             @Override
@@ -340,7 +345,8 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                     @Override
                     public void onNext(ListResponse<LiveMessage> t) {
                         if (t.flag.equals("10000")) {
-                            if (t.items != null && messageList != null && t.items.get(t.items.size() - 1).getLiveMsgId().compareTo(messageList.get(0).getLiveMsgId()) > 0) {
+                            // With no message shown yet, any new ones are taken.
+                            if (t.items != null && !t.items.isEmpty() && messageList != null && (messageList.isEmpty() || t.items.get(t.items.size() - 1).getLiveMsgId().compareTo(messageList.get(0).getLiveMsgId()) > 0)) {
                                 if (TextUtils.isEmpty(t.items.get(0).getLiveMsgId())) {
                                     lastMsgId = "0";
                                 } else {

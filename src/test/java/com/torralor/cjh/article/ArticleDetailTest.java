@@ -1,6 +1,7 @@
 package com.torralor.cjh.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.torralor.cjh.util.PreferenceStore;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -141,6 +143,17 @@ public class ArticleDetailTest extends AppTestBase {
         waitFor("reply posted", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         CommentDetailActivity again = launch(CommentDetailActivity.class, replies.getIntent());
         waitFor("reply listed", () -> visibleTexts(again).contains(mine));
+    }
+
+    @Test
+    public void repliesLeftBeforeTheyLoadAnswerNothingLater() {
+        ArticleDetailActivity detail = open("5001");
+        click(comments(detail), "分析得很到位，期待下一期。");
+        Robolectric.buildActivity(CommentDetailActivity.class, assertStarted(detail, CommentDetailActivity.class))
+                .create().destroy();
+        settle();
+        settle();
+        assertFalse(ShadowToast.showedToast("暂无子评论"));
     }
 
     @Test

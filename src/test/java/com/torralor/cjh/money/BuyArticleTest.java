@@ -123,7 +123,7 @@ public class BuyArticleTest extends ScreenTestBase {
         click(fresh.findViewById(R.id.chargeWx));
         click(fresh.findViewById(R.id.chargeOne));
         click(fresh.findViewById(R.id.chargeBtn));
-        settle();
+        waitFor("WeChat order", () -> ShadowToast.showedToast(fresh.getString(R.string.no_weixin)));
         assertNull(dialogOf(fresh));
 
         EventBus.getDefault().post(new StringPair(AppConstants2.paySuccessFlag,
