@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,6 +44,7 @@ public abstract class AppTestBase {
     protected static final ReplacementServer server = startServer();
     private static final List<ActivityController<?>> opened = new ArrayList<>();
     private final Map<Fragment, int[]> answers = new HashMap<>();
+    private static TestScheduler held;
 
     private static ReplacementServer startServer() {
         ReplacementServer started = ReplacementServer.start(0);
@@ -65,6 +69,24 @@ public abstract class AppTestBase {
         }
         opened.clear();
         settle();
+    }
+
+    /** The requests that the app starts from now on wait for sendHeldRequests, so the network can change in between. */
+    protected static void holdRequests() {
+        held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(io -> held);
+    }
+
+    /** Sends the held requests in order and lets their answers arrive; requests that the answers start wait for the next call. */
+    protected static void sendHeldRequests() {
+        held.triggerActions();
+        settle();
+    }
+
+    /** Requests go out at once again, as they do after every test. */
+    @After
+    public void sendRequestsAtOnce() {
+        RxJavaPlugins.setIoSchedulerHandler(null);
     }
 
     /** Runs the main looper until the condition holds, letting the server's answers arrive. */

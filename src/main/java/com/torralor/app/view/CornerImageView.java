@@ -33,11 +33,11 @@ public class CornerImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         Drawable d = getDrawable();
-        // Only BitmapDrawable is handled. Other drawables throw a cast exception that is caught,
-        // so nothing is drawn. The 10 px radius is in bitmap pixels, and the result is stretched
+        // Only BitmapDrawable is rounded. Other drawables are drawn by the superclass, with square
+        // corners. The 10 px radius is in bitmap pixels, and the result is stretched
         // to the view regardless of scaleType: a 1000 px-wide bitmap in a 250 px view shows about
         // 2.5 px corners.
-        if (d != null) {
+        if (d instanceof BitmapDrawable) {
             try {
                 BitmapDrawable bd = (BitmapDrawable)d;
                 Bitmap b = roundCorners(bd.getBitmap(),10);

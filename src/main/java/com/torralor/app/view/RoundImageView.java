@@ -164,7 +164,7 @@ public class RoundImageView extends AppCompatImageView {
         // The border is drawn after the image so it sits on top. The stroke is centred on the
         // shape edge, so half its width lies outside the view.
         if (type == TYPE_ROUND_RECT) {
-            // rect is only assigned in onSizeChanged while the type is round rect.
+            // rect is assigned in onSizeChanged, whatever the type was then.
             canvas.drawRoundRect(rect, borderRadius, borderRadius, bitmaPaint);
             if (borderWidth > 0) {
                 canvas.drawRoundRect(rect, borderRadius, borderRadius, borderPaint);
@@ -185,16 +185,16 @@ public class RoundImageView extends AppCompatImageView {
 
         // 圆角矩形
 
-        if (type == TYPE_ROUND_RECT) {
-            // Bounds cover the whole view, so the corner radius is measured from the view edges.
-            rect = new RectF(0, 0, w, h);
-        }
+        // Bounds cover the whole view, so the corner radius is measured from the view edges. Kept
+        // in every mode, since setType may switch to round rect without a size change.
+        rect = new RectF(0, 0, w, h);
 
     }
 
     /**
-     * A BitmapDrawable hands back its own bitmap. Other drawables are drawn at intrinsic size into
-     * a new bitmap on each call, using 16-bit RGB_565 when opaque instead of 32-bit ARGB_8888.
+     * A BitmapDrawable hands back its own bitmap. Other drawables are drawn at intrinsic size (the
+     * view's size when they have none, as a color has) into a new bitmap on each call, using 16-bit
+     * RGB_565 when opaque instead of 32-bit ARGB_8888.
      */
     private Bitmap toBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
@@ -203,8 +203,8 @@ public class RoundImageView extends AppCompatImageView {
         }
 
 
-        int w = drawable.getIntrinsicWidth();
-        int h = drawable.getIntrinsicHeight();
+        int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth();
+        int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight();
 
         Bitmap bitmap = Bitmap.createBitmap(w, h, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                 : Bitmap.Config.RGB_565);

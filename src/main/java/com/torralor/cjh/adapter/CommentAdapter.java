@@ -112,6 +112,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         if (comment.getChildren() != null && comment.getChildren().size() > 0) {
             holder.replyCountText.setText(comment.getChildren().size() + " 条回复，请点击查看");
+        } else {
+            holder.replyCountText.setText("");
         }
 
         // An isZan of "1" means already liked. Null, empty or any other value shows the unliked

@@ -61,8 +61,8 @@ public class HomeArticleAdapter extends RecyclerView.Adapter<HomeArticleAdapter.
         // The free tag is always hidden in this list.
         holder.freeTag.setVisibility(View.GONE);
         holder.time.setText(article.getCreateTime());
-        // The logo is trimmed without a null check, so a null logo throws during binding.
-        ImageLoader.loadAvatar(holder.authorIcon, context, article.getLogo().trim());
+        // A null logo loads the placeholder avatar; any other logo is trimmed first.
+        ImageLoader.loadAvatar(holder.authorIcon, context, article.getLogo() == null ? null : article.getLogo().trim());
 
         //跳转
         holder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -75,6 +75,8 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
         View view = inflater.inflate(R.layout.item_flower_reward, parent, false);
 
         RewardAdapter.RewardViewHolder holder = new RewardAdapter.RewardViewHolder(view);
+        // Once per input, as binds repeat on every tap and while scrolling.
+        TextInputUtils.addDecimalWatcher(holder.priceInput);
         return holder;
     }
 
@@ -85,8 +87,6 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
 
     public void bindReward(final RewardViewHolder holder, final int position) {
         final KeyValue item = rewards.get(position);
-
-        TextInputUtils.addDecimalWatcher(holder.priceInput);
 
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override

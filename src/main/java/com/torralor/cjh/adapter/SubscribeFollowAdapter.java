@@ -135,9 +135,9 @@ public class SubscribeFollowAdapter extends RecyclerView.Adapter {
                     // "10000" is the success flag
                     if (result.flag.equals("10000")) {
                         ToastUtils.showToast(result.message);
-                        // Removes by the position stored at bind time, then refreshes the whole
-                        // list rather than a single row.
-                        items.remove(position);
+                        // Removes this media's own row, wherever earlier removals have moved it,
+                        // then refreshes the whole list rather than a single row.
+                        items.remove(profile);
                         notifyDataSetChanged();
                     } else {
                         // A fixed failure text is shown when the server sends no message.

@@ -64,6 +64,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
     private int stateColor = -1;
     private ArrayList<T> dataList = new ArrayList<>();
     private RecyclerView.Adapter adapter;
+    private io.reactivex.disposables.Disposable request;
 
     public boolean isFinished() {
         return finished;
@@ -177,6 +178,10 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
     @Override
     public void onDestroyView() {
         loaded = false;
+        // The answer would fill the views that go now; the next view loads again.
+        if (request != null) {
+            request.dispose();
+        }
         super.onDestroyView();
     }
 
@@ -222,6 +227,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         LogUtils.error("==onSubscribe=====");
+                        request = disposable;
                     }
 
                     @Override
@@ -233,6 +239,11 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
                     @Override
                     public void onError(Throwable e) {
                         finishRefresh();
+                        // A failed load-more is asked for again by the next one.
+                        if (page != 1) {
+                            page--;
+                        }
+                        recyclerView.loadMoreComplete();
                         if (showMessage) {
                             stateHelper.updateByList(dataList);
                         }

@@ -212,6 +212,13 @@ public class HomeFragment2 extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The rotation sets this view's hint; the next view's initListener starts it again.
+        hintHandler.removeMessages(3);
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initView() {
     }
 
@@ -298,7 +305,7 @@ public class HomeFragment2 extends BaseFragment {
         for (int i = 0; i < channels.size(); i++) {
             BaseListFragment fragment = null;
             String url = channels.get(i).getUrl();
-            if (url.equals("live")) {
+            if ("live".equals(url)) {
                 fragment = new HotLiveFragment();
                 ((HotLiveFragment) fragment).setCategories(channels.get(i).getSubCategories());
             } else if (channels.get(i).getCategoryId().equals("-1")) {
@@ -419,12 +426,12 @@ public class HomeFragment2 extends BaseFragment {
                         ListResponse<LiveUserInfo> response = (ListResponse<LiveUserInfo>) _userInfo;
 
                         if (response != null && !TextUtils.isEmpty(response.code)) {
-                            // Fetched names are appended after the fixed tab names and join the
-                            // hint rotation on its next pass.
+                            // Fetched names are appended once each after the fixed tab names and
+                            // join the hint rotation on its next pass.
                             if (response.code.equals(AppConstants2.defaultLimit)) {
                                 if (response.data != null && response.data.size() > 0) {
                                     for (LiveUserInfo mediaInfo : response.data) {
-                                        if (!TextUtils.isEmpty(mediaInfo.getName())) {
+                                        if (!TextUtils.isEmpty(mediaInfo.getName()) && !hintList.contains(mediaInfo.getName())) {
                                             hintList.add(mediaInfo.getName());
                                         }
                                     }

@@ -140,6 +140,13 @@ public class HotLiveFragment extends BaseListFragment<LiveInfo> implements TabAd
     };
 
     @Override
+    public void onDestroyView() {
+        // The cycle scrolls this view; the next view's loadHotLives starts it again.
+        switchHandler.removeMessages(SWITCH_MSG);
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initView() {
     }
 

@@ -75,7 +75,7 @@ public class SubscribeMonthlyFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // This case posts itself again every ROTATE_DELAY ms. Once the first successful
-                // recommend load starts it, the rotation keeps running.
+                // recommend load starts it, the rotation keeps running until the view is destroyed.
                 case MSG_ROTATE: {
                     currentRecommendPage++;
                     // With a page count of 3, the index runs 0, 1, 2, then wraps to 0. MSG_ROTATE
@@ -176,6 +176,13 @@ public class SubscribeMonthlyFragment extends BaseFragment {
 
         recommendAdapter = new HomeHotLiveAdapter(activity, recommendList);
         recommendRecyclerView.setAdapter(recommendAdapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The rotation scrolls this view; the next view's recommend load starts it again.
+        rotateHandler.removeMessages(MSG_ROTATE);
+        super.onDestroyView();
     }
 
     @Override

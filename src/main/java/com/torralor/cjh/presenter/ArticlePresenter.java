@@ -49,7 +49,7 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
 
     /**
      * One-based page of the last comment request. It rises before each request and drops back when
-     * a later page comes back empty. After paging stops it holds the last non-empty page.
+     * a later page comes back empty or fails. After paging stops it holds the last non-empty page.
      */
     private int page = 1;
 
@@ -170,6 +170,12 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
 
             @Override
             public void onError(Throwable e) {
+                // The failed page is asked for again by the next load.
+                if (page != 1) {
+                    page--;
+                }
+                recyclerView.loadMoreComplete();
+                view.onError(e);
             }
 
             @Override
@@ -437,7 +443,7 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
 
             @Override
             public void onError(Throwable throwable) {
-
+                ToastUtils.showToast(throwable.getMessage());
             }
 
             @Override
@@ -501,7 +507,10 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        shareDialog.onActivityResult2(requestCode, resultCode, data);
+        // Without the popup no share is under way, so there is nothing to hand on.
+        if (shareDialog != null) {
+            shareDialog.onActivityResult2(requestCode, resultCode, data);
+        }
     }
 
 }

@@ -189,7 +189,10 @@ public class CommentPresenter implements DetailContract.DetailView {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        shareDialog.onActivityResult2(requestCode, resultCode, data);
+        // Without the popup no share is under way, so there is nothing to hand on.
+        if (shareDialog != null) {
+            shareDialog.onActivityResult2(requestCode, resultCode, data);
+        }
     }
 
 }

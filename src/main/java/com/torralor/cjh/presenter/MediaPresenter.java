@@ -24,10 +24,9 @@ public class MediaPresenter implements LoginContract.LoginView {
     private LoginContract.LoginPresenter view;
 
     /**
-     * Starts as an empty object, so onLoginStart builds a bundle even before the media info
-     * arrives.
+     * Null until the media info arrives, so onLoginStart shows the wait toast before that.
      */
-    private LiveUserInfo mediaInfo = new LiveUserInfo();
+    private LiveUserInfo mediaInfo;
 
     public MediaPresenter(ContentApi repository, LoginContract.LoginPresenter view) {
         this.repository = repository;

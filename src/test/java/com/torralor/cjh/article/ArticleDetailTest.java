@@ -91,14 +91,34 @@ public class ArticleDetailTest extends AppTestBase {
     @Test
     public void postedCommentIsKeptAndTheBoxCleared() {
         logIn();
+        // an earlier comment there has a reply
+        String earlier = get("app/content/addComment?uid=1001&article_id=5004&content=earlier");
+        get("app/content/addComment?uid=1001&article_id=5004&content=reply&comment_id="
+                + new Gson().fromJson(earlier, JsonObject.class).getAsJsonObject("payload").get("commentId").getAsString());
         ArticleDetailActivity detail = open("5004");
         String mine = "评论" + System.nanoTime();
         ((EditText) detail.findViewById(R.id.commentEdit)).setText(mine);
         detail.findViewById(R.id.articleCommentImg).performClick();
         waitFor("comment posted", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(detail, R.id.commentEdit));
+        // reloaded, it comes first, in the row that showed the earlier comment's reply count
+        EventBus.getDefault().post(new StringPair(AppConstants2.articleDetailRefreshAction));
+        waitFor("comment listed", () -> visibleTexts(detail).contains(mine));
+        assertEquals("", ((TextView) rowOf(find(comments(detail), mine)).findViewById(R.id.commentReplyCount)).getText().toString());
         ArticleDetailActivity again = open("5004");
         waitFor("comment listed", () -> visibleTexts(again).contains(mine));
+    }
+
+    @Test
+    public void aCommentPageCutOffByTheNetworkIsTold() {
+        ArticleDetailActivity detail = open("5001");
+        holdRequests();
+        EventBus.getDefault().post(new StringPair(AppConstants2.articleDetailRefreshAction));
+        sendHeldRequests(); // the article, whose answer asks for the first comment page
+        sendHeldRequests(); // that page, whose answer asks for the second
+        offline();
+        sendHeldRequests();
+        assertEquals(detail.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -321,6 +341,14 @@ public class ArticleDetailTest extends AppTestBase {
             throw new AssertionError(e);
         }
         throw new AssertionError("no article " + articleId);
+    }
+
+    static String get(String path) {
+        try (InputStream in = new URL(server(path)).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String server(String path) {

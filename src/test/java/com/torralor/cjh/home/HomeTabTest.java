@@ -11,8 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -197,6 +200,51 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
+    public void aLoadMoreCutOffByTheNetworkIsAskedAgainByTheNextOne() {
+        MainActivity main = startHome();
+        Fragment feed = page(main, 0);
+        waitFor("the first two pages", () -> answers(feed) == 2);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        // the request for the third page is under way when the network drops
+        holdRequests();
+        scrollToEnd(feed);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        sendHeldRequests();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        scrollToEnd(feed);
+        sendHeldRequests();
+        assertEquals(3, answers(feed));
+        assertEquals(22, count(feed));
+    }
+
+    @Test
+    public void leavingTheHomeAndSubscribeTabsStopsTheirRotations() {
+        MainActivity main = startHome();
+        channelTabs(main).getChildAt(4).performClick();
+        waitFor("the hot-live strip", () -> page(main, 4).getView() != null && ((RecyclerView) page(main, 4).getView()
+                .findViewById(R.id.hotLiveRecyclerView)).getAdapter().getItemCount() > 0);
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        waitFor("the recommended media", () -> visibleTexts(main).contains("老张说市"));
+        tabs.getTabWidget().getChildTabViewAt(3).performClick();
+        settle();
+        assertEquals("", fragmentTimers());
+    }
+
+    /** The fragments' handlers that still have messages waiting in the main thread's queue (the framework's fields). */
+    private static String fragmentTimers() {
+        StringBuilder out = new StringBuilder();
+        Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getTarget() != null && m.getTarget().getClass().getName().startsWith("com.torralor.cjh.fragment.")) {
+                out.append(m.getTarget().getClass().getName()).append(' ');
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
     public void subCategoryTabsReloadTheCategoryAndVideoLists() {
         MainActivity main = startHome();
         channelTabs(main).getChildAt(2).performClick();
@@ -240,7 +288,7 @@ public class HomeTabTest extends AppTestBase {
         ArrayList<MediaProfile> profiles = new ArrayList<>();
         for (String type : new String[]{"1", "0", "9"}) {
             String time = "2024-01-02 03:04:05";
-            blogs.add(gson.fromJson("{articleId:'7', userId:'8', logo:'', type:'" + type + "', createTime:'"
+            blogs.add(gson.fromJson("{articleId:'7', userId:'8', type:'" + type + "', createTime:'"
                     + time + "'}", BlogArticle.class));
             profiles.add(gson.fromJson("{articleId:'7', tuId:'8', articleType:'" + type + "', articleCreateTime:'"
                     + time + "'}", MediaProfile.class));

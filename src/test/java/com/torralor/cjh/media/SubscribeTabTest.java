@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torralor.cjh.R;
@@ -43,17 +44,31 @@ public class SubscribeTabTest extends ScreenTestBase {
     }
 
     @Test
-    public void followedMediaRowGoesOnceTheServerConfirmsTheUnfollow() {
+    public void followedMediaRowsGoOnceTheServerConfirmsTheirUnfollow() {
         logIn("reader");
+        MainActivity first = mainOnTab(2);
+        MediaHomeActivity.start(first, "202");
+        MediaHomeActivity gold = open(first, MediaHomeActivity.class);
+        waitFor("profile", () -> text(gold, R.id.mediaName).equals("黄金视点"));
+        click(gold.findViewById(R.id.mediaInfoAttention));
+        waitFor("followed", () -> text(gold, R.id.mediaInfoAttention).equals("已关注"));
         MainActivity main = mainOnTab(2);
-        waitFor("followed media", () -> tab(main, 3).contains("财经观察"));
+        waitFor("followed media", () -> tab(main, 3).contains("财经观察") && tab(main, 3).contains("黄金视点"));
         click(search(main.getWindow().getDecorView(), "已关注"));
         click(dialogOf(main).findViewById(R.id.cancelTv));
         assertTrue(tab(main, 3).contains("财经观察"));
 
-        click(search(main.getWindow().getDecorView(), "已关注"));
-        click(dialogOf(main).findViewById(R.id.sureTv));
-        waitFor("row removed", () -> !tab(main, 3).contains("财经观察"));
+        // both rows are confirmed, the upper first, before either answer comes
+        RecyclerView rows = ((TabFragmentAdapter) ((ViewPager) main.findViewById(R.id.mViewPager)).getAdapter())
+                .getItemAt(3).getView().findViewById(R.id.mRecyclerView);
+        holdRequests();
+        for (int i = 0; i < 2; i++) {
+            rows.getChildAt(i).findViewById(R.id.followLabel).performClick();
+            dialogOf(main).findViewById(R.id.sureTv).performClick();
+        }
+        sendHeldRequests();
+        sendRequestsAtOnce();
+        assertTrue(!tab(main, 3).contains("财经观察") && !tab(main, 3).contains("黄金视点"));
         MediaHomeActivity.start(main, "201");
         MediaHomeActivity home = open(main, MediaHomeActivity.class);
         waitFor("profile", () -> text(home, R.id.mediaName).equals("财经观察"));
