@@ -152,6 +152,8 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
         // recyclerView and adapter are set before loadPage because handleComments uses both.
         this.recyclerView = recyclerView;
         this.adapter = adapter;
+        // Each article load lists the comments again from the first page.
+        page = 1;
         loadPage();
     }
 

@@ -122,6 +122,19 @@ public class ArticleDetailTest extends AppTestBase {
     }
 
     @Test
+    public void aReloadListsTwoPagesOfCommentsOnce() {
+        for (int i = 0; i < 12; i++) {
+            get("app/content/addComment?uid=1001&article_id=5009&content=c" + i);
+        }
+        ArticleDetailActivity detail = open("5009");
+        waitFor("both pages", () -> text(detail, R.id.articleCommentCount).equals("12"));
+        EventBus.getDefault().post(new StringPair(AppConstants2.articleDetailRefreshAction));
+        settle();
+        assertEquals("12", text(detail, R.id.articleCommentCount));
+        assertEquals(12, ((RecyclerView) comments(detail)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void commentAndLikeNeedTextLoginAndNetwork() {
         ArticleDetailActivity guest = open("5001");
         ((EditText) guest.findViewById(R.id.commentEdit)).setText("你好");
