@@ -345,13 +345,9 @@ public class ArticleDetailTest extends AppTestBase {
     }
 
     static JsonObject listItem(String articleId) {
-        try (InputStream in = new URL(server("app/article/getarticlelist?cateid=-1&page=1&limit=100")).openStream()) {
-            JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            for (JsonElement e : reply.getAsJsonArray("items")) {
-                if (e.getAsJsonObject().get("articleId").getAsString().equals(articleId)) return e.getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
+        JsonObject reply = new Gson().fromJson(get("app/article/getarticlelist?cateid=-1&page=1&limit=100"), JsonObject.class);
+        for (JsonElement e : reply.getAsJsonArray("items")) {
+            if (e.getAsJsonObject().get("articleId").getAsString().equals(articleId)) return e.getAsJsonObject();
         }
         throw new AssertionError("no article " + articleId);
     }
