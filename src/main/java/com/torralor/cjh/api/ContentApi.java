@@ -117,7 +117,7 @@ public class ContentApi {
     /**
      * 评论列表
      */
-    public void getCommentList(String mediaId, String articleId, String createTime, int page, int maxId, Observer<ListResponse<Comment>> response) {
+    public void getCommentList(String mediaId, String articleId, String createTime, int page, int minId, Observer<ListResponse<Comment>> response) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
         String tid = DeviceUtils.getTid();
@@ -139,8 +139,8 @@ public class ContentApi {
         params.put("pagenum", "10");
 
         // 非 0 时才传 minid
-        if (maxId != 0) {
-            params.put("minid", String.valueOf(maxId));
+        if (minId != 0) {
+            params.put("minid", String.valueOf(minId));
         }
 
         String create_time = TimeUtil.toSeconds(createTime);
@@ -196,7 +196,7 @@ public class ContentApi {
     /**
      * 点赞评论
      */
-    public void likeComment(String messageId, String createTime, String commentId, String userId, String pageNo, Observer<ObjectResponse<PaidArticle>> response) {
+    public void likeComment(String articleId, String createTime, String commentId, String userId, String pageNo, Observer<ObjectResponse<PaidArticle>> response) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
         String tid = DeviceUtils.getTid();
@@ -212,9 +212,9 @@ public class ContentApi {
 
         params.put("uid", userId);
 
-        // For messageId "m1", pageNo "2" and userId "u", cache_key is "m1_2_10_u". The 10 is the
+        // For articleId "m1", pageNo "2" and userId "u", cache_key is "m1_2_10_u". The 10 is the
         // same page size getCommentList sends as pagenum.
-        String cache_key = messageId + "_" + pageNo + "_10" + "_" + userId;
+        String cache_key = articleId + "_" + pageNo + "_10" + "_" + userId;
         params.put("cache_key", cache_key);
 
         String other = sysid + imei + userId + commentId + create_time;

@@ -88,9 +88,9 @@ public class BaseApplication extends MultiDexApplication {
 
         // The version name with its dots removed, e.g. "1.2.3" becomes "123". If the name is null
         // or empty, the previous value is kept.
-        String processName = DeviceUtils.getVersionName(this);
-        if (!TextUtils.isEmpty(processName)) {
-            AppConstants2.defaultTextSizeString = processName.replace(".", "");
+        String versionName = DeviceUtils.getVersionName(this);
+        if (!TextUtils.isEmpty(versionName)) {
+            AppConstants2.defaultTextSizeString = versionName.replace(".", "");
         }
 
         initShareSdk();
