@@ -50,7 +50,7 @@ public class FinanceActivity extends BaseActivity {
 	@BindView(R.id.freezingCoin)
 	TextView freezingCoin;
 
-	private PreferenceStore userManager3;
+	private PreferenceStore preferenceStore;
 
 	public static void start(Context context) {
 		Intent starter = new Intent(context, FinanceActivity.class);
@@ -64,7 +64,7 @@ public class FinanceActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		userManager3 = new PreferenceStore(this);
+		preferenceStore = new PreferenceStore(this);
 	}
 
 	@Override
@@ -72,8 +72,8 @@ public class FinanceActivity extends BaseActivity {
 		layoutHeadTitle.setText("钱包");
 		layoutHeadRight.setVisibility(View.GONE);
 		// When logged out, neither request runs and the views keep their layout text.
-		if(userManager3.isLoggedIn()){
-			String userId = userManager3.getUserInfo().getUserId();
+		if(preferenceStore.isLoggedIn()){
+			String userId = preferenceStore.getUserInfo().getUserId();
 			loadFlowerInfo(userId);
 			loadFinanceInfo(userId);
 		}
