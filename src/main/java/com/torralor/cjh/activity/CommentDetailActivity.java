@@ -117,7 +117,7 @@ public class CommentDetailActivity extends BaseActivity implements
 		return R.layout.activity_comment_detail;
 	}
 
-	private PreferenceStore userManager2;
+	private PreferenceStore preferenceStore;
 
 	@Override
 	protected void initViews() {
@@ -136,7 +136,7 @@ public class CommentDetailActivity extends BaseActivity implements
 		commentNick.setText(comment.getUNickname());
 		commentContent.setText(comment.getContent());
 		ImageLoader.loadAvatar(commentAvatar,this,comment.getULogo());
-		userManager2 = new PreferenceStore(this);
+		preferenceStore = new PreferenceStore(this);
 		mSmartRefreshLayout.setEnableRefresh(true);
 		// This activity is passed as the OnRefreshListener it implements; its onRefresh reloads the first page.
 		mSmartRefreshLayout.setOnRefreshListener(this);
@@ -155,7 +155,7 @@ public class CommentDetailActivity extends BaseActivity implements
 		topTitle.setText("评论");
 		commentReply.setVisibility(View.GONE);
 		adapter.setZanListener((position, replyId, replyNick, zanImg, zanText) -> {
-			if(userManager2.isLoggedIn()){
+			if(preferenceStore.isLoggedIn()){
 				// Only the last tapped row's views are kept. A like response updates whichever row
 				// was stored most recently.
 				pendingZanImage = zanImg;
@@ -279,7 +279,7 @@ public class CommentDetailActivity extends BaseActivity implements
 					ToastUtils.showToast(getResources().getString(R.string.network_error));
 					return;
 				} else {
-					if(userManager2.isLoggedIn()){
+					if(preferenceStore.isLoggedIn()){
 						presenter.submitAttitude(articleId, articleTime, commentId, comment.getTagOne());
 					}else{
 						LoginActivity.start(CommentDetailActivity.this);
@@ -290,7 +290,7 @@ public class CommentDetailActivity extends BaseActivity implements
 				if (!NetworkUtil.isNetworkAvailable()) {
 					ToastUtils.showToast(getResources().getString(R.string.network_error));
 				} else {
-					if(userManager2.isLoggedIn()){
+					if(preferenceStore.isLoggedIn()){
 						presenter.submitReport(authorId,articleId,articleTime);
 					}else{
 						LoginActivity.start(CommentDetailActivity.this);
@@ -308,14 +308,14 @@ public class CommentDetailActivity extends BaseActivity implements
 				if (!NetworkUtil.isNetworkAvailable()) {
 					ToastUtils.showToast(getResources().getString(R.string.network_error));
 				} else {
-					if(userManager2.isLoggedIn()){
+					if(preferenceStore.isLoggedIn()){
 						// TextUtils.isEmpty only checks length, so whitespace-only text is still
 						// submitted.
 						if(TextUtils.isEmpty(commentEdit.getText().toString())){
 							ToastUtils.showToast("请输入评论内容");
 						}else{
 							ToastUtil.showProgress(this,"正在评论中...",true);
-							UserSession session = userManager2.getUserInfo();
+							UserSession session = preferenceStore.getUserInfo();
 							presenter.submitComment(articleId,articleTime,authorId,
 									commentId,replyToName,commentEdit.getText().toString(),session.getNickname(),session.getUserId());
 						}
