@@ -67,7 +67,7 @@ public class FlowerRewardActivity extends BaseActivity {
     @BindView(R.id.rewardBtn)
     Button rewardBtn;
 
-    private PreferenceStore userInfoHelper;
+    private PreferenceStore preferenceStore;
     private RewardAdapter rewardAdapter;
 
     private int payChannel;
@@ -94,8 +94,8 @@ public class FlowerRewardActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        userInfoHelper = new PreferenceStore(this);
-        userId = userInfoHelper.getUserInfo().getUserId();
+        preferenceStore = new PreferenceStore(this);
+        userId = preferenceStore.getUserInfo().getUserId();
 
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -279,7 +279,7 @@ public class FlowerRewardActivity extends BaseActivity {
                 .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
-                        a((ObjectResponse<SignInfo>) o);
+                        handleOrderResponse((ObjectResponse<SignInfo>) o);
                     }
 
                     @Override
@@ -292,7 +292,7 @@ public class FlowerRewardActivity extends BaseActivity {
 
                     }
 
-                    public void a(ObjectResponse<SignInfo> response) {
+                    public void handleOrderResponse(ObjectResponse<SignInfo> response) {
                         // Only the flag "10000" continues to payment; any other flag ends here
                         // with no message to the user.
                         if (response.flag.equals("10000")) {
