@@ -97,7 +97,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
     @BindView(R.id.articleShare)
     ImageView articleShare;
 
-    private PreferenceStore userSession;
+    private PreferenceStore preferenceStore;
     private ArticlePresenter presenter;
     private ArrayList<String> imageUrls = new ArrayList<>();
     private int textZoom;
@@ -137,9 +137,9 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
         // Registered here and unregistered in onDestroy; onEvent may fire from this point on.
         EventBus.getDefault().register(this);
 
-        userSession = new PreferenceStore(this);
+        preferenceStore = new PreferenceStore(this);
 
-        textZoom = userSession.getArticleTextSize();
+        textZoom = preferenceStore.getArticleTextSize();
         mWebView.setVerticalScrollBarEnabled(false);
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -164,7 +164,6 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
         // first load.
         commentRecyclerView.setVisibility(View.INVISIBLE);
         commentRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ContentApi atApi = new ContentApi();
 
         Intent intent = getIntent();
         presenter = new ArticlePresenter(this, ContentApi.INSTANCE, this);
@@ -188,7 +187,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
         commentAdapter.setZanListener(new CommentAdapter.ZanListener() {
             @Override
             public void onZanClick(int position, String commentId, String type, ImageView praiseIcon, TextView praiseCount) {
-                if(userSession.isLoggedIn()){
+                if(preferenceStore.isLoggedIn()){
                     clickedPosition = position;
                     ArticleDetailActivity.this.praiseIcon = praiseIcon;
                     ArticleDetailActivity.this.praiseCount = praiseCount;
@@ -331,9 +330,9 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
         public final void getTextOnly(@org.jetbrains.annotations.NotNull String text) {
             // Body text shortened by ellipsize with limit 35 is handed to the presenter; a page
             // with no text sends a fixed label instead.
-            String firstImageSrc = FileUtils.ellipsize(text, 35);
-            String defaultImageUrl = TextUtils.isEmpty(firstImageSrc) ? "非文字内容文章" : firstImageSrc;
-            presenter.setChannel(defaultImageUrl);
+            String excerpt = FileUtils.ellipsize(text, 35);
+            String summary = TextUtils.isEmpty(excerpt) ? "非文字内容文章" : excerpt;
+            presenter.setChannel(summary);
         }
     }
 
@@ -407,11 +406,11 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
                     return;
                 }
 
-                if(userSession.isLoggedIn()){
+                if(preferenceStore.isLoggedIn()){
                     if(articleInfo != null ){
                         if (!TextUtils.isEmpty(commentEdit.getText().toString())){
                             ToastUtil.showProgress(this,"正在评论中...",true);
-                            UserSession user = userSession.getUserInfo();
+                            UserSession user = preferenceStore.getUserInfo();
                             presenter.submitComment(articleInfo.getAuthorMediaId(),"0",articleInfo.getUId() + "",commentEdit.getText().toString(),user.getNickname(),user.getUserId());
                         }else {
                             ToastUtils.showToast("请输入评论内容");
@@ -431,7 +430,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
                 }
 
                 if(articleInfo != null ){
-                    if(userSession.isLoggedIn()){
+                    if(preferenceStore.isLoggedIn()){
                         presenter.rateArticle();
                     }else {
                         LoginActivity.start(ArticleDetailActivity.this);
@@ -456,7 +455,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
                     return;
                 }
 
-                if(userSession.isLoggedIn()){
+                if(preferenceStore.isLoggedIn()){
                     if(articleInfo != null ){
                         FlowerRewardActivity.startWithArticle(ArticleDetailActivity.this,articleInfo.getAuthorMediaId(), ApiUrls.apiHost+"app/content/detail");
                     }else {
@@ -473,7 +472,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
                     return;
                 }
 
-                if (userSession.isLoggedIn()){
+                if (preferenceStore.isLoggedIn()){
                     if(articleInfo != null ){
                         // Confirmation is asked only when already followed ("1"); both paths make
                         // the same presenter call.
@@ -515,7 +514,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
                 break;
 
             case R.id.articleChargeBtn:
-                if(userSession.isLoggedIn()){
+                if(preferenceStore.isLoggedIn()){
                     if(articleInfo != null ){
                         // price, chargeId and chargeType come from onListLoaded and may still be
                         // empty strings.
