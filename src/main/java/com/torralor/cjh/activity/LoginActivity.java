@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity {
                 openId + "7" + Md5Utils.md5Lower(tid.substring(tid.length() - 6)) +
                         original + imei);
         map.put("keystr", keystr);
-        // Only a_ passes the response on, to onLoginResult. Errors show a toast.
+        // Only onNext passes the response on, to onLoginResult. Errors show a toast.
         ApiClient.getService().oauthLogin(ApiUrls.oauthUrl, map)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
