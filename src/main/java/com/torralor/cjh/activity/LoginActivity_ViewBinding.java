@@ -23,13 +23,13 @@ import com.torralor.cjh.R;
 public class LoginActivity_ViewBinding implements Unbinder {
     private LoginActivity target;
 
-    private View view2131230931;
-    private View view2131231004;
-    private View view2131231112;
-    private View view2131231107;
-    private View view2131231350;
-    private View view2131231345;
-    private View view2131231087;
+    private View viewForgetPassword;
+    private View viewLoginBtn;
+    private View viewRegisterAccount;
+    private View viewQqLogin;
+    private View viewWxLogin;
+    private View viewWbLogin;
+    private View viewPhoneLogin;
 
     @UiThread
     public LoginActivity_ViewBinding(LoginActivity target) {
@@ -49,7 +49,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.loginStatus = Utils.findRequiredViewAsType(source, R.id.loginStatus, "field 'loginStatus'", CheckBox.class);
         view = Utils.findRequiredView(source, R.id.forgetPassword, "field 'forgetPassword' and method 'OnClick'");
         target.forgetPassword = Utils.castView(view, R.id.forgetPassword, "field 'forgetPassword'", TextView.class);
-        view2131230931 = view;
+        viewForgetPassword = view;
         // DebouncingOnClickListener drops a click that arrives right after another, so a fast
         // double tap reaches OnClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.loginBtn, "field 'loginBtn' and method 'OnClick'");
         target.loginBtn = Utils.castView(view, R.id.loginBtn, "field 'loginBtn'", Button.class);
-        view2131231004 = view;
+        viewLoginBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.registerAccount, "field 'registerAccount' and method 'OnClick'");
         target.registerAccount = Utils.castView(view, R.id.registerAccount, "field 'registerAccount'", TextView.class);
-        view2131231112 = view;
+        viewRegisterAccount = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.qqLogin, "field 'qqLogin' and method 'OnClick'");
         target.qqLogin = Utils.castView(view, R.id.qqLogin, "field 'qqLogin'", RelativeLayout.class);
-        view2131231107 = view;
+        viewQqLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.wxLogin, "field 'wxLogin' and method 'OnClick'");
         target.wxLogin = Utils.castView(view, R.id.wxLogin, "field 'wxLogin'", RelativeLayout.class);
-        view2131231350 = view;
+        viewWxLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.wbLogin, "field 'wbLogin' and method 'OnClick'");
         target.wbLogin = Utils.castView(view, R.id.wbLogin, "field 'wbLogin'", RelativeLayout.class);
-        view2131231345 = view;
+        viewWbLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         // phoneLogin has no field, only the click handler, so unbind clears only its listener.
         view = Utils.findRequiredView(source, R.id.phoneLogin, "method 'OnClick'");
-        view2131231087 = view;
+        viewPhoneLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -132,19 +132,19 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.wxLogin = null;
         target.wbLogin = null;
 
-        view2131230931.setOnClickListener(null);
-        view2131230931 = null;
-        view2131231004.setOnClickListener(null);
-        view2131231004 = null;
-        view2131231112.setOnClickListener(null);
-        view2131231112 = null;
-        view2131231107.setOnClickListener(null);
-        view2131231107 = null;
-        view2131231350.setOnClickListener(null);
-        view2131231350 = null;
-        view2131231345.setOnClickListener(null);
-        view2131231345 = null;
-        view2131231087.setOnClickListener(null);
-        view2131231087 = null;
+        viewForgetPassword.setOnClickListener(null);
+        viewForgetPassword = null;
+        viewLoginBtn.setOnClickListener(null);
+        viewLoginBtn = null;
+        viewRegisterAccount.setOnClickListener(null);
+        viewRegisterAccount = null;
+        viewQqLogin.setOnClickListener(null);
+        viewQqLogin = null;
+        viewWxLogin.setOnClickListener(null);
+        viewWxLogin = null;
+        viewWbLogin.setOnClickListener(null);
+        viewWbLogin = null;
+        viewPhoneLogin.setOnClickListener(null);
+        viewPhoneLogin = null;
     }
 }
