@@ -162,7 +162,7 @@ public class CommentDetailActivity extends BaseActivity implements
 				pendingZanCount = zanText;
 				// The like is sent with the parent comment's tagOne, not a value from the tapped
 				// reply.
-				sendReply(articleId, articleTime, replyId, comment.getTagOne());
+				likeReply(articleId, articleTime, replyId, comment.getTagOne());
 			}else{
 				LoginActivity.start(CommentDetailActivity.this);
 			}
@@ -393,7 +393,7 @@ public class CommentDetailActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public void sendReply(String articleId, String articleTime, String replyId, String tagOne) {
+	public void likeReply(String articleId, String articleTime, String replyId, String tagOne) {
 		//请求参数
 		UserSession userInfo = (new PreferenceStore(AppUtil.getContext())).getUserInfo();
 		new ContentApi().likeComment(articleId, articleTime, replyId, userInfo.getUserId(),  tagOne,new Observer<ObjectResponse<PaidArticle>>() {
