@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        this.instance = this;
+        instance = this;
         // The share API and the listener are created here because OnClick and the callbacks below
         // use them. Both fields are declared near the bottom of the class.
         shareApi = UMShareAPI.get(this);
