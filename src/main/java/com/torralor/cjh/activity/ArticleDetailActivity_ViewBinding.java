@@ -62,8 +62,8 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     // double tap does not start two actions.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClick(p0);
+      public void doClick(View v) {
+        target.OnClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.articleReport, "field 'articleReport' and method 'OnClick'");
@@ -71,8 +71,8 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     articleReportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClick(p0);
+      public void doClick(View v) {
+        target.OnClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.articleAuthor, "field 'articleAuthor' and method 'OnClick'");
@@ -80,8 +80,8 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     articleAuthorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClick(p0);
+      public void doClick(View v) {
+        target.OnClick(v);
       }
     });
     // Views without a click handler are looked up and cast in one step.
@@ -91,8 +91,8 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     articleFollowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClick(p0);
+      public void doClick(View v) {
+        target.OnClick(v);
       }
     });
     target.articleTitle = Utils.findRequiredViewAsType(source, R.id.articleTitle, "field 'articleTitle'", TextView.class);
@@ -110,8 +110,8 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     articleCommentImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClick(p0);
+      public void doClick(View v) {
+        target.OnClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.articleCollect, "field 'articleCollect' and method 'OnClick'");
@@ -119,8 +119,8 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     articleCollectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClick(p0);
+      public void doClick(View v) {
+        target.OnClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.articleShare, "field 'articleShare' and method 'OnClick'");
@@ -128,8 +128,8 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     articleShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClick(p0);
+      public void doClick(View v) {
+        target.OnClick(v);
       }
     });
     // articleReward and articleChargeBtn have no field in the activity; only the view is kept, for
@@ -138,16 +138,16 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     articleRewardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClick(p0);
+      public void doClick(View v) {
+        target.OnClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.articleChargeBtn, "method 'OnClick'");
     articleChargeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClick(p0);
+      public void doClick(View v) {
+        target.OnClick(v);
       }
     });
   }

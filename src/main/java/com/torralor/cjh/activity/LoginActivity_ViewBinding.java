@@ -54,8 +54,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         // double tap reaches OnClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.OnClick(p0);
+            public void doClick(View v) {
+                target.OnClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.loginBtn, "field 'loginBtn' and method 'OnClick'");
@@ -63,8 +63,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         viewLoginBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.OnClick(p0);
+            public void doClick(View v) {
+                target.OnClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.registerAccount, "field 'registerAccount' and method 'OnClick'");
@@ -72,8 +72,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         viewRegisterAccount = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.OnClick(p0);
+            public void doClick(View v) {
+                target.OnClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.qqLogin, "field 'qqLogin' and method 'OnClick'");
@@ -81,8 +81,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         viewQqLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.OnClick(p0);
+            public void doClick(View v) {
+                target.OnClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.wxLogin, "field 'wxLogin' and method 'OnClick'");
@@ -90,8 +90,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         viewWxLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.OnClick(p0);
+            public void doClick(View v) {
+                target.OnClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.wbLogin, "field 'wbLogin' and method 'OnClick'");
@@ -99,8 +99,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         viewWbLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.OnClick(p0);
+            public void doClick(View v) {
+                target.OnClick(v);
             }
         });
         // phoneLogin has no field, only the click handler, so unbind clears only its listener.
@@ -108,8 +108,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         viewPhoneLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.OnClick(p0);
+            public void doClick(View v) {
+                target.OnClick(v);
             }
         });
     }
