@@ -54,7 +54,7 @@ public class MobileBindActivity extends BaseActivity {
     private String bindType;
     private TimeUtil codeTimer = new TimeUtil();
     //用来获取userID
-    PreferenceStore userManager4 = new PreferenceStore(this);
+    PreferenceStore preferenceStore = new PreferenceStore(this);
 
 
     /**
@@ -106,7 +106,7 @@ public class MobileBindActivity extends BaseActivity {
                     ToastUtils.showToast(getResources().getString(R.string.input_code));
                 }else {
                     ToastUtil.showProgress(MobileBindActivity.this, "加载中...", true);
-                    bindPhone(userManager4.getUserInfo().getUserId(), bindType);
+                    bindPhone(preferenceStore.getUserInfo().getUserId(), bindType);
                 }
                 break;
             case R.id.codeBtn:
@@ -123,7 +123,7 @@ public class MobileBindActivity extends BaseActivity {
                     // calls startCountdown again with false and 0. The 180 count only keeps
                     // running after a success flag.
                     codeTimer.startCountdown(this, true, 180, codeBtn);
-                    sendVerifyCode(phoneLoginNum.getText().toString(), userManager4.getUserInfo().getUserId(),bindType);
+                    sendVerifyCode(phoneLoginNum.getText().toString(), preferenceStore.getUserInfo().getUserId(),bindType);
                 }
                 break;
         }
