@@ -44,7 +44,7 @@ public class NewsActivity extends BaseActivity {
     @BindView(R.id.newsRecyclerView)
     RecyclerView mRecyclerView;
 
-    private PreferenceStore userManager5;
+    private PreferenceStore preferenceStore;
     private ArrayList<ArticleMessage> newsList;
     private NewsListAdapter adapter;
     private ErrorHintView loadingView;
@@ -62,7 +62,7 @@ public class NewsActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        userManager5 = new PreferenceStore(this);
+        preferenceStore = new PreferenceStore(this);
         newsList = new ArrayList<>();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NewsListAdapter(NewsActivity.this, newsList);
@@ -81,8 +81,8 @@ public class NewsActivity extends BaseActivity {
     protected void initData() {
         layoutHeadTitle.setText("消息");
         // userId is read once here. Retries from loadingView reuse this value.
-        if (userManager5.isLoggedIn()) {
-            userId = userManager5.getUserInfo().getUserId();
+        if (preferenceStore.isLoggedIn()) {
+            userId = preferenceStore.getUserInfo().getUserId();
         }
         ToastUtil.showProgress(this, "加载中...", true);
         loadMessages();
