@@ -77,7 +77,7 @@ public class VideoDetailActivity extends BaseActivity implements PayContract.Pay
     @BindView(R.id.videoTjRecycler)
     CursorRecyclerView videoTjRecycler;
 
-    private PreferenceStore userManager6;
+    private PreferenceStore preferenceStore;
 
     private String articleId;
     private String mediaId;
@@ -114,7 +114,7 @@ public class VideoDetailActivity extends BaseActivity implements PayContract.Pay
         // Registered so login events reach onEvent. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
-        userManager6 = new PreferenceStore(this);
+        preferenceStore = new PreferenceStore(this);
 
         //相关视频
         recommendList = new ArrayList<>();
@@ -189,7 +189,7 @@ public class VideoDetailActivity extends BaseActivity implements PayContract.Pay
                     ToastUtils.showToast(getResources().getString(R.string.network_error));
                     return;
                 }
-                if (userManager6.isLoggedIn()) {
+                if (preferenceStore.isLoggedIn()) {
                     if (videoInfo != null) {
                         presenter.unsubscribe();
                     } else {
@@ -209,7 +209,7 @@ public class VideoDetailActivity extends BaseActivity implements PayContract.Pay
                     ToastUtils.showToast(getResources().getString(R.string.network_error));
                     return;
                 }
-                if (userManager6.isLoggedIn()) {
+                if (preferenceStore.isLoggedIn()) {
                     if (videoInfo != null) {
                         // Passes mediaId, not articleId, together with the video info endpoint.
                         FlowerRewardActivity.startWithArticle(this, mediaId, ApiUrls.apiHost + "app/video/getvideoinfo");
@@ -229,7 +229,7 @@ public class VideoDetailActivity extends BaseActivity implements PayContract.Pay
                     ToastUtils.showToast(getResources().getString(R.string.network_error));
                     return;
                 }
-                if (userManager6.isLoggedIn()) {
+                if (preferenceStore.isLoggedIn()) {
                     if (videoInfo != null) {
                         // Both branches end in subscribe(). Only the already-followed case asks
                         // for confirmation first.
