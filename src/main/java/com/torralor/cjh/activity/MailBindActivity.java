@@ -34,7 +34,7 @@ public class MailBindActivity extends BaseActivity {
     @BindView(R.id.oldMail)
     EditText oldMail;
     private String userId;
-    private PreferenceStore userSession;
+    private PreferenceStore preferenceStore;
     private String bindType;//绑定类型（为"1"时需要填写旧邮箱）
 
     /**
@@ -136,9 +136,9 @@ public class MailBindActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        userSession = new PreferenceStore(this);
+        preferenceStore = new PreferenceStore(this);
         // Needs a stored user session, because userId is read from it once here.
-        userId = userSession.getUserInfo().getUserId();
+        userId = preferenceStore.getUserInfo().getUserId();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class PhoneLoginActivity extends BaseActivity {
      */
     private String verifyStr, tokenStr, userId;
     private TimeUtil codeTimer = new TimeUtil();
-    PreferenceStore userSession = new PreferenceStore(this);
+    PreferenceStore preferenceStore = new PreferenceStore(this);
 
     public static void start(final Context context) {
         final Intent intent = new Intent(context, PhoneLoginActivity.class);
@@ -243,8 +243,8 @@ public class PhoneLoginActivity extends BaseActivity {
             if (loginResponse.flag.equals(AppConstants2.defaultLimit)) {
                 // The user is stored and marked logged in before the event goes out and before any
                 // screen closes.
-                userSession.saveUserInfo(loginResponse.payload);   //保存userSession
-                userSession.setLoginState(true);
+                preferenceStore.saveUserInfo(loginResponse.payload);   //保存userSession
+                preferenceStore.setLoginState(true);
                 ToastUtils.showToast(getResources().getString(R.string.login_success));
                 org.greenrobot.eventbus.EventBus.getDefault().post(new StringPair(AppConstants2.loginSuccessAction));
                 // The other login screen is closed too, so going back after a successful login

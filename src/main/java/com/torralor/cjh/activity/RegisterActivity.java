@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private String verifyStr, tokenStr, userId;
     private TimeUtil codeTimer = new TimeUtil();
-    PreferenceStore userSession = new PreferenceStore(this);
+    PreferenceStore preferenceStore = new PreferenceStore(this);
 
     public static void start(final Context context) {
         final Intent intent = new Intent(context, RegisterActivity.class);
@@ -287,7 +287,7 @@ public class RegisterActivity extends BaseActivity {
 
                     public void onResult(final ObjectResponse<UserSession> result) {
                         // Success only shows a toast and closes this screen. Nothing is written to
-                        // userSession on this path.
+                        // preferenceStore on this path.
                         if (AppConstants2.defaultLimit.equals(result.flag)) {
                             ToastUtils.showToast(RegisterActivity.this.getResources().getString(R.string.register_success));
                             finish();
@@ -307,8 +307,8 @@ public class RegisterActivity extends BaseActivity {
     public void onRegisterResult(ObjectResponse<UserSession> registResponse) {
         if (registResponse != null && !TextUtils.isEmpty(registResponse.flag)) {
             if (registResponse.flag.equals(AppConstants2.defaultLimit)) {
-                userSession.saveUserInfo(registResponse.payload);   //保存userSession
-                userSession.setLoginState(true);
+                preferenceStore.saveUserInfo(registResponse.payload);   //保存userSession
+                preferenceStore.setLoginState(true);
                 ToastUtils.showToast(getResources().getString(R.string.register_success));
                 org.greenrobot.eventbus.EventBus.getDefault().post(new StringPair(AppConstants2.loginSuccessAction));
                 if (LoginActivity.instance != null) {
