@@ -108,7 +108,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
     ImageView rightImage;
     @BindView(R.id.appBarBottom)
     LinearLayout appBarBottom;
-    private ComplaintPresenter mediaPresenter;
+    private ComplaintPresenter complaintPresenter;
     private String lastMsgId;
     private LiveContentAdapter messageAdapter;
     private PreferenceStore accountManager;
@@ -206,8 +206,8 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
         initRecycler();
         // The presenter is used only by the complaint button, so creating it after the requests
         // have started is enough.
-        mediaPresenter = new ComplaintPresenter(ContentApi.INSTANCE, this);
-        mediaPresenter.setTarget(mediaId);
+        complaintPresenter = new ComplaintPresenter(ContentApi.INSTANCE, this);
+        complaintPresenter.setTarget(mediaId);
     }
 
     private void initRecycler() {
@@ -599,7 +599,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                                 return;
                             }
                             ToastUtil.showProgress(MediaLiveContentActivity.this, "正在投诉中...", true);
-                            mediaPresenter.submitComplaint(complaintEdit.getText().toString());
+                            complaintPresenter.submitComplaint(complaintEdit.getText().toString());
                             dialog.dismiss();
                         }
                     });
