@@ -252,7 +252,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                                     break;
                                 }
                             }
-                            updateMessageIds();
+                            updateImageUrls();
                             if (TextUtils.isEmpty(t.payload.getLiveMsg().get(0).getLiveMsgId())) {
                                 lastMsgId = "0";
                             } else {
@@ -295,7 +295,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
      * Collects the non-empty image URLs in list order for the adapter. It runs after every change
      * to messageList so the two stay aligned.
      */
-    private synchronized void updateMessageIds() {
+    private synchronized void updateImageUrls() {
         List<String> images = new ArrayList<>();
         for (LiveMessage msg : messageList) {
             if (!TextUtils.isEmpty(msg.getImg())) {
@@ -356,7 +356,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                                 }
                                 messageList.addAll(0, t.items);
                                 messageAdapter.notifyItemRangeInserted(0, t.items.size());
-                                updateMessageIds();
+                                updateImageUrls();
                             }
                         } else {
                             LogUtils.error("==t.msg=====${t.msg}=====");
