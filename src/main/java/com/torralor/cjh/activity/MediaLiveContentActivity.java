@@ -220,20 +220,18 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
     private void loadLiveMessages() {
         HashMap<String, String> map = new HashMap<>();
         map.put("vid", "4");
-        String $the = DeviceUtils.getTid();
-        map.put("tid", $the);
+        String tid = DeviceUtils.getTid();
+        map.put("tid", tid);
         map.put("sysid", "7");
         map.put("imei", DeviceUtils.getImei());
         map.put("live_userid", mediaUserId);
         map.put("sort", "0");
-        final String other = "getapptotallivemsg";
-        String $mediaUserId = mediaUserId;
-        String $imei = DeviceUtils.getImei();
+        String imei = DeviceUtils.getImei();
         // The signature input joins the sysid value, the live user id and the IMEI in that order.
         // For example, sysid "7" and user "123" give "7123" followed by the IMEI. If any of these
         // map values changes, this string must change with it.
-        final String other2 = Md5Utils.md5Lower("7" + $mediaUserId + $imei);
-        String keyStr = Md5Utils.makeSignature($the, other, other2);
+        final String signedPart = Md5Utils.md5Lower("7" + mediaUserId + imei);
+        String keyStr = Md5Utils.makeSignature(tid, "getapptotallivemsg", signedPart);
         map.put("keystr", keyStr);
         ApiClient.getService().getTotalLiveMsg(ApiUrls.totalLiveMsgUrl, map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ObjectResponse<LiveRoomInfo>>()
         {
@@ -326,19 +324,18 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
             public void onNext(Long t) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("vid", "4");
-                String $the = DeviceUtils.getTid();
-                map.put("tid", $the);
+                String tid = DeviceUtils.getTid();
+                map.put("tid", tid);
                 map.put("sysid", "7");
                 map.put("imei", DeviceUtils.getImei());
                 map.put("live_userid", mediaUserId);
                 map.put("live_msgid", lastMsgId);
                 map.put("sort", "0");
-                String $mediaUserId = mediaUserId;
                 // The polling signature also folds in lastMsgId, between the user id and the IMEI.
                 // live_msgid and this string must use the same lastMsgId value.
-                final String other = Md5Utils.md5Lower("7" + $mediaUserId + lastMsgId + DeviceUtils.getImei());
+                final String other = Md5Utils.md5Lower("7" + mediaUserId + lastMsgId + DeviceUtils.getImei());
                 LogUtils.error("====other==========$other");
-                String keyStr = Md5Utils.makeSignature($the, "getappnewlivemsg", other);
+                String keyStr = Md5Utils.makeSignature(tid, "getappnewlivemsg", other);
                 map.put("keystr", keyStr);
                 ApiClient.getService().getNewLiveMsg(ApiUrls.newLiveMsgUrl, map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ListResponse<LiveMessage>>()
                 {
@@ -395,8 +392,8 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
     private void loadMediaInfo() {
         HashMap<String, String> map = new HashMap<>();
         map.put("vid", "4");
-        String $the = DeviceUtils.getTid();
-        map.put("tid", $the);
+        String tid = DeviceUtils.getTid();
+        map.put("tid", tid);
         map.put("sysid", "7");
         map.put("userid", mediaId);
         // A logged-out user is sent as u_id "0".
@@ -408,9 +405,9 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
         // Here the id comes before the sysid, the reverse of the live message calls. For example,
         // mediaId "55" is hashed as "557". This call also uses mediaId, not mediaUserId.
         final String other = mediaId + "7";
-        String $u_id = Md5Utils.md5Lower(other);
+        String signedPart = Md5Utils.md5Lower(other);
         LogUtils.error("====other==========$other");
-        String keystr = Md5Utils.makeSignature($the, "mediauser", $u_id);
+        String keystr = Md5Utils.makeSignature(tid, "mediauser", signedPart);
         map.put("keystr", keystr);
         ApiClient.getService().getMediaUser(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ObjectResponse<LiveUserInfo>>()
         {
