@@ -125,7 +125,7 @@ public class ShowPicDetailActivity extends BaseActivity implements
     public void onPageScrollStateChanged(int state) {
         // State 1 is ViewPager.SCROLL_STATE_DRAGGING. onPageScrolled uses it to tell a user drag
         // on page 0 from the pager settling there.
-        dragging = state == 1;
+        dragging = state == ViewPager.SCROLL_STATE_DRAGGING;
     }
 
     @Override
