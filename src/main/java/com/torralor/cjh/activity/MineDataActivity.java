@@ -62,7 +62,7 @@ public class MineDataActivity extends BaseActivity {
         list.add(browseListFragment);
         // Page order here is comment, Zan, browse, matching tabTitles.
         TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(getSupportFragmentManager(), list);
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+        ViewPager mViewPager = findViewById(R.id.mViewPager);
         mViewPager.setAdapter(tabFragmentAdapter);
         ((SlidingTabLayout) findViewById(R.id.mSlidingTabLayout)).setViewPager((ViewPager) findViewById(R.id.mViewPager), tabTitles);
         ((SlidingTabLayout) findViewById(R.id.mSlidingTabLayout)).setOnTabSelectListener(new SlidingTabLayout.OnTabSelectListener() {

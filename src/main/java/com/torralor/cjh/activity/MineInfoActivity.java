@@ -254,9 +254,9 @@ public class MineInfoActivity extends BaseActivity {
     }
     private void showChoosePicDialog() {
         final CustomDialog dialog = new CustomDialog(this, R.layout.dialog_choose_pic);
-        TextView tvCamera = (TextView) dialog.findViewById(R.id.choosePicCamera);
-        TextView tvAlbum = (TextView) dialog.findViewById(R.id.choosePicAlbum);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.choosePicCancel);
+        TextView tvCamera = dialog.findViewById(R.id.choosePicCamera);
+        TextView tvAlbum = dialog.findViewById(R.id.choosePicAlbum);
+        TextView tvCancel = dialog.findViewById(R.id.choosePicCancel);
 
         tvCamera.setOnClickListener(new View.OnClickListener() {
             @Override

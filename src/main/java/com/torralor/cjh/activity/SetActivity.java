@@ -157,7 +157,7 @@ public class SetActivity extends BaseActivity {
 	 */
 	private void showTextSizeDialog() {
 		final CustomDialog a=new CustomDialog(this,R.layout.dialog_text_size);
-		TextView textSize30=(TextView) a.findViewById(R.id.textSize30);
+		TextView textSize30=a.findViewById(R.id.textSize30);
 		textSize30.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -166,7 +166,7 @@ public class SetActivity extends BaseActivity {
 				a.dismiss();
 			}
 		});
-		TextView textSize36=(TextView) a.findViewById(R.id.textSize36);
+		TextView textSize36=a.findViewById(R.id.textSize36);
 		textSize36.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -175,7 +175,7 @@ public class SetActivity extends BaseActivity {
 				a.dismiss();
 			}
 		});
-		TextView textSize40=(TextView) a.findViewById(R.id.textSize40);
+		TextView textSize40=a.findViewById(R.id.textSize40);
 		textSize40.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -184,7 +184,7 @@ public class SetActivity extends BaseActivity {
 				a.dismiss();
 			}
 		});
-		TextView textSize48=(TextView) a.findViewById(R.id.textSize48);
+		TextView textSize48=a.findViewById(R.id.textSize48);
 		textSize48.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -197,9 +197,9 @@ public class SetActivity extends BaseActivity {
 	}
 	private void showNoWifiDialog() {
 		final CustomDialog a=new CustomDialog(this,R.layout.dialog_nowifi_player_warn);
-		TextView noWifiPlayerOne=(TextView) a.findViewById(R.id.nowifiPlayerOne);
-		TextView noWifiPlayerEvery=(TextView) a.findViewById(R.id.nowifiPlayerEvery);
-		TextView noWifiPlayerCancel=(TextView) a.findViewById(R.id.nowifiPlayerCancel);
+		TextView noWifiPlayerOne=a.findViewById(R.id.nowifiPlayerOne);
+		TextView noWifiPlayerEvery=a.findViewById(R.id.nowifiPlayerEvery);
+		TextView noWifiPlayerCancel=a.findViewById(R.id.nowifiPlayerCancel);
 		noWifiPlayerOne.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

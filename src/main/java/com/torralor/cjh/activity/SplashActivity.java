@@ -127,16 +127,16 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     }
 
     public void bindViews() {
-        normalRoot = (RelativeLayout) findViewById(R.id.normalRoot);
-        guideViewPager = (ViewPager) findViewById(R.id.guideVp);
-        pointRoot = (LinearLayout) findViewById(R.id.pointRoot);
-        jumpTextView = (TextView) findViewById(R.id.jumpText);
-        jumpButtonLayout = (FrameLayout) findViewById(R.id.jumpButton);
-        topImageRoot = (FrameLayout) findViewById(R.id.topImageRoot);
-        imageView = (ImageView) findViewById(R.id.imageView);
-        titleView = (TextView) findViewById(R.id.title);
-        subTitleView = (TextView) findViewById(R.id.subTitle);
-        justNowView = (TextView) findViewById(R.id.justNow);
+        normalRoot = findViewById(R.id.normalRoot);
+        guideViewPager = findViewById(R.id.guideVp);
+        pointRoot = findViewById(R.id.pointRoot);
+        jumpTextView = findViewById(R.id.jumpText);
+        jumpButtonLayout = findViewById(R.id.jumpButton);
+        topImageRoot = findViewById(R.id.topImageRoot);
+        imageView = findViewById(R.id.imageView);
+        titleView = findViewById(R.id.title);
+        subTitleView = findViewById(R.id.subTitle);
+        justNowView = findViewById(R.id.justNow);
 
     }
 
@@ -208,14 +208,14 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             @Override
             public Object instantiateItem(ViewGroup container, final int position) {
                 View view = LayoutInflater.from(SplashActivity.this).inflate(R.layout.item_splash_pager, container, false);
-                FrameLayout topImageRoot = (FrameLayout) view.findViewById(R.id.topImageRoot);
+                FrameLayout topImageRoot = view.findViewById(R.id.topImageRoot);
                 topImageRoot.getLayoutParams().height = topImageHeight;
-                ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+                ImageView imageView = view.findViewById(R.id.imageView);
                 imageView.setBackground(AppUtil.getDrawable(guideImages[position]) );
 
-                TextView title = (TextView) view.findViewById(R.id.title);
-                TextView subTitle = (TextView) view.findViewById(R.id.subTitle);
-                TextView justNow = (TextView) view.findViewById(R.id.justNow);
+                TextView title = view.findViewById(R.id.title);
+                TextView subTitle = view.findViewById(R.id.subTitle);
+                TextView justNow = view.findViewById(R.id.justNow);
 
                 title.setText(guideTitles[position]);
                 subTitle.setText(guideSubtitles[position]);

@@ -236,8 +236,8 @@ public class VideoDetailActivity extends BaseActivity implements PayContract.Pay
                         if (!TextUtils.isEmpty(videoInfo.getAttention()) && videoInfo.getAttention().equals("1")) {
                             //如果已经关注了，就显示对话框，否则直接进行关注接口操作
                             CustomDialog2 dialog = new CustomDialog2(this, R.layout.dialog_remove_follow);
-                            TextView cancelView = (TextView) dialog.findViewById(R.id.cancelTv);
-                            TextView sureView = (TextView) dialog.findViewById(R.id.sureTv);
+                            TextView cancelView = dialog.findViewById(R.id.cancelTv);
+                            TextView sureView = dialog.findViewById(R.id.sureTv);
                             cancelView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
