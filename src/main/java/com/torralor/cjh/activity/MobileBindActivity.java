@@ -175,15 +175,15 @@ public class MobileBindActivity extends BaseActivity {
             // Success only when flag equals AppConstants2.defaultLimit. A null response or an
             // empty flag counts as failure and shows the generic code error. Otherwise the server
             // message is shown when present.
-            public void handleResponse(ObjectResponse<AuthInfo> objectCn) { //验证码
-                if (objectCn != null && !TextUtils.isEmpty(objectCn.flag)) {
-                    if (objectCn.flag.equals(AppConstants2.defaultLimit)) {
+            public void handleResponse(ObjectResponse<AuthInfo> response) { //验证码
+                if (response != null && !TextUtils.isEmpty(response.flag)) {
+                    if (response.flag.equals(AppConstants2.defaultLimit)) {
                         ToastUtils.showToast(getResources().getString(R.string.code_success));
                     } else {
-                        if (TextUtils.isEmpty(objectCn.message)) {
+                        if (TextUtils.isEmpty(response.message)) {
                             ToastUtils.showToast(getResources().getString(R.string.code_erro));
                         } else {
-                            ToastUtils.showToast(objectCn.message);
+                            ToastUtils.showToast(response.message);
                         }
                         codeTimer.startCountdown(MobileBindActivity.this,false,0,codeBtn);
                     }
@@ -239,14 +239,14 @@ public class MobileBindActivity extends BaseActivity {
 
             // Same success flag as sending the code. No countdown is reset here, because this
             // request never starts one.
-            public void handleResponse(ObjectResponse<UserSession> basMap) {
-                if (AppConstants2.defaultLimit.equals(basMap.flag)) {
+            public void handleResponse(ObjectResponse<UserSession> response) {
+                if (AppConstants2.defaultLimit.equals(response.flag)) {
                     ToastUtils.showToast("操作成功！");
                 } else {
-                    if (TextUtils.isEmpty(basMap.message)) {
+                    if (TextUtils.isEmpty(response.message)) {
                         ToastUtils.showToast("操作失败！");
                     } else {
-                        ToastUtils.showToast(basMap.message);
+                        ToastUtils.showToast(response.message);
                     }
                 }
                 ToastUtil.dismissProgress();
