@@ -33,7 +33,7 @@ import java.util.HashMap;
 
 /**
  * Resets a password by phone number in two requests. The first asks for a code and yields
- * codeToken; the second sends the new password, signed with that token.
+ * userId; the second sends the new password, signed with that id.
  */
 public class ResetPwdActivity extends BaseActivity {
 
@@ -50,7 +50,7 @@ public class ResetPwdActivity extends BaseActivity {
     @BindView(R.id.resetPwdBtn)
     Button resetPwdBtn;
     private TimeUtil countDownHelper = new TimeUtil();
-    private String codeToken; //获取验证码时返回的用户 id
+    private String userId; //获取验证码时返回的用户 id
 
     @Override
     protected int getLayoutId() {
@@ -119,9 +119,9 @@ public class ResetPwdActivity extends BaseActivity {
                     ToastUtils.showToast("重置密码不一致");
                     return;
                 }
-                // codeToken is set only after a successful code request, so a reset is refused
+                // userId is set only after a successful code request, so a reset is refused
                 // until then, even if a code was typed in.
-                if (TextUtils.isEmpty(codeToken)) {
+                if (TextUtils.isEmpty(userId)) {
                     ToastUtils.showToast(getResources().getString(R.string.re_get_code));
                     return;
                 }
@@ -182,7 +182,7 @@ public class ResetPwdActivity extends BaseActivity {
             if (result.flag.equals(AppConstants2.defaultLimit)) {
                 // Kept for resetPassword, which sends it as userid and mixes it into the
                 // signature.
-                codeToken = result.payload.getUid();
+                userId = result.payload.getUid();
                 ToastUtils.showToast(getResources().getString(R.string.code_success));
             } else {
                 //获取验证码失败
@@ -213,13 +213,13 @@ public class ResetPwdActivity extends BaseActivity {
         params.put("tid", tid);
         params.put("sysid", "7");
         params.put("account", account);
-        params.put("userid", codeToken);
+        params.put("userid", userId);
         params.put("loginpass", password);
         params.put("vcode", vcode);
         // The signature covers account, the same "7" sent as sysid, password combined with
-        // codeToken, and vcode. Changing any of these params without changing this line breaks the
+        // userId, and vcode. Changing any of these params without changing this line breaks the
         // match.
-        String keystr = Md5Utils.makeSignatureSlice(tid, "usermodloginpass", account + "7" + Md5Utils.md5Lower(password + codeToken) + vcode);
+        String keystr = Md5Utils.makeSignatureSlice(tid, "usermodloginpass", account + "7" + Md5Utils.md5Lower(password + userId) + vcode);
         params.put("keystr", keystr);
         ApiClient.getService().postModifyPassword(ApiUrls.modifyPasswordUrl, params)
                 .subscribeOn(Schedulers.io())
