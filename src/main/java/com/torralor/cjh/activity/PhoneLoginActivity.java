@@ -136,7 +136,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 .getLoginCode(ApiUrls.codeLoginUrl, params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<ObjectResponse<AuthInfo>>() {
                     @Override
                     public void onComplete() {
                     }
@@ -146,8 +146,8 @@ public class PhoneLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Object value) {
-                        onResult((ObjectResponse<AuthInfo>) value);
+                    public void onNext(ObjectResponse<AuthInfo> value) {
+                        onResult(value);
                     }
 
                     @Override
@@ -212,7 +212,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 .verifyLoginCode(ApiUrls.verifyLoginCodeUrl, params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<ObjectResponse<UserSession>>() {
                     @Override
                     public void onComplete() {
                     }
@@ -222,8 +222,8 @@ public class PhoneLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Object value) {
-                        onResult((ObjectResponse<UserSession>) value);
+                    public void onNext(ObjectResponse<UserSession> value) {
+                        onResult(value);
                     }
 
                     public void onError(final Throwable ex) {

@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity {
                 .getRegisterCode(ApiUrls.sendMobileCodeUrl, params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<ObjectResponse<AuthInfo>>() {
                     @Override
                     public void onComplete() {
                     }
@@ -198,8 +198,8 @@ public class RegisterActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Object value) {
-                        onResult((ObjectResponse<AuthInfo>) value);
+                    public void onNext(ObjectResponse<AuthInfo> value) {
+                        onResult(value);
                     }
 
                     @Override
@@ -267,7 +267,7 @@ public class RegisterActivity extends BaseActivity {
                 .activateRegister(ApiUrls.regActiveUrl, params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<ObjectResponse<UserSession>>() {
                     @Override
                     public void onComplete() {
                     }
@@ -277,8 +277,8 @@ public class RegisterActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Object value) {
-                        onResult((ObjectResponse<UserSession>) value);
+                    public void onNext(ObjectResponse<UserSession> value) {
+                        onResult(value);
                     }
 
                     public void onError(final Throwable ex) {
