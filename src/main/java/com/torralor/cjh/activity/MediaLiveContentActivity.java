@@ -333,9 +333,9 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                 map.put("sort", "0");
                 // The polling signature also folds in lastMsgId, between the user id and the IMEI.
                 // live_msgid and this string must use the same lastMsgId value.
-                final String other = Md5Utils.md5Lower("7" + mediaUserId + lastMsgId + DeviceUtils.getImei());
+                final String signedPart = Md5Utils.md5Lower("7" + mediaUserId + lastMsgId + DeviceUtils.getImei());
                 LogUtils.error("====other==========$other");
-                String keyStr = Md5Utils.makeSignature(tid, "getappnewlivemsg", other);
+                String keyStr = Md5Utils.makeSignature(tid, "getappnewlivemsg", signedPart);
                 map.put("keystr", keyStr);
                 ApiClient.getService().getNewLiveMsg(ApiUrls.newLiveMsgUrl, map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ListResponse<LiveMessage>>()
                 {
