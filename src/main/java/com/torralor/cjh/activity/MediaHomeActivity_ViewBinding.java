@@ -122,7 +122,7 @@ public class MediaHomeActivity_ViewBinding implements Unbinder {
     @CallSuper
     public void unbind() {
         // target is nulled before the fields are cleared, so a repeat call fails on the check
-        // above instead of clearing views a second time.
+        // below instead of clearing views a second time.
         MediaHomeActivity target2 = this.target;
         if (target2 != null) {
             this.target = null;
