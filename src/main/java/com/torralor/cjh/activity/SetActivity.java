@@ -156,73 +156,73 @@ public class SetActivity extends BaseActivity {
 	 * it, and dismisses the dialog.
 	 */
 	private void showTextSizeDialog() {
-		final CustomDialog a=new CustomDialog(this,R.layout.dialog_text_size);
-		TextView textSize30=a.findViewById(R.id.textSize30);
+		final CustomDialog dialog=new CustomDialog(this,R.layout.dialog_text_size);
+		TextView textSize30=dialog.findViewById(R.id.textSize30);
 		textSize30.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				settings.setArticleTextSize(70);
 				settextsize.setText("小");
-				a.dismiss();
+				dialog.dismiss();
 			}
 		});
-		TextView textSize36=a.findViewById(R.id.textSize36);
+		TextView textSize36=dialog.findViewById(R.id.textSize36);
 		textSize36.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				settings.setArticleTextSize(100);
 				settextsize.setText("中");
-				a.dismiss();
+				dialog.dismiss();
 			}
 		});
-		TextView textSize40=a.findViewById(R.id.textSize40);
+		TextView textSize40=dialog.findViewById(R.id.textSize40);
 		textSize40.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				settings.setArticleTextSize(150);
 				settextsize.setText("大");
-				a.dismiss();
+				dialog.dismiss();
 			}
 		});
-		TextView textSize48=a.findViewById(R.id.textSize48);
+		TextView textSize48=dialog.findViewById(R.id.textSize48);
 		textSize48.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				settings.setArticleTextSize(200);
 				settextsize.setText("超大");
-				a.dismiss();
+				dialog.dismiss();
 			}
 		});
-		a.show();
+		dialog.show();
 	}
 	private void showNoWifiDialog() {
-		final CustomDialog a=new CustomDialog(this,R.layout.dialog_nowifi_player_warn);
-		TextView noWifiPlayerOne=a.findViewById(R.id.nowifiPlayerOne);
-		TextView noWifiPlayerEvery=a.findViewById(R.id.nowifiPlayerEvery);
-		TextView noWifiPlayerCancel=a.findViewById(R.id.nowifiPlayerCancel);
+		final CustomDialog dialog=new CustomDialog(this,R.layout.dialog_nowifi_player_warn);
+		TextView noWifiPlayerOne=dialog.findViewById(R.id.nowifiPlayerOne);
+		TextView noWifiPlayerEvery=dialog.findViewById(R.id.nowifiPlayerEvery);
+		TextView noWifiPlayerCancel=dialog.findViewById(R.id.nowifiPlayerCancel);
 		noWifiPlayerOne.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The "One" option stores rate 1 and the "Every" option stores rate 0. Cancel
 				// leaves the stored rate unchanged.
 				settings.setNoWifiWarnRate(1);
-				a.dismiss();
+				dialog.dismiss();
 			}
 		});
 		noWifiPlayerEvery.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				settings.setNoWifiWarnRate(0);
-				a.dismiss();
+				dialog.dismiss();
 			}
 		});
 		noWifiPlayerCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				a.dismiss();
+				dialog.dismiss();
 			}
 		});
-		a.show();
+		dialog.show();
 	}
 	private void share() {
         // The share text and popup are built on the first tap only. Later taps reuse the same
