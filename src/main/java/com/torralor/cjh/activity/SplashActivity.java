@@ -183,20 +183,20 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         // One 10 dp dot per page with a 5 dp gap before every dot but the first. Only the first
         // dot starts enabled.
         for (int i = 0; i<guideImages.length; i++) {
-            View views = new View(this);
+            View dot = new View(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtil.dpToPx(10), AppUtil.dpToPx(10));
             if (i != 0) {
                 params.leftMargin = AppUtil.dpToPx(5);
             }
 
-            views.setBackgroundResource(R.drawable.point_viewpager);
-            views.setLayoutParams(params);
+            dot.setBackgroundResource(R.drawable.point_viewpager);
+            dot.setLayoutParams(params);
             if (i == 0) {
-                views.setEnabled(true);
+                dot.setEnabled(true);
             } else {
-                views.setEnabled(false);
+                dot.setEnabled(false);
             }
-            pointRoot.addView(views);
+            pointRoot.addView(dot);
         }
 
         guideViewPager.setAdapter(new PagerAdapter() {
