@@ -399,23 +399,23 @@ public class MineInfoActivity extends BaseActivity {
         final PreferenceStore accountManager = new PreferenceStore(MineInfoActivity.this);
         final UserSession user = accountManager.getUserInfo();
 
-        HashMap<String, RequestBody> mFileMap = new HashMap<>();
-        mFileMap.put("", ApiClient.toTextBody(""));
+        HashMap<String, RequestBody> params = new HashMap<>();
+        params.put("", ApiClient.toTextBody(""));
         String deviceId = DeviceUtils.getDeviceId();
-        mFileMap.put("version", ApiClient.toTextBody(AppConstants2.defaultTextSizeString));
-        mFileMap.put("", ApiClient.toTextBody(deviceId));
-        mFileMap.put("sysid", ApiClient.toTextBody(""));
-        mFileMap.put("userid", ApiClient.toTextBody(user.getUserId()));
+        params.put("version", ApiClient.toTextBody(AppConstants2.defaultTextSizeString));
+        params.put("", ApiClient.toTextBody(deviceId));
+        params.put("sysid", ApiClient.toTextBody(""));
+        params.put("userid", ApiClient.toTextBody(user.getUserId()));
         String imei = DeviceUtils.getImei();
-        mFileMap.put("imei", ApiClient.toTextBody(imei));
-        mFileMap.put("keystr", ApiClient.toTextBody(Md5Utils.makeSignatureSlice(deviceId,
+        params.put("imei", ApiClient.toTextBody(imei));
+        params.put("keystr", ApiClient.toTextBody(Md5Utils.makeSignatureSlice(deviceId,
                 "useredituserhead", user.getUserId() + imei)));
         File file = new File(photoPath);
         RequestBody imgBody = RequestBody.create(MediaType.parse("image/jpg"), file);
         List<MultipartBody.Part> imgsList = new ArrayList<>();
         imgsList.add(MultipartBody.Part.createFormData("file", file.getName(), imgBody));
         ApiClient.getService()
-                .uploadFile(ApiUrls.editHeadUrl,mFileMap, imgsList)
+                .uploadFile(ApiUrls.editHeadUrl,params, imgsList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ListResponse<UserSession>>() {
