@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.torralor.cjh.Attrs;
+import com.torralor.cjh.R;
 
 /**
  * Gives children rounded corners by erasing the corner pieces from an offscreen layer after the
@@ -38,15 +38,14 @@ public class RoundAngleFrameLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Attrs.ViewStyles.RoundAngleFrameLayout);
-            // styleable indices: 0 bottomLeft, 1 bottomRight, 2 corner, 3 topLeft, 4 topRight
-            float cornerRadius = a.getDimension(2, 0f);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleFrameLayout);
+            float cornerRadius = a.getDimension(R.styleable.RoundAngleFrameLayout_rafl_cornerRadius, 0f);
             // Each corner falls back to the shared corner radius, which itself defaults to 0.
             // Without attrs, every radius is 0 and no corner is cut.
-            topLeftRadius = a.getDimension(3, cornerRadius);
-            topRightRadius = a.getDimension(4, cornerRadius);
-            bottomLeftRadius = a.getDimension(0, cornerRadius);
-            bottomRightRadius = a.getDimension(1, cornerRadius);
+            topLeftRadius = a.getDimension(R.styleable.RoundAngleFrameLayout_rafl_topLeftRadius, cornerRadius);
+            topRightRadius = a.getDimension(R.styleable.RoundAngleFrameLayout_rafl_topRightRadius, cornerRadius);
+            bottomLeftRadius = a.getDimension(R.styleable.RoundAngleFrameLayout_rafl_bottomLeftRadius, cornerRadius);
+            bottomRightRadius = a.getDimension(R.styleable.RoundAngleFrameLayout_rafl_bottomRightRadius, cornerRadius);
             a.recycle();
         }
 

@@ -20,6 +20,8 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.torralor.cjh.R;
+
 /**
  * 圆形相框
  */
@@ -72,25 +74,23 @@ public class RoundImageView extends AppCompatImageView {
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
 
-        // Attributes are read by position in the styleable array: 0 border color, 1 border width,
-        // 2 corner radius, 3 type. Reordering that declaration changes what each index returns.
-        TypedArray array = context.obtainStyledAttributes(attrs, com.torralor.cjh.Attrs.ViewStyles.RoundImageView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
 
         // The default corner radius is 4dp converted and truncated to pixels; at density 2.0 that
         // is 8 px.
-        borderRadius = array.getDimensionPixelSize(2, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        borderRadius = array.getDimensionPixelSize(R.styleable.RoundImageView_riv_cornerRadius, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 DEFAULT_BORDER_RADIUS, getResources().getDisplayMetrics()));
 
-        borderWidth = array.getDimensionPixelSize(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
+        borderWidth = array.getDimensionPixelSize(R.styleable.RoundImageView_riv_borderWidth, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
                 getResources().getDisplayMetrics()));
 
-        int  borderColor = array.getColor(0, Color.TRANSPARENT);
+        int  borderColor = array.getColor(R.styleable.RoundImageView_riv_borderColor, Color.TRANSPARENT);
 
 
 
         // Without a type attribute the view is a rounded rectangle, while setType falls back to
         // circle for unknown values.
-        type = array.getInt(3, TYPE_ROUND_RECT);
+        type = array.getInt(R.styleable.RoundImageView_riv_type, TYPE_ROUND_RECT);
 
 
         array.recycle();
