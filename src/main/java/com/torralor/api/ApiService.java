@@ -163,7 +163,7 @@ public interface ApiService {
      */
     @Multipart
     @POST
-    Observable<ObjectResponse<UserSession>> postMultipartFormToDynamicUrl2(@retrofit2.http.Url String fullUrl, @retrofit2.http.PartMap HashMap<String, RequestBody> params, @retrofit2.http.Part List<MultipartBody.Part> files);
+    Observable<ObjectResponse<UserSession>> postCertification(@retrofit2.http.Url String fullUrl, @retrofit2.http.PartMap HashMap<String, RequestBody> params, @retrofit2.http.Part List<MultipartBody.Part> files);
 
     @POST("app/media/mlist")
     @FormUrlEncoded
@@ -231,7 +231,7 @@ public interface ApiService {
 
     @POST("app/user/index")
     @FormUrlEncoded
-    Observable<ObjectResponse<LiveUserInfo>> postForm(@FieldMap HashMap<String, String> params);
+    Observable<ObjectResponse<LiveUserInfo>> getUserIndex(@FieldMap HashMap<String, String> params);
 
     @POST
     @FormUrlEncoded
@@ -290,7 +290,7 @@ public interface ApiService {
 
     @POST
     @FormUrlEncoded
-    Observable<ObjectResponse<UserAccount>> postToUrl(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
+    Observable<ObjectResponse<UserAccount>> getUser(@retrofit2.http.Url String fullUrl, @FieldMap HashMap<String, String> params);
 
     @POST("app/content/reportArticle")
     @FormUrlEncoded

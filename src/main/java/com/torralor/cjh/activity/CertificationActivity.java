@@ -274,7 +274,7 @@ public class CertificationActivity extends BaseActivity {
                 RequestBody.create(MediaType.parse("image/jpg"), back)));
 
         ApiClient.getService()
-                .postMultipartFormToDynamicUrl2(ApiUrls.certificationUrl, params, files)
+                .postCertification(ApiUrls.certificationUrl, params, files)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ObjectResponse<UserSession>>() {

@@ -218,7 +218,7 @@ public class MineFragment extends BaseFragment {
         params.put("account", userId);
 
         ApiClient.getService()
-                .postToUrl(ApiUrls.getUserUrl, params)
+                .getUser(ApiUrls.getUserUrl, params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -271,7 +271,7 @@ public class MineFragment extends BaseFragment {
         params.put("", userId);
 
         ApiClient.getService()
-                .postForm(params)
+                .getUserIndex(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
