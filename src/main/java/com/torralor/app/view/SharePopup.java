@@ -390,7 +390,7 @@ public class SharePopup implements View.OnClickListener {
 
 
     // 将分享回调结果交给友盟处理
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The hosting activity must forward its onActivityResult here, or UMShareAPI never
         // receives the platform's result.
         UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);

@@ -455,7 +455,7 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       if(sharePopup != null){
-      sharePopup.onActivityResult2(requestCode, resultCode, data);
+      sharePopup.onActivityResult(requestCode, resultCode, data);
     }
     super.onActivityResult(requestCode, resultCode, data);
   }

@@ -675,7 +675,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The share popup gets the result first, then the base class.
         if (shareDialog != null) {
-            shareDialog.onActivityResult2(requestCode, resultCode, data);
+            shareDialog.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -511,7 +511,7 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Without the popup no share is under way, so there is nothing to hand on.
         if (shareDialog != null) {
-            shareDialog.onActivityResult2(requestCode, resultCode, data);
+            shareDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 

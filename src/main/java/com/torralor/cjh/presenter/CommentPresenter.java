@@ -191,7 +191,7 @@ public class CommentPresenter implements DetailContract.DetailView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Without the popup no share is under way, so there is nothing to hand on.
         if (shareDialog != null) {
-            shareDialog.onActivityResult2(requestCode, resultCode, data);
+            shareDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -329,6 +329,6 @@ public class SharePresenter implements PayContract.PayView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // shareDialog exists only after share() has run with loaded info, so results must not
         // arrive before the first share.
-        shareDialog.onActivityResult2(requestCode, resultCode, data);
+        shareDialog.onActivityResult(requestCode, resultCode, data);
     }
 }
