@@ -35,7 +35,6 @@ import com.torralor.cjh.util.TimeUtil;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.LogUtils;
 import com.torralor.cjh.util.AppConstants2;
-import com.torralor.cjh.util.AppConstants2;
 import com.torralor.cjh.util.PermissionUtil;
 import com.torralor.cjh.util.ToastUtil;
 import com.torralor.cjh.util.PreferenceStore;
