@@ -34,7 +34,7 @@ public class ApiRequestInterceptor implements Interceptor {
             if (body instanceof FormBody) {
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 formBuilder.add("version", AppConstants2.defaultTextSizeString);
-                Request.Builder picBuilder = originRequest.newBuilder();
+                Request.Builder requestBuilder = originRequest.newBuilder();
                 FormBody formBody = formBuilder.build();
                 // The separator is evaluated after the original body is appended, so "&" appears
                 // only when that body is non-empty. "a=1" becomes "a=1&version=<v>", and an empty
@@ -43,8 +43,8 @@ public class ApiRequestInterceptor implements Interceptor {
                 postParam.append(postBodyToString(originRequest.body()))
                         .append(postParam.length() > 0 ? "&" : "")
                         .append(postBodyToString(formBody));
-                picBuilder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), postParam.toString()));
-                request = picBuilder.build();
+                requestBuilder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), postParam.toString()));
+                request = requestBuilder.build();
             } else if (body instanceof MultipartBody) {
                 List<MultipartBody.Part> parts = ((MultipartBody) body).parts();
                 // A fresh builder gets a new boundary. "version" becomes the first part, and the
@@ -53,9 +53,9 @@ public class ApiRequestInterceptor implements Interceptor {
                 mbuilder.setType(MultipartBody.FORM);
                 mbuilder.addFormDataPart("version", AppConstants2.defaultTextSizeString);
                 // 逐个复制原有部分,并记录参数用于日志输出
-                Iterator<MultipartBody.Part> partItator = parts.iterator();
-                while (partItator.hasNext()) {
-                    MultipartBody.Part p = partItator.next();
+                Iterator<MultipartBody.Part> partIterator = parts.iterator();
+                while (partIterator.hasNext()) {
+                    MultipartBody.Part p = partIterator.next();
                     mbuilder.addPart(p);
                     Headers headers = p.headers();
                     if (headers != null) {
@@ -67,14 +67,14 @@ public class ApiRequestInterceptor implements Interceptor {
                         // file name is logged.
                         String rName = disposition.substring(disposition.lastIndexOf("=") + 2, disposition.length() - 2);
                         postParam.append(rName).append("=")
-                                .append(postBodyOReSize(p.body())).append("&");
+                                .append(postBodyOrSize(p.body())).append("&");
                     }
 
                 }
                 postParam.append("version").append("=").append(AppConstants2.defaultTextSizeString);
-                Request.Builder picBuilder = originRequest.newBuilder();
-                picBuilder.post(mbuilder.build());
-                request = picBuilder.build();
+                Request.Builder requestBuilder = originRequest.newBuilder();
+                requestBuilder.post(mbuilder.build());
+                request = requestBuilder.build();
             } else {
                 // Other POST body types pass through unchanged and get no "version".
                 request = originRequest.newBuilder().build();
@@ -145,7 +145,7 @@ public class ApiRequestInterceptor implements Interceptor {
      * even when only its size is logged. Only a type string exactly equal to "multipart/form-data"
      * logs contentLength.
      */
-    private static String postBodyOReSize(final RequestBody request) {
+    private static String postBodyOrSize(final RequestBody request) {
         try {
             if (request == null) {
                 return "";
