@@ -34,7 +34,7 @@ public class RoundImageView extends AppCompatImageView {
      */
     private Matrix matrix;
 
-    private Paint bitmaPaint;
+    private Paint bitmapPaint;
     private BitmapShader shader;
 
     private final Paint borderPaint;
@@ -67,8 +67,8 @@ public class RoundImageView extends AppCompatImageView {
         super(context, attrs);
 
         matrix = new Matrix();
-        bitmaPaint = new Paint();
-        bitmaPaint.setAntiAlias(true);
+        bitmapPaint = new Paint();
+        bitmapPaint.setAntiAlias(true);
 
         borderPaint = new Paint();
         borderPaint.setAntiAlias(true);
@@ -150,7 +150,7 @@ public class RoundImageView extends AppCompatImageView {
 
         matrix.setScale(scale, scale);
         shader.setLocalMatrix(matrix);
-        bitmaPaint.setShader(shader);
+        bitmapPaint.setShader(shader);
     }
 
     @Override
@@ -165,13 +165,13 @@ public class RoundImageView extends AppCompatImageView {
         // shape edge, so half its width lies outside the view.
         if (type == TYPE_ROUND_RECT) {
             // rect is assigned in onSizeChanged, whatever the type was then.
-            canvas.drawRoundRect(rect, borderRadius, borderRadius, bitmaPaint);
+            canvas.drawRoundRect(rect, borderRadius, borderRadius, bitmapPaint);
             if (borderWidth > 0) {
                 canvas.drawRoundRect(rect, borderRadius, borderRadius, borderPaint);
             }
 
         } else {
-            canvas.drawCircle(radius, radius, radius, bitmaPaint);
+            canvas.drawCircle(radius, radius, radius, bitmapPaint);
             if (borderWidth > 0) {
                 canvas.drawCircle(radius, radius, radius, borderPaint);
             }
