@@ -92,7 +92,7 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
     /**
      * Index in the live list of the title now on screen.
      */
-    public int getLivePositon() {
+    public int getLivePosition() {
         return livePosition;
     }
 

@@ -99,8 +99,8 @@ public class ArticleListFragment extends BaseListFragment<FeedItem>
         // Opens the live entry that liveContentView is showing at the moment of the tap, using its
         // mpId and userId.
         liveTipLayout.setOnClickListener(v -> MediaLiveContentActivity.start(activity,
-                liveList.get(liveContentView.getLivePositon()).getMpId(),
-                liveList.get(liveContentView.getLivePositon()).getUserId()));
+                liveList.get(liveContentView.getLivePosition()).getMpId(),
+                liveList.get(liveContentView.getLivePosition()).getUserId()));
     }
 
     @Override

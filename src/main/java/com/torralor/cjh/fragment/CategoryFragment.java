@@ -128,8 +128,8 @@ public class CategoryFragment extends BaseListFragment<MediaArticle>
             @Override
             public void onClick(View v) {
                 MediaLiveContentActivity.start(activity,
-                        liveItems.get(liveContentView.getLivePositon()).getMpId(),
-                        liveItems.get(liveContentView.getLivePositon()).getUserId());
+                        liveItems.get(liveContentView.getLivePosition()).getMpId(),
+                        liveItems.get(liveContentView.getLivePosition()).getUserId());
             }
         });
     }

@@ -120,7 +120,7 @@ public class HomeFragment extends BaseListFragment<MediaArticle> implements TabA
             @Override
             public void onClick(View v) {
                 // Opens the live entry that the switch view is currently showing.
-                MediaLiveContentActivity.start(activity, liveList.get(liveSwitchView.getLivePositon()).getMpId(), liveList.get(liveSwitchView.getLivePositon()).getUserId());
+                MediaLiveContentActivity.start(activity, liveList.get(liveSwitchView.getLivePosition()).getMpId(), liveList.get(liveSwitchView.getLivePosition()).getUserId());
             }
         });
         loadBanner();
