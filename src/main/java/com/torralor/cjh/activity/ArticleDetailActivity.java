@@ -41,7 +41,7 @@ import com.torralor.cjh.util.NetworkUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.TextInputUtils;
 import com.torralor.cjh.util.ToastUtil;
-import com.torralor.app.view.CustomDialog2;
+import com.torralor.app.view.CenterDialog;
 import com.torralor.app.view.ToastUtils;
 import com.torralor.app.view.XRecyclerVIew.LoadMoreXRecyclerView;
 import com.torralor.cjh.view.effect.PraiseView;
@@ -477,7 +477,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
                         // Confirmation is asked only when already followed ("1"); both paths make
                         // the same presenter call.
                         if (!TextUtils.isEmpty(articleInfo.getIsAttention()) && articleInfo.getIsAttention().equals("1")){
-                            final CustomDialog2 dialog = new CustomDialog2(ArticleDetailActivity.this,R.layout.dialog_remove_follow);
+                            final CenterDialog dialog = new CenterDialog(ArticleDetailActivity.this,R.layout.dialog_remove_follow);
                             TextView cancelTv = dialog.findViewById(R.id.cancelTv);
                             TextView sureTv = dialog.findViewById(R.id.sureTv);
                             cancelTv.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.TextInputUtils;
 import com.torralor.cjh.util.TimeUtil;
 import com.torralor.cjh.util.ToastUtil;
-import com.torralor.app.view.CustomDialog2;
+import com.torralor.app.view.CenterDialog;
 import com.torralor.app.view.ToastUtils;
 import com.torralor.pay.WxPayHelper;
 
@@ -534,7 +534,7 @@ public class ChargeActivity extends BaseActivity {
                         // payment.
                         if (signInfoObjectResponse.flag.equals(AppConstants2.defaultLimit)) {
 
-                            final CustomDialog2 dialog2 = new CustomDialog2(ChargeActivity.this, R.layout.dialog_pay_feedback);
+                            final CenterDialog dialog2 = new CenterDialog(ChargeActivity.this, R.layout.dialog_pay_feedback);
 
                             TextView sureTv = dialog2.findViewById(R.id.sureTv);
 
@@ -561,7 +561,7 @@ public class ChargeActivity extends BaseActivity {
 
                             // On a rejected check, both buttons only dismiss the dialog and the
                             // user stays here and can try again.
-                            final CustomDialog2 dialog2 = new CustomDialog2(ChargeActivity.this, R.layout.dialog_order_notify_error);
+                            final CenterDialog dialog2 = new CenterDialog(ChargeActivity.this, R.layout.dialog_order_notify_error);
 
                             TextView cancelTv = dialog2.findViewById(R.id.cancelTv);
                             TextView sureTv = dialog2.findViewById(R.id.sureTv);
@@ -599,7 +599,7 @@ public class ChargeActivity extends BaseActivity {
 
                         // A request failure shows the same dialog as a rejected result, plus an
                         // error toast.
-                        final CustomDialog2 dialog2e = new CustomDialog2(ChargeActivity.this, R.layout.dialog_order_notify_error);
+                        final CenterDialog dialog2e = new CenterDialog(ChargeActivity.this, R.layout.dialog_order_notify_error);
 
                         TextView cancelTv = dialog2e.findViewById(R.id.cancelTv);
                         TextView sureTv = dialog2e.findViewById(R.id.sureTv);

@@ -35,7 +35,7 @@ import com.torralor.cjh.util.NetworkUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.SpaceItemDecoration;
 import com.torralor.cjh.util.ToastUtil;
-import com.torralor.app.view.CustomDialog2;
+import com.torralor.app.view.CenterDialog;
 import com.torralor.app.view.ToastUtils;
 
 import java.util.ArrayList;
@@ -343,7 +343,7 @@ public class FlowerRewardActivity extends BaseActivity {
                     @Override
                     public void onNext(ObjectResponse<SignInfo> response) {
                         if (response.flag.equals(AppConstants2.defaultLimit)) {
-                            final CustomDialog2 dialog2 = new CustomDialog2(FlowerRewardActivity.this, R.layout.dialog_pay_feedback);
+                            final CenterDialog dialog2 = new CenterDialog(FlowerRewardActivity.this, R.layout.dialog_pay_feedback);
                             dialog2.findViewById(R.id.sureTv).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

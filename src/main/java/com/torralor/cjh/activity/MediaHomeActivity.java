@@ -42,7 +42,7 @@ import com.torralor.cjh.util.NetworkUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.ToastUtil;
 import com.torralor.app.view.CustomDialog;
-import com.torralor.app.view.CustomDialog2;
+import com.torralor.app.view.CenterDialog;
 import com.torralor.app.view.SharePopup;
 import com.torralor.app.view.ToastUtils;
 import com.google.android.material.appbar.AppBarLayout;
@@ -234,7 +234,7 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
     mediaInfo.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-          CustomDialog2 dialog = new CustomDialog2(MediaHomeActivity.this, R.layout.dialog_jianjie);
+          CenterDialog dialog = new CenterDialog(MediaHomeActivity.this, R.layout.dialog_jianjie);
           TextView dialogJianjie = dialog.findViewById(R.id.dialogJianjie);
           dialogJianjie.setText(intro);
           dialog.show();
@@ -424,7 +424,7 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
         }else {
           if (preferenceStore.isLoggedIn()) {
             if (!TextUtils.isEmpty(liveUserInfo.getIsAttention()) && liveUserInfo.getIsAttention().equals("1")) {
-              CustomDialog2 dialog = new CustomDialog2(this, R.layout.dialog_remove_follow);
+              CenterDialog dialog = new CenterDialog(this, R.layout.dialog_remove_follow);
               TextView cancelTv = dialog.findViewById(R.id.cancelTv);
               TextView sureTv = dialog.findViewById(R.id.sureTv);
               cancelTv.setOnClickListener(new View.OnClickListener() {

@@ -50,7 +50,7 @@ import com.torralor.cjh.util.NetworkUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.ToastUtil;
 import com.torralor.app.view.CustomDialog;
-import com.torralor.app.view.CustomDialog2;
+import com.torralor.app.view.CenterDialog;
 import com.torralor.app.view.SharePopup;
 import com.torralor.app.view.ToastUtils;
 import com.google.android.material.appbar.AppBarLayout;
@@ -168,7 +168,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
         {
             @Override
             public void onClick(View v) {
-                CustomDialog2 dialog = new CustomDialog2(MediaLiveContentActivity.this, R.layout.dialog_jianjie);
+                CenterDialog dialog = new CenterDialog(MediaLiveContentActivity.this, R.layout.dialog_jianjie);
                 TextView intro = dialog.findViewById(R.id.dialogJianjie);
                 intro.setText(mediaIntro);
                 dialog.show();
@@ -546,7 +546,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                     // Unfollowing (state "1") needs a confirmation dialog first. Any other state
                     // toggles straight away.
                     if (!TextUtils.isEmpty(mediaDetail.getIsAttention()) && mediaDetail.getIsAttention().equals("1")) {
-                        final CustomDialog2 dialog = new CustomDialog2(MediaLiveContentActivity.this, R.layout.dialog_remove_follow);
+                        final CenterDialog dialog = new CenterDialog(MediaLiveContentActivity.this, R.layout.dialog_remove_follow);
                         TextView cancelTv = dialog.findViewById(R.id.cancelTv);
                         TextView sureTv = dialog.findViewById(R.id.sureTv);
                         cancelTv.setOnClickListener(new View.OnClickListener()

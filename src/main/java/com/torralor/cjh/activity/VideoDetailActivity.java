@@ -33,7 +33,7 @@ import com.torralor.cjh.util.NetworkUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.ToastUtil;
 import com.torralor.app.view.CursorRecyclerView;
-import com.torralor.app.view.CustomDialog2;
+import com.torralor.app.view.CenterDialog;
 import com.torralor.app.view.MyJzvdStd;
 import com.torralor.app.view.ToastUtils;
 
@@ -235,7 +235,7 @@ public class VideoDetailActivity extends BaseActivity implements PayContract.Pay
                         // for confirmation first.
                         if (!TextUtils.isEmpty(videoInfo.getAttention()) && videoInfo.getAttention().equals("1")) {
                             //如果已经关注了，就显示对话框，否则直接进行关注接口操作
-                            CustomDialog2 dialog = new CustomDialog2(this, R.layout.dialog_remove_follow);
+                            CenterDialog dialog = new CenterDialog(this, R.layout.dialog_remove_follow);
                             TextView cancelView = dialog.findViewById(R.id.cancelTv);
                             TextView sureView = dialog.findViewById(R.id.sureTv);
                             cancelView.setOnClickListener(new View.OnClickListener() {

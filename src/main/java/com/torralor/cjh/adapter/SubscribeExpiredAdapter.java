@@ -15,7 +15,7 @@ import com.torralor.cjh.R;
 import com.torralor.cjh.activity.MediaHomeActivity;
 import com.torralor.cjh.model.MediaProfile;
 import com.torralor.cjh.util.ImageLoader;
-import com.torralor.app.view.CustomDialog2;
+import com.torralor.app.view.CenterDialog;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class SubscribeExpiredAdapter extends RecyclerView.Adapter {
         holder.labelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final CustomDialog2 dialog = new CustomDialog2(context, R.layout.dialog_cancel_subscribe);
+                final CenterDialog dialog = new CenterDialog(context, R.layout.dialog_cancel_subscribe);
                 TextView cancelTv = (TextView) dialog.findViewById(R.id.cancelTv);
                 TextView sureTv = (TextView) dialog.findViewById(R.id.sureTv);
                 cancelTv.setOnClickListener(new View.OnClickListener() {

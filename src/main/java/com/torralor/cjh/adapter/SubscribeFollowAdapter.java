@@ -20,7 +20,7 @@ import com.torralor.cjh.model.MediaProfile;
 import com.torralor.cjh.model.StringResponse;
 import com.torralor.cjh.util.ImageLoader;
 import com.torralor.cjh.util.PreferenceStore;
-import com.torralor.app.view.CustomDialog2;
+import com.torralor.app.view.CenterDialog;
 import com.torralor.app.view.ToastUtils;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class SubscribeFollowAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // A new dialog is built on each tap. It closes from cancel, or from unfollow once
                 // the request returns or fails.
-                final CustomDialog2 dialog = new CustomDialog2(context, R.layout.dialog_remove_follow);
+                final CenterDialog dialog = new CenterDialog(context, R.layout.dialog_remove_follow);
                 TextView cancelTv = (TextView) dialog.findViewById(R.id.cancelTv);
                 TextView sureTv = (TextView) dialog.findViewById(R.id.sureTv);
                 cancelTv.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class SubscribeFollowAdapter extends RecyclerView.Adapter {
     }
 
     // Sends the request for this media and removes the row once the server reports success
-    private void unfollow(final MediaProfile profile, final int position, final CustomDialog2 dialog) {
+    private void unfollow(final MediaProfile profile, final int position, final CenterDialog dialog) {
         // The user id is read from the stored user info at the moment of confirming, not at bind
         // time.
         new ContentApi().operateAttention(new PreferenceStore(context).getUserInfo().getUserId(), profile.getTuId(), new Observer<StringResponse>() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torralor.app.view.CustomDialog2;
+import com.torralor.app.view.CenterDialog;
 import com.torralor.cjh.R;
 
 /**
@@ -13,7 +13,7 @@ import com.torralor.cjh.R;
 public class CancelSubscribeDialog {
 
     public static void show(Context context) {
-        final CustomDialog2 dialog = new CustomDialog2(context, R.layout.dialog_cancel_subscribe);
+        final CenterDialog dialog = new CenterDialog(context, R.layout.dialog_cancel_subscribe);
         TextView cancelTv = (TextView) dialog.findViewById(R.id.cancelTv);
         TextView sureTv = (TextView) dialog.findViewById(R.id.sureTv);
         View.OnClickListener close = new View.OnClickListener() {

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
  * CustomDialog shown centred, 80% of the screen wide, for confirmations. The layout's views can be
  * looked up with findViewById right after construction.
  */
-public class CustomDialog2 extends CustomDialog {
+public class CenterDialog extends CustomDialog {
 
-    public CustomDialog2(Context context, int layoutId) {
+    public CenterDialog(Context context, int layoutId) {
         super(context, layoutId);
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.8f),
