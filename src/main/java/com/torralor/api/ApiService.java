@@ -345,17 +345,17 @@ public interface ApiService {
     Observable<ListResponse<MediaProfile>> getUserBuyMonth(@FieldMap HashMap<String, String> params);
 
     /**
-     * This has the same signature as postSearchUser; only the method name differs.
+     * This has the same signature as searchUser; only the method name differs.
      */
     @GET
-    Observable<ListResponse<BlogArticle>> postSearchArticle(@retrofit2.http.Url String fullUrl, @QueryMap HashMap<String, String> params);
+    Observable<ListResponse<BlogArticle>> searchArticle(@retrofit2.http.Url String fullUrl, @QueryMap HashMap<String, String> params);
 
     @POST("app/media/recommendlist")
     @FormUrlEncoded
     Observable<ListResponse<MediaProfile>> getMediaRecommendList(@FieldMap HashMap<String, String> params);
 
     @GET
-    Observable<ListResponse<BlogArticle>> postSearchUser(@retrofit2.http.Url String fullUrl, @QueryMap HashMap<String, String> param);
+    Observable<ListResponse<BlogArticle>> searchUser(@retrofit2.http.Url String fullUrl, @QueryMap HashMap<String, String> param);
 
     @POST("app/user/buyarticle")
     @FormUrlEncoded

@@ -75,7 +75,7 @@ public class SearchArticleFragment extends BaseListFragment<BlogArticle> {
 
     @Override
     protected Observable createApi() {
-        return ApiClient.getService().postSearchArticle(ApiUrls.searchArticleUrl,getParams());
+        return ApiClient.getService().searchArticle(ApiUrls.searchArticleUrl,getParams());
     }
 
     @Override

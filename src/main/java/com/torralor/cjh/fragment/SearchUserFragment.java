@@ -73,7 +73,7 @@ public class SearchUserFragment extends BaseListFragment<BlogArticle> {
 
     @Override
     protected Observable createApi() {
-        return ApiClient.getService().postSearchUser(ApiUrls.searchUserUrl,getParams());
+        return ApiClient.getService().searchUser(ApiUrls.searchUserUrl,getParams());
     }
 
     @Override
