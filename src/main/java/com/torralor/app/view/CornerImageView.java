@@ -43,12 +43,12 @@ public class CornerImageView extends AppCompatImageView {
                 Bitmap b = roundCorners(bd.getBitmap(),10);
 
                 Rect rect = new Rect(0, 0, b.getWidth(), b.getHeight());
-                Rect rectF = new Rect(0, 0, getWidth(), getHeight());
+                Rect viewRect = new Rect(0, 0, getWidth(), getHeight());
                 // Required because roundCorners leaves SRC_IN and a fill color on this shared
                 // paint. Without the reset, the stretch would be composited with SRC_IN against
                 // the canvas.
                 paint.reset();
-                canvas.drawBitmap(b, rect, rectF, paint);
+                canvas.drawBitmap(b, rect, viewRect, paint);
             }catch (Exception e){
                 e.printStackTrace();
             }
