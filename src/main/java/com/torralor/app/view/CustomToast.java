@@ -54,15 +54,15 @@ public class CustomToast {
         this.context = context;
         Activity act = (Activity) context;
         /* Get the parent view */
-        parentView = (ViewGroup) act.findViewById(android.R.id.content);
+        parentView = act.findViewById(android.R.id.content);
         /* Create the toast view */
 
         toastView = act.getLayoutInflater().inflate(R.layout.etoast, parentView);
         // Inflating with a root attaches the layout and returns the root, so toastView is the
         // content view itself. Lookups search the whole content tree.
-        container = (LinearLayout) toastView.findViewById(R.id.mbContainer);
+        container = toastView.findViewById(R.id.mbContainer);
         container.setVisibility(View.GONE);
-        messageView = (TextView) toastView.findViewById(R.id.mbMessage);
+        messageView = toastView.findViewById(R.id.mbMessage);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) messageView.getLayoutParams();
         layoutParams.bottomMargin = AppUtil.dpToPxInt(35);
         messageView.setPadding(AppUtil.dpToPxInt(15), AppUtil.dpToPxInt(10), AppUtil.dpToPxInt(15), AppUtil.dpToPxInt(10));
@@ -199,7 +199,7 @@ public class CustomToast {
         if (instance == null) {
             return;
         }
-        TextView tv = (TextView) toastView.findViewById(R.id.mbMessage);
+        TextView tv = toastView.findViewById(R.id.mbMessage);
         if (tv == null) {
             throw new RuntimeException("This Toast was not created with Toast.makeText()");
         }

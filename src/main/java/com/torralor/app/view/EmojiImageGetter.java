@@ -46,7 +46,7 @@ public class EmojiImageGetter implements Html.ImageGetter {
 
     public EmojiImageGetter(TextView view, int defaultSize) {
         this.textView = view;
-        this.defaultSize = AppUtil.dpToPx((float) defaultSize);
+        this.defaultSize = AppUtil.dpToPx(defaultSize);
         viewRef = new WeakReference(textView);
     }
 

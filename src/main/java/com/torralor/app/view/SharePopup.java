@@ -102,7 +102,7 @@ public class SharePopup implements View.OnClickListener {
             // 添加pop窗口关闭事件
             popupWindow.setOnDismissListener(new DismissListener());
             // This second row is hidden in show() when the bundle's number is 0.
-            moreFunctionSecondLine = (LinearLayout) contentView.findViewById(R.id.more_function_second_line);
+            moreFunctionSecondLine = contentView.findViewById(R.id.more_function_second_line);
 
             contentView.findViewById(R.id.dynamic_detail_share_to_weixin).setOnClickListener(this);
             contentView.findViewById(R.id.dynamic_detail_share_to_friends).setOnClickListener(this);

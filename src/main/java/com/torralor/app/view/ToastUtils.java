@@ -62,7 +62,7 @@ public class ToastUtils {
                 // alike.
                 Toast toast = Toast.makeText(AppUtil.getContext(), text, Toast.LENGTH_SHORT);
                 View view = AppUtil.inflateView(R.layout.etoast);
-                TextView textView = (TextView) view.findViewById(R.id.mbMessage);
+                TextView textView = view.findViewById(R.id.mbMessage);
                 textView.setPadding(AppUtil.dpToPxInt(15), AppUtil.dpToPxInt(10), AppUtil.dpToPxInt(15), AppUtil.dpToPxInt(10));
                 textView.setText(text);
                 toast.setView(view);
