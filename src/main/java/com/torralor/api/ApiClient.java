@@ -97,12 +97,11 @@ public class ApiClient {
                         .cacheControl(CacheControl.FORCE_CACHE)
                         .build();
                 Log.e("etNet", "have not network and to read local cache");
-                Response newResponse = chain.proceed(request)
+                return chain.proceed(request)
                         .newBuilder()
                         .header("Cache-Control", "public, only-if-cached, max-stale=" + cacheMaxAgeSeconds)
                         .removeHeader("Pragma")
                         .build();
-                return newResponse;
             }
             return chain.proceed(request);
         }
