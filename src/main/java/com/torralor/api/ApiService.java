@@ -69,7 +69,7 @@ public interface ApiService {
      */
     @POST("app/user/attention")
     @FormUrlEncoded
-    Observable<ListResponse<MediaProfile>> postAttention(@FieldMap HashMap<String, String> params);
+    Observable<ListResponse<MediaProfile>> getAttentionList(@FieldMap HashMap<String, String> params);
 
     @POST
     @FormUrlEncoded
@@ -265,7 +265,7 @@ public interface ApiService {
     Observable<ObjectResponse<UserSession>> authMail(@retrofit2.http.Url String fullUrl, @FieldMap Map<String, String> params);
 
     /**
-     * This is not postCollect: that one posts to app/user/collect and returns
+     * This is not getCollectList: that one posts to app/user/collect and returns
      * a MediaProfile list.
      */
     @POST("app/useroperation/collect")
@@ -367,6 +367,6 @@ public interface ApiService {
 
     @POST("app/user/collect")
     @FormUrlEncoded
-    Observable<ListResponse<MediaProfile>> postCollect(@FieldMap HashMap<String, String> params);
+    Observable<ListResponse<MediaProfile>> getCollectList(@FieldMap HashMap<String, String> params);
 
 }

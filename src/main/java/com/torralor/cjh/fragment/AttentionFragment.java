@@ -70,7 +70,7 @@ public class AttentionFragment extends BaseListFragment<MediaProfile> {
 
     @Override
     protected Observable createApi() {
-        return ApiClient.getService().postAttention(getParams());
+        return ApiClient.getService().getAttentionList(getParams());
     }
 
     @Override

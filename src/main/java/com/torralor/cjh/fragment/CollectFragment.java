@@ -67,7 +67,7 @@ public class CollectFragment extends BaseListFragment<MediaProfile> {
     @Override
     protected Observable createApi() {
 
-        return ApiClient.getService().postCollect(getParams());
+        return ApiClient.getService().getCollectList(getParams());
     }
 
     @Override
