@@ -74,13 +74,13 @@ public class EmojiImageGetter implements Html.ImageGetter {
     @Override
     public Drawable getDrawable(final String url) {
         final EmojiDrawable emoji = new EmojiDrawable();
-        Drawable of = textView.getResources().getDrawable(R.mipmap.emoji_0);
-        if (of != null) {
+        Drawable placeholder = textView.getResources().getDrawable(R.mipmap.emoji_0);
+        if (placeholder != null) {
             // The placeholder gets real bounds now so the text reserves space before the load
             // finishes. The wrapper copies them because the text lays out by the wrapper's bounds.
-            of.setBounds(0, 0, (int) (of.getIntrinsicWidth() * scaleFor(of)), (int) (of.getIntrinsicHeight() * scaleFor(of)));
-            emoji.image = of;
-            emoji.setBounds(of.getBounds());
+            placeholder.setBounds(0, 0, (int) (placeholder.getIntrinsicWidth() * scaleFor(placeholder)), (int) (placeholder.getIntrinsicHeight() * scaleFor(placeholder)));
+            emoji.image = placeholder;
+            emoji.setBounds(placeholder.getBounds());
         }
         RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.emoji_0)
                 .error(R.mipmap.emoji_0);
