@@ -37,7 +37,7 @@ public class ApiClient {
      * Two days in seconds: 60 * 60 * 24 * 2 = 172800. It is sent as max-stale on responses served
      * while offline.
      */
-    private static final long cacheMaxAgeSeconds = 60 * 60 * 24 * 2;//两天
+    private static final long maxStaleSeconds = 60 * 60 * 24 * 2;//两天
 
     private ApiClient() {
         File file = new File(AppUtil.getContext().getCacheDir(), "cache");
@@ -99,7 +99,7 @@ public class ApiClient {
                 Log.e("etNet", "have not network and to read local cache");
                 return chain.proceed(request)
                         .newBuilder()
-                        .header("Cache-Control", "public, only-if-cached, max-stale=" + cacheMaxAgeSeconds)
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStaleSeconds)
                         .removeHeader("Pragma")
                         .build();
             }
