@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTabHost;
 import butterknife.BindView;
 
 import com.torralor.cjh.R;
-import com.torralor.cjh.fragment.HomeFragment2;
+import com.torralor.cjh.fragment.MainHomeFragment;
 import com.torralor.cjh.fragment.LivePageFragment;
 import com.torralor.cjh.fragment.MainSubscribeFragment;
 import com.torralor.cjh.fragment.MineFragment;
@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initViews() {
         List<Class> fragmentArray = new ArrayList<>();
-        fragmentArray.add(HomeFragment2.class);
+        fragmentArray.add(MainHomeFragment.class);
         fragmentArray.add(LivePageFragment.class);
         fragmentArray.add(MainSubscribeFragment.class);
         fragmentArray.add(MineFragment.class);

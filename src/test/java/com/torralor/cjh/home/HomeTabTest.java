@@ -33,7 +33,7 @@ import com.torralor.cjh.activity.MainActivity;
 import com.torralor.cjh.adapter.HomeArticleAdapter;
 import com.torralor.cjh.adapter.HomeArticleAdapter2;
 import com.torralor.cjh.adapter.TabFragmentAdapter;
-import com.torralor.cjh.fragment.HomeFragment2;
+import com.torralor.cjh.fragment.MainHomeFragment;
 import com.torralor.cjh.model.BlogArticle;
 import com.torralor.cjh.model.MediaProfile;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -58,7 +58,7 @@ public class HomeTabTest extends AppTestBase {
     private int channelLoads;
 
     /**
-     * MainActivity as the splash starts it. Counts the channel pages HomeFragment2 builds and the
+     * MainActivity as the splash starts it. Counts the channel pages MainHomeFragment builds and the
      * answers each list takes (every answer notifies the list's adapter).
      */
     private MainActivity startMain() {
@@ -69,7 +69,7 @@ public class HomeTabTest extends AppTestBase {
                 new FragmentManager.FragmentLifecycleCallbacks() {
                     @Override
                     public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
-                        if (f instanceof HomeFragment2) {
+                        if (f instanceof MainHomeFragment) {
                             ((ViewPager) v.findViewById(R.id.mViewPager))
                                     .addOnAdapterChangeListener((p, o, n) -> channelLoads++);
                         }

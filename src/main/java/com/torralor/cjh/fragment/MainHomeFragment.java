@@ -44,7 +44,7 @@ import java.util.HashMap;
  * Home screen with a rotating search hint and a search box that opens over it. Below them is a tab
  * pager built from the server's channel list.
  */
-public class HomeFragment2 extends BaseFragment {
+public class MainHomeFragment extends BaseFragment {
 
     private ArrayList<Category> channels = new ArrayList<>();
     private ArrayList<LiveInfo> liveList = new ArrayList<>();
