@@ -50,7 +50,7 @@ public class VideoRecommendAdapter extends RecyclerView.Adapter {
         try {
             final ArticleList.ArticleItem article = items.get(position);
 
-            // The cover is loaded without an empty check, unlike HomeArticleAdapter2. The corner
+            // The cover is loaded without an empty check, unlike ProfileArticleAdapter. The corner
             // radius of 5 matches the home feed.
             ImageLoader.loadRounded(holder.imageView, context, article.getCover(), 5);
             ImageLoader.loadAvatar(holder.logoImage, context, article.getLogo());

@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torralor.cjh.adapter.HomeArticleAdapter2;
+import com.torralor.cjh.adapter.ProfileArticleAdapter;
 import com.torralor.api.ApiClient;
 import com.torralor.cjh.model.MediaProfile;
 import com.torralor.cjh.model.UserSession;
@@ -39,7 +39,7 @@ public class CollectFragment extends BaseListFragment<MediaProfile> {
     @Override
     protected RecyclerView.Adapter createAdapter() {
         items = new ArrayList();
-        return new HomeArticleAdapter2(activity, items);
+        return new ProfileArticleAdapter(activity, items);
     }
 
     @Override

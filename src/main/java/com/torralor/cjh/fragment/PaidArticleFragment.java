@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torralor.cjh.adapter.HomeArticleAdapter2;
+import com.torralor.cjh.adapter.ProfileArticleAdapter;
 import com.torralor.cjh.model.MediaProfile;
 import com.torralor.api.ApiClient;
 import com.torralor.cjh.util.AppUtil;
@@ -51,7 +51,7 @@ public class PaidArticleFragment extends BaseListFragment<MediaProfile> {
     @Override
     protected RecyclerView.Adapter createAdapter() {
         articleList = new ArrayList();
-        return new HomeArticleAdapter2(activity, articleList);
+        return new ProfileArticleAdapter(activity, articleList);
     }
 
     /**

@@ -31,7 +31,7 @@ import com.torralor.cjh.AppTestBase;
 import com.torralor.cjh.R;
 import com.torralor.cjh.activity.MainActivity;
 import com.torralor.cjh.adapter.HomeArticleAdapter;
-import com.torralor.cjh.adapter.HomeArticleAdapter2;
+import com.torralor.cjh.adapter.ProfileArticleAdapter;
 import com.torralor.cjh.adapter.TabFragmentAdapter;
 import com.torralor.cjh.fragment.MainHomeFragment;
 import com.torralor.cjh.model.BlogArticle;
@@ -294,7 +294,7 @@ public class HomeTabTest extends AppTestBase {
                     + time + "'}", MediaProfile.class));
         }
         HomeArticleAdapter blogRows = new HomeArticleAdapter(main, blogs);
-        HomeArticleAdapter2 profileRows = new HomeArticleAdapter2(main, profiles);
+        ProfileArticleAdapter profileRows = new ProfileArticleAdapter(main, profiles);
         assertEquals("VideoDetailActivity 7/8", tap(main, blogRows, 0));
         assertEquals("ArticleDetailActivity 7/8", tap(main, blogRows, 1));
         assertEquals("未知类型文章", tap(main, blogRows, 2));

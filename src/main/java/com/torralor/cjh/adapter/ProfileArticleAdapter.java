@@ -20,10 +20,10 @@ import com.torralor.cjh.util.TimeUtil;
 import java.util.ArrayList;
 
 /**
- * Home feed rows of MediaProfile entries. Each row shows a cover, title, author, avatar and time,
+ * Article rows of MediaProfile entries. Each row shows a cover, title, author, avatar and time,
  * and a tap opens the video or article detail screen.
  */
-public class HomeArticleAdapter2 extends RecyclerView.Adapter {
+public class ProfileArticleAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<MediaProfile> items;
 
@@ -37,7 +37,7 @@ public class HomeArticleAdapter2 extends RecyclerView.Adapter {
         bindHolder((ArticleHolder) holder, position);
     }
 
-    public HomeArticleAdapter2(Context context, ArrayList<MediaProfile> items) {
+    public ProfileArticleAdapter(Context context, ArrayList<MediaProfile> items) {
         this.context = context;
         this.items = items;
     }
