@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
 
-    public View findViewById2(int viewId) {
+    public View findViewById(int viewId) {
         // Fails with a NullPointerException if called before a root view is set.
         return rootView.findViewById(viewId);
     }

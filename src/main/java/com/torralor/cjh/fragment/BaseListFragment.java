@@ -82,8 +82,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
     protected void initListener() {
         preInit();
         inflateLayout(R.layout.fragment_common_list);
-        recyclerView = (LoadMoreXRecyclerView) findViewById2(R.id.mRecyclerView);
-        refreshLayout = (SmartRefreshLayout) findViewById2(R.id.smartRefreshLayout);
+        recyclerView = (LoadMoreXRecyclerView) findViewById(R.id.mRecyclerView);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
         stateHelper = new ErrorHintView(this, new ErrorHintView.RetryListener() {
             @Override
             public void onRetry() {

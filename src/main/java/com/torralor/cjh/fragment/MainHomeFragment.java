@@ -134,10 +134,10 @@ public class MainHomeFragment extends BaseFragment {
         }
         currentHint = hintList.get(hintIndex);
 
-        hintView = (AutoVerticalScrollTextView) findViewById2(R.id.searchAutoView);
-        searchEdit = (EditText) findViewById2(R.id.searchEdit);
-        cancelView = (TextView) findViewById2(R.id.searchCancel);
-        coverLayout = (RelativeLayout) findViewById2(R.id.coverRelative);
+        hintView = (AutoVerticalScrollTextView) findViewById(R.id.searchAutoView);
+        searchEdit = (EditText) findViewById(R.id.searchEdit);
+        cancelView = (TextView) findViewById(R.id.searchCancel);
+        coverLayout = (RelativeLayout) findViewById(R.id.coverRelative);
         hintView.setText(hintList.get(0));
         // Starts the hint rotation; each code-3 message schedules the next one.
         hintHandler.sendEmptyMessageDelayed(3, hintInterval);

@@ -54,11 +54,11 @@ public class MainSubscribeFragment extends BaseFragment {
             // Uses the child fragment manager because the pages live inside this fragment.
             pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(), fragmentArrayList);
 
-            viewPager = (ViewPager) findViewById2(R.id.mViewPager);
+            viewPager = (ViewPager) findViewById(R.id.mViewPager);
 
             viewPager.setAdapter(pagerAdapter);
 
-            tabLayout = (SlidingTabLayout) findViewById2(R.id.mSlidingTabLayout);
+            tabLayout = (SlidingTabLayout) findViewById(R.id.mSlidingTabLayout);
             tabLayout.setViewPager(viewPager, mTitles);
 
             initialized = true;

@@ -46,7 +46,7 @@ public class MediaHomeLiveFragment extends BaseFragment {
 
     @Override protected void initListener() {
         inflateLayout(R.layout.fragment_media_home_live);
-        liveStatusView = (TextView) findViewById2(R.id.mediaHomeLive);
+        liveStatusView = (TextView) findViewById(R.id.mediaHomeLive);
         Bundle bundle = getArguments();
         if (bundle!=null){
             liveUserId = bundle.getString("liveUserId");

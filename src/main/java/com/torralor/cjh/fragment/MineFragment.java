@@ -84,30 +84,30 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void initListener() {
         inflateLayout(com.torralor.cjh.R.layout.fragment_main_mine);
-        headImage = (ImageView) findViewById2(com.torralor.cjh.R.id.userHeadImg);
+        headImage = (ImageView) findViewById(com.torralor.cjh.R.id.userHeadImg);
         headImage.setOnClickListener(this);
-        userNameText = (TextView) findViewById2(com.torralor.cjh.R.id.userName);
-        newsText = (TextView) findViewById2(com.torralor.cjh.R.id.mineNews);
+        userNameText = (TextView) findViewById(com.torralor.cjh.R.id.userName);
+        newsText = (TextView) findViewById(com.torralor.cjh.R.id.mineNews);
         newsText.setOnClickListener(this);
-        certificationText = (TextView) findViewById2(com.torralor.cjh.R.id.userCertification);
+        certificationText = (TextView) findViewById(com.torralor.cjh.R.id.userCertification);
         certificationText.setOnClickListener(this);
-        totalPropertyText = (TextView) findViewById2(com.torralor.cjh.R.id.userTotalProperty);
-        ablePropertyText = (TextView) findViewById2(com.torralor.cjh.R.id.userAbleProperty);
-        totalCoinText = (TextView) findViewById2(com.torralor.cjh.R.id.userTotalCoin);
-        ableCoinText = (TextView) findViewById2(com.torralor.cjh.R.id.userAbleCoin);
-        commentLayout = (LinearLayout) findViewById2(com.torralor.cjh.R.id.commentLinear);
+        totalPropertyText = (TextView) findViewById(com.torralor.cjh.R.id.userTotalProperty);
+        ablePropertyText = (TextView) findViewById(com.torralor.cjh.R.id.userAbleProperty);
+        totalCoinText = (TextView) findViewById(com.torralor.cjh.R.id.userTotalCoin);
+        ableCoinText = (TextView) findViewById(com.torralor.cjh.R.id.userAbleCoin);
+        commentLayout = (LinearLayout) findViewById(com.torralor.cjh.R.id.commentLinear);
         commentLayout.setOnClickListener(this);
-        zanLayout = (LinearLayout) findViewById2(com.torralor.cjh.R.id.zanLinear);
+        zanLayout = (LinearLayout) findViewById(com.torralor.cjh.R.id.zanLinear);
         zanLayout.setOnClickListener(this);
-        historyLayout = (LinearLayout) findViewById2(com.torralor.cjh.R.id.historyLinear);
+        historyLayout = (LinearLayout) findViewById(com.torralor.cjh.R.id.historyLinear);
         historyLayout.setOnClickListener(this);
-        dispatchRelative = (RelativeLayout) findViewById2(com.torralor.cjh.R.id.dispatchRelative);
+        dispatchRelative = (RelativeLayout) findViewById(com.torralor.cjh.R.id.dispatchRelative);
         dispatchRelative.setOnClickListener(this);
-        contactRelative = (RelativeLayout) findViewById2(com.torralor.cjh.R.id.contactRelative);
+        contactRelative = (RelativeLayout) findViewById(com.torralor.cjh.R.id.contactRelative);
         contactRelative.setOnClickListener(this);
-        setRelative = (RelativeLayout) findViewById2(com.torralor.cjh.R.id.setRelative);
+        setRelative = (RelativeLayout) findViewById(com.torralor.cjh.R.id.setRelative);
         setRelative.setOnClickListener(this);
-        financeLinear = (LinearLayout) findViewById2(com.torralor.cjh.R.id.financLinear);
+        financeLinear = (LinearLayout) findViewById(com.torralor.cjh.R.id.financLinear);
         financeLinear.setOnClickListener(this);
     }
 

@@ -141,10 +141,10 @@ public class SubscribeMonthlyFragment extends BaseFragment {
         });
 
         // init view
-        scrollView = (ScrollView) findViewById2(R.id.subscribemonthlyscroll);
+        scrollView = (ScrollView) findViewById(R.id.subscribemonthlyscroll);
 
         // init monthly recycler view
-        monthlyRecyclerView = (CursorRecyclerView) findViewById2(R.id.monthlyRecycleView);
+        monthlyRecyclerView = (CursorRecyclerView) findViewById(R.id.monthlyRecycleView);
         // Nested scrolling is off so this list scrolls with the outer ScrollView and not on its
         // own.
         monthlyRecyclerView.setNestedScrollingEnabled(false);
@@ -153,7 +153,7 @@ public class SubscribeMonthlyFragment extends BaseFragment {
         monthlyRecyclerView.setAdapter(monthlyAdapter);
 
         // init recommend recycler view,pagerGridLayoutManager
-        recommendRecyclerView = (RecyclerView) findViewById2(R.id.recommendRecycleView);
+        recommendRecyclerView = (RecyclerView) findViewById(R.id.recommendRecycleView);
 
         // 翻页网格布局
         recommendLayoutManager = new PagerGridLayoutManager(1, 4, 1);
