@@ -122,7 +122,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
         // With loadDirectly off, loading waits until the fragment becomes visible.
         if (lazyLoadEnabled) {
             if (loadDirectly) {
-                loadData2();
+                loadPage();
             } else {
                 loadIfReady();
             }
@@ -171,7 +171,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
         if (loaded && userVisible) {
             // A lazy load always restarts from the first page.
             page = 1;
-            loadData2();
+            loadPage();
         }
     }
 
@@ -202,7 +202,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
 
     protected abstract Observable createApi();
 
-    protected final void loadData2() {
+    protected final void loadPage() {
         requestData();
     }
 
@@ -343,7 +343,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
     @Override//XRecycleView下拉刷新回调
     public void onRefresh() {
         page = 1;
-        loadData2();
+        loadPage();
     }
 
     @Override
@@ -360,7 +360,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
         // page is advanced before the request. handleEmptyOrEnd steps it back if that page comes
         // back empty.
         page++;
-        loadData2();
+        loadPage();
     }
 
     public String getEmptyCode() {
