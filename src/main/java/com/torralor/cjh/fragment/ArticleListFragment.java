@@ -52,7 +52,7 @@ public class ArticleListFragment extends BaseListFragment<FeedItem>
         this.categories = categories;
     }
 
-    public String handleEmptyOrEnd() {
+    public String getCateId() {
         return cateId;
     }
 

@@ -53,7 +53,7 @@ public class CategoryFragment extends BaseListFragment<MediaArticle>
 
     private ArrayList<LinkItem> categories = new ArrayList<>();
 
-    public ArrayList<LinkItem> handleEmptyOrEnd() {
+    public ArrayList<LinkItem> getCategories() {
         return categories;
     }
 

@@ -56,7 +56,7 @@ public class HotLiveFragment extends BaseListFragment<LiveInfo> implements TabAd
 
     private ArrayList<LinkItem> categories = new ArrayList<>();
 
-    public ArrayList<LinkItem> handleEmptyOrEnd() {
+    public ArrayList<LinkItem> getCategories() {
         return categories;
     }
 
