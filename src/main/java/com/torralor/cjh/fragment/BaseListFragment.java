@@ -61,7 +61,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
     private boolean addLimitParam = true;
     private boolean showMessage = true;
     private int pageSize = 10;
-    private int stateColor = -1;
+    private int hintTopMargin = -1;
     private ArrayList<T> dataList = new ArrayList<>();
     private RecyclerView.Adapter adapter;
     private io.reactivex.disposables.Disposable request;
@@ -90,8 +90,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
                 onRefresh();
             }
         });
-        if (stateColor != -1) {
-            stateHelper.setHintTopMargin(stateColor);
+        if (hintTopMargin != -1) {
+            stateHelper.setHintTopMargin(hintTopMargin);
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
