@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * with two JavaScript bridges, and lists comments. Most actions need articleInfo, which stays null
  * until onListLoaded runs.
  */
-public class ArticleDetailActivity extends BaseActivity implements ListContract.ListPresenter {
+public class ArticleDetailActivity extends BaseActivity implements ListContract.ListView {
     @BindView(R.id.articleAuthorIcon)
     ImageView articleAuthorIcon;
     @BindView(R.id.articleReport)

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class CommentDetailActivity extends BaseActivity implements
-		DetailContract.DetailPresenter, LoadMoreXRecyclerView.LoadingListener, OnRefreshListener {
+		DetailContract.DetailView, LoadMoreXRecyclerView.LoadingListener, OnRefreshListener {
 
 	@BindView(R.id.topTitle)
 	TextView topTitle;

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MediaHomeActivity extends BaseActivity implements EmptyContract.EmptyPresenter, LoginContract.LoginPresenter {
+public class MediaHomeActivity extends BaseActivity implements EmptyContract.EmptyView, LoginContract.LoginView {
 
   @BindView(R.id.backButton)
   ImageView backButton;
@@ -95,7 +95,7 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
    TextView mediaInfoAttention;
 
 
-  private LoginContract.LoginView mediaPresenter;
+  private LoginContract.LoginPresenter mediaPresenter;
   private ComplaintPresenter complaintPresenter;
   // 主页直播页
   private MediaHomeLiveFragment liveFragment;

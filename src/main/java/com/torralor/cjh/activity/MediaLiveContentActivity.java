@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MediaLiveContentActivity extends BaseActivity implements EmptyContract.EmptyPresenter {
+public class MediaLiveContentActivity extends BaseActivity implements EmptyContract.EmptyView {
     /**
      * These extra keys must match the ones read in initData.
      */

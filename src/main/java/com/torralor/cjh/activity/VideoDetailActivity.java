@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 视频详情界面
  */
-public class VideoDetailActivity extends BaseActivity implements PayContract.PayPresenter {
+public class VideoDetailActivity extends BaseActivity implements PayContract.PayView {
 
     @BindView(R.id.topTitle)
     TextView topTitle;

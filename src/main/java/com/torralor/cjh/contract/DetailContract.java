@@ -3,11 +3,11 @@ package com.torralor.cjh.contract;
 import android.content.Intent;
 
 /**
- * Pairs a detail view's load and message callbacks with a presenter that saves and loads data as
+ * Pairs a presenter's load and message calls with a detail view that saves and loads data as
  * strings.
  */
 public interface DetailContract {
-    interface DetailView {
+    interface DetailPresenter {
 
         void onLoadStart();
 
@@ -18,7 +18,7 @@ public interface DetailContract {
 
         void onShowMessage(String message);
     }
-    interface DetailPresenter {
+    interface DetailView {
         void onSaveData(String message);
         void onLoadData(String message);
     }

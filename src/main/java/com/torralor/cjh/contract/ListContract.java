@@ -16,7 +16,7 @@ public interface ListContract {
      * bindAdapter attaches a CommentAdapter to the load-more recycler view. The other methods
      * forward activity and refresh events.
      */
-    interface ListView {
+    interface ListPresenter {
         void onReload();
 
         void onRefresh();
@@ -34,7 +34,7 @@ public interface ListContract {
      * Outcomes arrive through separate callbacks: loaded, more loaded, message, warning, empty,
      * fail, error and finish.
      */
-    interface ListPresenter {
+    interface ListView {
 
         void onListLoaded(ObjectResponse<PaidArticle> response);
 

@@ -5,16 +5,16 @@ import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.TextBundle;
 
 /**
- * The view reports login start, success and failure as text. The presenter receives LiveUserInfo
+ * The presenter takes login start, success and failure as text. The view receives LiveUserInfo
  * responses, a TextBundle user result, messages and errors.
  */
 public interface LoginContract {
-    interface LoginView {
+    interface LoginPresenter {
         void onLoginStart();
         void onLoginSuccess(String content);
         void onLoginFailed(String content);
     }
-    interface LoginPresenter {
+    interface LoginView {
         void onListLoaded(ObjectResponse<LiveUserInfo> response);
 
         void onMessage(String content);

@@ -6,15 +6,15 @@ import com.torralor.cjh.model.ArticleInfo;
 import com.torralor.cjh.model.ArticleList;
 
 /**
- * The presenter receives the created order as ArticleInfo and payment details as ArticleList.
+ * The view receives the created order as ArticleInfo and payment details as ArticleList.
  * Errors and messages arrive as strings.
  */
 public interface PayContract {
-    interface PayView {
+    interface PayPresenter {
         void onActivityResult(int requestCode, int resultCode, Intent data);
     }
 
-    interface PayPresenter {
+    interface PayView {
         void onError(String message);
 
         void onOrderCreated(ArticleInfo info);

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * and sends comment, like, collect and share actions. onNewIntent must run before onRefresh or
  * bindAdapter, because every request reads mediaId, articleId and createTime from it.
  */
-public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecyclerView.LoadingListener {
+public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRecyclerView.LoadingListener {
 
     public String mediaId;
 
@@ -69,7 +69,7 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
 
     private ContentApi repository;
 
-    private ListContract.ListPresenter view;
+    private ListContract.ListView view;
 
     private SharePopup shareDialog;
 
@@ -86,7 +86,7 @@ public class ArticlePresenter implements ListContract.ListView, LoadMoreXRecycle
         this.channel = channel;
     }
 
-    public ArticlePresenter(BaseActivity activity, ContentApi repository, ListContract.ListPresenter view) {
+    public ArticlePresenter(BaseActivity activity, ContentApi repository, ListContract.ListView view) {
         this.activity = activity;
         this.repository = repository;
         this.view = view;

@@ -23,15 +23,15 @@ import io.reactivex.disposables.Disposable;
  * Detail-screen actions. Unlike ArticlePresenter it stores no ids, so each call takes articleId
  * and createTime as arguments.
  */
-public class CommentPresenter implements DetailContract.DetailView {
+public class CommentPresenter implements DetailContract.DetailPresenter {
 
     private ContentApi repository;
 
-    private DetailContract.DetailPresenter view;
+    private DetailContract.DetailView view;
 
     private SharePopup shareDialog;
 
-    public CommentPresenter(ContentApi repository, DetailContract.DetailPresenter view) {
+    public CommentPresenter(ContentApi repository, DetailContract.DetailView view) {
         this.repository = repository;
         this.view = view;
     }

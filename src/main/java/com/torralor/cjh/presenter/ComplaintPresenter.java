@@ -15,18 +15,18 @@ import com.torralor.cjh.util.ToastUtil;
 
 import io.reactivex.disposables.Disposable;
 
-public class ComplaintPresenter implements EmptyContract.EmptyView {
+public class ComplaintPresenter implements EmptyContract.EmptyPresenter {
 
     private ContentApi repository;
 
-    private EmptyContract.EmptyPresenter view;
+    private EmptyContract.EmptyView view;
 
     /**
      * Set through setTarget or setComplaint; submitComplaint reads only complaintTarget.
      */
     private String complaintTarget, complaintTargetType, complaintReason;
 
-    public ComplaintPresenter(ContentApi repository, EmptyContract.EmptyPresenter view) {
+    public ComplaintPresenter(ContentApi repository, EmptyContract.EmptyView view) {
         this.repository = repository;
         this.view = view;
     }

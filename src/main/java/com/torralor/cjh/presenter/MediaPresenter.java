@@ -17,18 +17,18 @@ import com.torralor.cjh.util.PreferenceStore;
 
 import io.reactivex.disposables.Disposable;
 
-public class MediaPresenter implements LoginContract.LoginView {
+public class MediaPresenter implements LoginContract.LoginPresenter {
 
     private ContentApi repository;
 
-    private LoginContract.LoginPresenter view;
+    private LoginContract.LoginView view;
 
     /**
      * Null until the media info arrives, so onLoginStart shows the wait toast before that.
      */
     private LiveUserInfo mediaInfo;
 
-    public MediaPresenter(ContentApi repository, LoginContract.LoginPresenter view) {
+    public MediaPresenter(ContentApi repository, LoginContract.LoginView view) {
         this.repository = repository;
         this.view = view;
     }

@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable;
  * Loads the article info needed for sharing and caches it in shareInfo; share() stays refused
  * until that load has succeeded once.
  */
-public class SharePresenter implements PayContract.PayView {
+public class SharePresenter implements PayContract.PayPresenter {
     private String channel;
     private String columnId;
     public String newsId;
@@ -34,9 +34,9 @@ public class SharePresenter implements PayContract.PayView {
     private BaseActivity activity;
     private ContentApi dataManager;
     private SharePopup shareDialog;
-    private PayContract.PayPresenter viewCallback;
+    private PayContract.PayView viewCallback;
 
-    public SharePresenter(BaseActivity activity,ContentApi dataManager, PayContract.PayPresenter viewCallback){
+    public SharePresenter(BaseActivity activity,ContentApi dataManager, PayContract.PayView viewCallback){
         this.activity = activity;
         this.dataManager = dataManager;
         this.viewCallback = viewCallback;
