@@ -191,7 +191,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
                     clickedPosition = position;
                     ArticleDetailActivity.this.praiseIcon = praiseIcon;
                     ArticleDetailActivity.this.praiseCount = praiseCount;
-                    presenter.subscribe(commentId,type);
+                    presenter.likeComment(commentId,type);
                 }else {
                     LoginActivity.start(ArticleDetailActivity.this);
                 }
@@ -431,7 +431,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
 
                 if(articleInfo != null ){
                     if(preferenceStore.isLoggedIn()){
-                        presenter.rateArticle();
+                        presenter.toggleCollect();
                     }else {
                         LoginActivity.start(ArticleDetailActivity.this);
                     }
@@ -489,13 +489,13 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
                             sureTv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    presenter.praiseArticle();
+                                    presenter.toggleAttention();
                                     dialog.dismiss();
                                 }
                             });
                             dialog.show();
                         }else {
-                            presenter.praiseArticle();
+                            presenter.toggleAttention();
                         }
                     }else {
                         ToastUtils.showToast("数据加载中请稍后");

@@ -280,7 +280,7 @@ public class CommentDetailActivity extends BaseActivity implements
 					return;
 				} else {
 					if(preferenceStore.isLoggedIn()){
-						presenter.submitAttitude(articleId, articleTime, commentId, comment.getTagOne());
+						presenter.likeComment(articleId, articleTime, commentId, comment.getTagOne());
 					}else{
 						LoginActivity.start(CommentDetailActivity.this);
 					}
@@ -291,7 +291,7 @@ public class CommentDetailActivity extends BaseActivity implements
 					ToastUtils.showToast(getResources().getString(R.string.network_error));
 				} else {
 					if(preferenceStore.isLoggedIn()){
-						presenter.submitReport(authorId,articleId,articleTime);
+						presenter.toggleCollect(authorId,articleId,articleTime);
 					}else{
 						LoginActivity.start(CommentDetailActivity.this);
 					}

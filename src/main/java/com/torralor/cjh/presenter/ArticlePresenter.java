@@ -237,10 +237,10 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
 
     /**
      * The first two request arguments are the articleId and createTime fields from the intent. The
-     * channel parameter shadows the field.
+     * others are the addComment arguments of the same names.
      */
-    public void submitComment(String content, String quoteId, String channel, String articleID, String date, String type) {
-        repository.addComment(articleId, createTime, quoteId, content, channel, articleID, date, type, new Observer() {
+    public void submitComment(String authorMediaId, String parentId, String authorUid, String comment, String nickname, String uid) {
+        repository.addComment(articleId, createTime, parentId, authorMediaId, authorUid, comment, nickname, uid, new Observer() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -288,7 +288,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
         ToastUtil.dismissProgress();
     }
 
-    public void praiseArticle() {
+    public void toggleAttention() {
         // The user session is read anew for each request rather than kept in this presenter.
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
         repository.operateAttention(userSession.getUserId(), mediaId, new Observer() {
@@ -300,7 +300,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
 
             @Override
             public void onNext(Object value) {
-                handleLikeResult((StringResponse) value);
+                handleAttentionResult((StringResponse) value);
             }
 
             @Override
@@ -319,7 +319,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
      * Flag "10000" reaches onEmpty as "0" and "10001" as "1". Any other flag only shows a toast,
      * using "操作失败" when no message came back.
      */
-    private void handleLikeResult(StringResponse likeResponse) {
+    private void handleAttentionResult(StringResponse likeResponse) {
         if (likeResponse == null || likeResponse.flag == null) {
         } else if (likeResponse.flag.equals("10000") || likeResponse.flag.equals("10001")) {
             ToastUtils.showToast(likeResponse.message);
@@ -339,7 +339,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
         }
     }
 
-    public void rateArticle() {
+    public void toggleCollect() {
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
         repository.operateCollect(userSession.getUserId(), mediaId, articleId, createTime, new Observer() {
 
@@ -366,7 +366,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
     }
 
     /**
-     * Same flag mapping as handleLikeResult, reported through onWarning instead.
+     * Same flag mapping as handleAttentionResult, reported through onWarning instead.
      */
     private void handleCollectResult(StringResponse collectResponse) {
         if (collectResponse == null || collectResponse.flag == null) {
@@ -388,7 +388,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
         }
     }
 
-    public void subscribe(String commentId, String action) {
+    public void likeComment(String commentId, String action) {
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
         repository.likeComment(articleId, createTime, commentId, userSession.getUserId(), action, new Observer() {
 
@@ -429,9 +429,9 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
         }
     }
 
-    public void deleteComment(String commentId) {
+    public void addBrowse(String type) {
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
-        repository.addBrowse(userSession.getUserId(), mediaId, articleId, createTime, commentId, new Observer() {
+        repository.addBrowse(userSession.getUserId(), mediaId, articleId, createTime, type, new Observer() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -440,7 +440,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
 
             @Override
             public void onNext(Object value) {
-                handleDeleteResult((StringResponse) value);
+                handleBrowseResult((StringResponse) value);
             }
 
             @Override
@@ -455,9 +455,9 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
         });
     }
 
-    private void handleDeleteResult(StringResponse deleteResponse) {
-        if (deleteResponse == null || deleteResponse.flag == null) {
-        } else if (deleteResponse.flag.equals("10000")) {
+    private void handleBrowseResult(StringResponse browseResponse) {
+        if (browseResponse == null || browseResponse.flag == null) {
+        } else if (browseResponse.flag.equals("10000")) {
         } else {
         }
     }

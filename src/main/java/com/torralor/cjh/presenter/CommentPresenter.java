@@ -51,8 +51,8 @@ public class CommentPresenter implements DetailContract.DetailPresenter {
 
     }
 
-    public void submitComment(String articleId, String createTime, String content, String quoteId, String channel, String articleID, String date, String type) {
-        repository.addComment(articleId, createTime, quoteId, content, channel, articleID, date, type, new Observer() {
+    public void submitComment(String articleId, String createTime, String authorMediaId, String parentId, String authorUid, String comment, String nickname, String uid) {
+        repository.addComment(articleId, createTime, parentId, authorMediaId, authorUid, comment, nickname, uid, new Observer() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -98,7 +98,7 @@ public class CommentPresenter implements DetailContract.DetailPresenter {
         ToastUtil.dismissProgress();
     }
 
-    public void submitReport(String mediaId, String articleId, String createTime) {
+    public void toggleCollect(String mediaId, String articleId, String createTime) {
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
         repository.operateCollect(userSession.getUserId(), mediaId, articleId, createTime, new Observer() {
 
@@ -142,7 +142,7 @@ public class CommentPresenter implements DetailContract.DetailPresenter {
         }
     }
 
-    public void submitAttitude(String articleId, String createTime, String commentId, String attitude) {
+    public void likeComment(String articleId, String createTime, String commentId, String attitude) {
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
         repository.likeComment(articleId, createTime, commentId, userSession.getUserId(), attitude, new Observer() {
 
