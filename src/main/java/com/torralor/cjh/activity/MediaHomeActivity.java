@@ -28,7 +28,7 @@ import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.StringPair;
 import com.torralor.cjh.model.TextBundle;
 import com.torralor.cjh.contract.EmptyContract;
-import com.torralor.cjh.contract.LoginContract;
+import com.torralor.cjh.contract.MediaContract;
 import com.torralor.cjh.fragment.MediaHomeLiveFragment;
 import com.torralor.cjh.fragment.MediaListFragment;
 import com.torralor.cjh.presenter.ComplaintPresenter;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MediaHomeActivity extends BaseActivity implements EmptyContract.EmptyView, LoginContract.LoginView {
+public class MediaHomeActivity extends BaseActivity implements EmptyContract.EmptyView, MediaContract.MediaView {
 
   @BindView(R.id.backButton)
   ImageView backButton;
@@ -95,7 +95,7 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
    TextView mediaInfoAttention;
 
 
-  private LoginContract.LoginPresenter mediaPresenter;
+  private MediaContract.MediaPresenter mediaPresenter;
   private ComplaintPresenter complaintPresenter;
   // 主页直播页
   private MediaHomeLiveFragment liveFragment;
@@ -169,7 +169,7 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
     }
     ToastUtil.showProgress(MediaHomeActivity.this, "", true);
     mediaPresenter = new MediaPresenter(ContentApi.INSTANCE, this);
-    mediaPresenter.onLoginSuccess(expertId);
+    mediaPresenter.loadMedia(expertId);
     complaintPresenter = new ComplaintPresenter(ContentApi.INSTANCE, MediaHomeActivity.this);
     complaintPresenter.setTarget(expertId);
     ArrayList<Fragment> fragments = new ArrayList<>();
@@ -323,10 +323,10 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
   public void onEvent(StringPair stringPair) {
       if (stringPair.getFirst().equals(AppConstants2.loginSuccessAction)) {
           ToastUtil.showProgress(this, "", true);
-          mediaPresenter.onLoginSuccess(expertId);
+          mediaPresenter.loadMedia(expertId);
       }else if (stringPair.getFirst().equals(AppConstants2.paySuccessRefreshAction)){
           ToastUtil.showProgress(this, "", true);
-          mediaPresenter.onLoginSuccess(expertId);
+          mediaPresenter.loadMedia(expertId);
       }
   }
 
@@ -341,7 +341,7 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
           ToastUtils.showToast(getResources().getString(R.string.network_error));
         }else {
           if (preferenceStore.isLoggedIn()) {
-              mediaPresenter.onLoginStart();
+              mediaPresenter.share();
           }else {
               LoginActivity.start(MediaHomeActivity.this);
           }
@@ -436,13 +436,13 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
               sureTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                  mediaPresenter.onLoginFailed(expertId);
+                  mediaPresenter.toggleAttention(expertId);
                   dialog.dismiss();
                 }
               });
               dialog.show();
             }else {
-              mediaPresenter.onLoginFailed(expertId);
+              mediaPresenter.toggleAttention(expertId);
             }
           }else {
               LoginActivity.start(MediaHomeActivity.this);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.torralor.app.view.ToastUtils;
 import com.torralor.cjh.api.ContentApi;
-import com.torralor.cjh.contract.LoginContract;
+import com.torralor.cjh.contract.MediaContract;
 import com.torralor.cjh.model.LiveUserInfo;
 import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.StringResponse;
@@ -17,25 +17,25 @@ import com.torralor.cjh.util.PreferenceStore;
 
 import io.reactivex.disposables.Disposable;
 
-public class MediaPresenter implements LoginContract.LoginPresenter {
+public class MediaPresenter implements MediaContract.MediaPresenter {
 
     private ContentApi repository;
 
-    private LoginContract.LoginView view;
+    private MediaContract.MediaView view;
 
     /**
-     * Null until the media info arrives, so onLoginStart shows the wait toast before that.
+     * Null until the media info arrives, so share shows the wait toast before that.
      */
     private LiveUserInfo mediaInfo;
 
-    public MediaPresenter(ContentApi repository, LoginContract.LoginView view) {
+    public MediaPresenter(ContentApi repository, MediaContract.MediaView view) {
         this.repository = repository;
         this.view = view;
     }
 
     @Override
-    public void onLoginSuccess(@org.jetbrains.annotations.NotNull String loadedId) {
-        repository.getUserMedia(loadedId, new Observer() {
+    public void loadMedia(@org.jetbrains.annotations.NotNull String mediaId) {
+        repository.getUserMedia(mediaId, new Observer() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -61,7 +61,7 @@ public class MediaPresenter implements LoginContract.LoginPresenter {
 
     private void handleMediaInfo(ObjectResponse<LiveUserInfo> mediaResponse) {
         if (mediaResponse.flag.equals("10000")) {
-            // A "10000" response with a null payload sets mediaInfo to null, and onLoginStart then
+            // A "10000" response with a null payload sets mediaInfo to null, and share then
             // shows the wait toast.
             mediaInfo = mediaResponse.payload;
             view.onListLoaded(mediaResponse);
@@ -71,7 +71,7 @@ public class MediaPresenter implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void onLoginStart() {
+    public void share() {
         if (mediaInfo != null) {
             TextBundle bundle = new TextBundle();
             bundle.setText2(mediaInfo.getNickname());
@@ -90,7 +90,7 @@ public class MediaPresenter implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void onLoginFailed(String mediaId) {
+    public void toggleAttention(String mediaId) {
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
         repository.operateAttention(userSession.getUserId(), mediaId, new Observer() {
 
@@ -101,7 +101,7 @@ public class MediaPresenter implements LoginContract.LoginPresenter {
 
             @Override
             public void onNext(Object value) {
-                handleLoginResult((StringResponse) value);
+                handleAttentionResult((StringResponse) value);
             }
 
             @Override
@@ -119,7 +119,7 @@ public class MediaPresenter implements LoginContract.LoginPresenter {
     /**
      * Maps "10000" to "0" and "10001" to "1" for onMessage; other flags only show a toast.
      */
-    private void handleLoginResult(StringResponse attentResponse) {
+    private void handleAttentionResult(StringResponse attentResponse) {
         if (attentResponse == null || attentResponse.flag == null) {
         } else if (attentResponse.flag.equals("10000") || attentResponse.flag.equals("10001")) {
             ToastUtils.showToast(attentResponse.message);

@@ -5,16 +5,16 @@ import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.TextBundle;
 
 /**
- * The presenter takes login start, success and failure as text. The view receives LiveUserInfo
+ * The presenter loads, shares and follows a media account. The view receives LiveUserInfo
  * responses, a TextBundle user result, messages and errors.
  */
-public interface LoginContract {
-    interface LoginPresenter {
-        void onLoginStart();
-        void onLoginSuccess(String content);
-        void onLoginFailed(String content);
+public interface MediaContract {
+    interface MediaPresenter {
+        void share();
+        void loadMedia(String mediaId);
+        void toggleAttention(String mediaId);
     }
-    interface LoginView {
+    interface MediaView {
         void onListLoaded(ObjectResponse<LiveUserInfo> response);
 
         void onMessage(String content);
