@@ -191,7 +191,7 @@ public class VideoDetailActivity extends BaseActivity implements PayContract.Pay
                 }
                 if (preferenceStore.isLoggedIn()) {
                     if (videoInfo != null) {
-                        presenter.unsubscribe();
+                        presenter.toggleCollect();
                     } else {
                         ToastUtils.showToast("数据加载中请稍后");
                     }
@@ -231,7 +231,7 @@ public class VideoDetailActivity extends BaseActivity implements PayContract.Pay
                 }
                 if (preferenceStore.isLoggedIn()) {
                     if (videoInfo != null) {
-                        // Both branches end in subscribe(). Only the already-followed case asks
+                        // Both branches call toggleAttention(). Only the already-followed case asks
                         // for confirmation first.
                         if (!TextUtils.isEmpty(videoInfo.getAttention()) && videoInfo.getAttention().equals("1")) {
                             //如果已经关注了，就显示对话框，否则直接进行关注接口操作
@@ -247,13 +247,13 @@ public class VideoDetailActivity extends BaseActivity implements PayContract.Pay
                             sureView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    presenter.subscribe();
+                                    presenter.toggleAttention();
                                     dialog.dismiss();
                                 }
                             });
                             dialog.show();
                         } else {
-                            presenter.subscribe();
+                            presenter.toggleAttention();
                         }
                     } else {
                         ToastUtils.showToast("数据加载中请稍后");
@@ -295,7 +295,7 @@ public class VideoDetailActivity extends BaseActivity implements PayContract.Pay
 
         // Chained here so the recommendations load only after the video info exists.
         presenter.loadVideoList();
-        presenter.loadComments();
+        presenter.loadMediaInfo();
     }
 
     @Override

@@ -27,9 +27,9 @@ import io.reactivex.disposables.Disposable;
  * until that load has succeeded once.
  */
 public class SharePresenter implements PayContract.PayPresenter {
-    private String channel;
-    private String columnId;
-    public String newsId;
+    private String articleId;
+    private String createTime;
+    public String mediaId;
     private ArticleInfo shareInfo;
     private BaseActivity activity;
     private ContentApi dataManager;
@@ -45,14 +45,14 @@ public class SharePresenter implements PayContract.PayPresenter {
     /**
      * Must be called before any load or user action, because every request reads these fields.
      */
-    public void setParams(String id,String channel,String columnId){
-        this.newsId = id;
-        this.channel = channel;
-        this.columnId = columnId;
+    public void setParams(String mediaId,String articleId,String createTime){
+        this.mediaId = mediaId;
+        this.articleId = articleId;
+        this.createTime = createTime;
     }
 
     public void loadShareInfo(){
-        dataManager.getVideoInfo(channel, newsId, columnId, new Observer() {
+        dataManager.getVideoInfo(articleId, mediaId, createTime, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -123,8 +123,8 @@ public class SharePresenter implements PayContract.PayPresenter {
         });
     }
 
-    public void loadComments(){
-        dataManager.getMediaInfo(newsId, new Observer() {
+    public void loadMediaInfo(){
+        dataManager.getMediaInfo(mediaId, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -153,14 +153,14 @@ public class SharePresenter implements PayContract.PayPresenter {
         });
     }
 
-    public void subscribe(){
+    public void toggleAttention(){
         PreferenceStore pref = new PreferenceStore(AppUtil.getContext());
         UserSession user = pref.getUserInfo();
         // The user id is read from preferences on each call, not kept in the presenter, so a
         // change of login between calls is picked up.
         String userId = user.getUserId();
 
-        dataManager.operateAttention(userId, newsId, new Observer() {
+        dataManager.operateAttention(userId, mediaId, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -210,12 +210,12 @@ public class SharePresenter implements PayContract.PayPresenter {
         });
     }
 
-    public void unsubscribe(){
+    public void toggleCollect(){
         PreferenceStore pref = new PreferenceStore(AppUtil.getContext());
         UserSession user = pref.getUserInfo();
         String userId = user.getUserId();
 
-        dataManager.operateCollect(userId,newsId,channel,columnId, new Observer() {
+        dataManager.operateCollect(userId,mediaId,articleId,createTime, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -232,7 +232,7 @@ public class SharePresenter implements PayContract.PayPresenter {
                 if(response != null && response.flag != null) {
                     if (response.flag.equals("10000") || response.flag.equals("10001")) {
                         String isValid = "";
-                        // Same flag mapping as subscribe ("10000" to "0", "10001" to "1"), but the
+                        // Same mapping as toggleAttention ("10000" to "0", "10001" to "1"), but the
                         // result goes to onMessage instead of onError.
                         if (response.flag.equals("10000")) {
                             isValid = "0";
@@ -263,13 +263,13 @@ public class SharePresenter implements PayContract.PayPresenter {
         });
     }
 
-    public void report(String type){
+    public void addBrowse(String type){
         PreferenceStore pref = new PreferenceStore(AppUtil.getContext());
         UserSession user = pref.getUserInfo();
         String userId = user.getUserId();
 
         // The result is never shown to the user, and errors are ignored.
-        dataManager.addBrowse(userId,newsId,channel,columnId,type,new Observer() {
+        dataManager.addBrowse(userId,mediaId,articleId,createTime,type,new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -307,12 +307,12 @@ public class SharePresenter implements PayContract.PayPresenter {
             TextBundle bundle = new TextBundle();
             bundle.setTitle("财视视频分享");
             bundle.setDescription("财视视频分享");
-            bundle.setChannel(channel);
+            bundle.setChannel(articleId);
             // Both the web URL and the plain URL take the PC address.
             bundle.setWebUrl(shareInfo.getPcUrl());
             bundle.setUrl(shareInfo.getPcUrl());
-            bundle.setColumnId(columnId);
-            bundle.setNewsId(newsId);
+            bundle.setColumnId(createTime);
+            bundle.setNewsId(mediaId);
             bundle.setNumber(position);
             // The popup is built once with the first bundle and reused. Each show gets the fresh
             // bundle, so position and ids stay current.
