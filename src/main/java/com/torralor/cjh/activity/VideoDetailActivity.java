@@ -23,7 +23,7 @@ import com.torralor.cjh.api.ContentApi;
 import com.torralor.cjh.model.ArticleInfo;
 import com.torralor.cjh.model.ArticleList;
 import com.torralor.cjh.model.StringPair;
-import com.torralor.cjh.contract.PayContract;
+import com.torralor.cjh.contract.VideoContract;
 import com.torralor.cjh.presenter.SharePresenter;
 import com.torralor.cjh.util.ApiUrls;
 import com.torralor.cjh.util.AppConstants2;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 视频详情界面
  */
-public class VideoDetailActivity extends BaseActivity implements PayContract.PayView {
+public class VideoDetailActivity extends BaseActivity implements VideoContract.VideoView {
 
     @BindView(R.id.topTitle)
     TextView topTitle;
@@ -123,7 +123,7 @@ public class VideoDetailActivity extends BaseActivity implements PayContract.Pay
         // on its own.
         videoTjRecycler.setNestedScrollingEnabled(false);
         videoTjRecycler.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter shares this list instance. onPayInfo refills it in place, so recommendList
+        // The adapter shares this list. onRecommendLoaded refills it in place, so recommendList
         // must not be reassigned.
         recommendAdapter = new VideoRecommendAdapter(this, recommendList);
         videoTjRecycler.setAdapter(recommendAdapter);
@@ -271,7 +271,7 @@ public class VideoDetailActivity extends BaseActivity implements PayContract.Pay
      * fills the header, then starts the recommendation and comment requests.
      */
     @Override
-    public void onOrderCreated(ArticleInfo info) {
+    public void onVideoInfoLoaded(ArticleInfo info) {
         //设置视频数据
         videoInfo = info;
         videoPlayer.setUp(info.getVideoUrl(), info.getTitle());
@@ -299,7 +299,7 @@ public class VideoDetailActivity extends BaseActivity implements PayContract.Pay
     }
 
     @Override
-    public void onPayInfo(ArticleList articleList) {
+    public void onRecommendLoaded(ArticleList articleList) {
         // The progress dialog opened before loadShareInfo is dismissed here, so it stays up across
         // both requests.
         recommendList.clear();

@@ -12,7 +12,7 @@ import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.StringResponse;
 import com.torralor.cjh.model.TextBundle;
 import com.torralor.cjh.model.UserSession;
-import com.torralor.cjh.contract.PayContract;
+import com.torralor.cjh.contract.VideoContract;
 import com.torralor.cjh.util.AppConstants2;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.PreferenceStore;
@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable;
  * Loads the article info needed for sharing and caches it in shareInfo; share() stays refused
  * until that load has succeeded once.
  */
-public class SharePresenter implements PayContract.PayPresenter {
+public class SharePresenter implements VideoContract.VideoPresenter {
     private String articleId;
     private String createTime;
     public String mediaId;
@@ -34,9 +34,9 @@ public class SharePresenter implements PayContract.PayPresenter {
     private BaseActivity activity;
     private ContentApi dataManager;
     private SharePopup shareDialog;
-    private PayContract.PayView viewCallback;
+    private VideoContract.VideoView viewCallback;
 
-    public SharePresenter(BaseActivity activity,ContentApi dataManager, PayContract.PayView viewCallback){
+    public SharePresenter(BaseActivity activity,ContentApi dataManager, VideoContract.VideoView viewCallback){
         this.activity = activity;
         this.dataManager = dataManager;
         this.viewCallback = viewCallback;
@@ -72,8 +72,8 @@ public class SharePresenter implements PayContract.PayPresenter {
                 // keeps showing the loading toast.
                 if (response.flag.equals(AppConstants2.defaultLimit)) {
                     // The callback runs before shareInfo is assigned, so a share() triggered from
-                    // inside onOrderCreated still sees the previous value.
-                    viewCallback.onOrderCreated(response.payload);
+                    // inside onVideoInfoLoaded still sees the previous value.
+                    viewCallback.onVideoInfoLoaded(response.payload);
                     shareInfo = response.payload;
                 }
             }
@@ -107,7 +107,7 @@ public class SharePresenter implements PayContract.PayPresenter {
                 // A non-success flag is ignored silently; a request error only dismisses the
                 // progress indicator.
                 if (response.flag.equals(AppConstants2.defaultLimit)) {
-                    viewCallback.onPayInfo(response.payload);
+                    viewCallback.onRecommendLoaded(response.payload);
                 }
             }
 

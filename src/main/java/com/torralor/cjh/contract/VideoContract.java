@@ -6,20 +6,20 @@ import com.torralor.cjh.model.ArticleInfo;
 import com.torralor.cjh.model.ArticleList;
 
 /**
- * The view receives the created order as ArticleInfo and payment details as ArticleList.
+ * The view receives the video info as ArticleInfo and the recommended videos as ArticleList.
  * Errors and messages arrive as strings.
  */
-public interface PayContract {
-    interface PayPresenter {
+public interface VideoContract {
+    interface VideoPresenter {
         void onActivityResult(int requestCode, int resultCode, Intent data);
     }
 
-    interface PayView {
+    interface VideoView {
         void onError(String message);
 
-        void onOrderCreated(ArticleInfo info);
+        void onVideoInfoLoaded(ArticleInfo info);
 
-        void onPayInfo(ArticleList info);
+        void onRecommendLoaded(ArticleList info);
 
         void onMessage(String message);
     }
