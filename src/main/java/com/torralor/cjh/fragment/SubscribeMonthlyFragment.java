@@ -67,7 +67,7 @@ public class SubscribeMonthlyFragment extends BaseFragment {
      * monthly request skipped for a guest also adds one. MSG_LOAD_DONE acts only when the count is
      * exactly 2, then resets it to 0.
      */
-    private int pendingRequests = 0;//已完成请求计数
+    private int finishedRequests = 0;//已完成请求计数
 
     @SuppressLint("HandlerLeak")
     private Handler rotateHandler = new Handler() {
@@ -91,8 +91,8 @@ public class SubscribeMonthlyFragment extends BaseFragment {
                 case MSG_LOAD_DONE: {
                     // Progress is dismissed only once both requests have counted in. The reset
                     // lets a retry count from zero again.
-                    if (pendingRequests == 2) {// 2次请求已经完整加载
-                        pendingRequests = 0;
+                    if (finishedRequests == 2) {// 2次请求已经完整加载
+                        finishedRequests = 0;
                         ToastUtil.dismissProgress();
 
                         // The empty state shows only when both lists are empty. One non-empty list
@@ -131,7 +131,7 @@ public class SubscribeMonthlyFragment extends BaseFragment {
                     loadMonthlyList();
                 } else {
                     // 该请求未触发，则默认模拟请求失败
-                    pendingRequests++;
+                    finishedRequests++;
                     rotateHandler.sendEmptyMessage(MSG_LOAD_DONE);
                 }
 
@@ -201,7 +201,7 @@ public class SubscribeMonthlyFragment extends BaseFragment {
             loadMonthlyList();
         } else {
             // 该请求未触发，则默认模拟请求失败
-            pendingRequests++;
+            finishedRequests++;
             rotateHandler.sendEmptyMessage(MSG_LOAD_DONE);
         }
 
@@ -268,7 +268,7 @@ public class SubscribeMonthlyFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable throwable) {
                         // 失败也计为一次完成的请求
-                        pendingRequests++;
+                        finishedRequests++;
                         rotateHandler.sendEmptyMessage(MSG_LOAD_DONE);
                     }
 
@@ -338,7 +338,7 @@ public class SubscribeMonthlyFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable throwable) {
                         // 失败也计为一次完成的请求
-                        pendingRequests++;
+                        finishedRequests++;
                         rotateHandler.sendEmptyMessage(MSG_LOAD_DONE);
                     }
 
@@ -360,7 +360,7 @@ public class SubscribeMonthlyFragment extends BaseFragment {
         scrollView.setVisibility(View.VISIBLE);
         pageLoader.hide();
 
-        pendingRequests++;
+        finishedRequests++;
     }
 
     /**
