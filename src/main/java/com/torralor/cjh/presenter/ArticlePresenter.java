@@ -268,21 +268,21 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
      * A null response or flag shows no toast, but the progress indicator is dismissed on every
      * path here.
      */
-    private void handleSubmitResult(ObjectResponse<PaidArticle> likeResponse) {
-        if (likeResponse == null || likeResponse.flag == null) {
-        } else if (likeResponse.flag.equals("10000")) {
-            if (TextUtils.isEmpty(likeResponse.message)) {
+    private void handleSubmitResult(ObjectResponse<PaidArticle> submitResponse) {
+        if (submitResponse == null || submitResponse.flag == null) {
+        } else if (submitResponse.flag.equals("10000")) {
+            if (TextUtils.isEmpty(submitResponse.message)) {
                 ToastUtils.showToast("评论提交成功,审核通过后显示！");
             } else {
-                ToastUtils.showToast(likeResponse.message);
+                ToastUtils.showToast(submitResponse.message);
             }
             // onFinish is called only for flag "10000".
             view.onFinish();
         } else {
-            if (TextUtils.isEmpty(likeResponse.message)) {
+            if (TextUtils.isEmpty(submitResponse.message)) {
                 ToastUtils.showToast("评论提交失败");
             } else {
-                ToastUtils.showToast(likeResponse.message);
+                ToastUtils.showToast(submitResponse.message);
             }
         }
         ToastUtil.dismissProgress();
@@ -319,22 +319,22 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
      * Flag "10000" reaches onEmpty as "0" and "10001" as "1". Any other flag only shows a toast,
      * using "操作失败" when no message came back.
      */
-    private void handleAttentionResult(StringResponse likeResponse) {
-        if (likeResponse == null || likeResponse.flag == null) {
-        } else if (likeResponse.flag.equals("10000") || likeResponse.flag.equals("10001")) {
-            ToastUtils.showToast(likeResponse.message);
+    private void handleAttentionResult(StringResponse attentionResponse) {
+        if (attentionResponse == null || attentionResponse.flag == null) {
+        } else if (attentionResponse.flag.equals("10000") || attentionResponse.flag.equals("10001")) {
+            ToastUtils.showToast(attentionResponse.message);
             String attention = "";
-            if (likeResponse.flag.equals("10000")) {
+            if (attentionResponse.flag.equals("10000")) {
                 attention = "0";
-            } else if (likeResponse.flag.equals("10001")) {
+            } else if (attentionResponse.flag.equals("10001")) {
                 attention = "1";
             }
             view.onEmpty(attention);
         } else {
-            if (TextUtils.isEmpty(likeResponse.message)) {
+            if (TextUtils.isEmpty(attentionResponse.message)) {
                 ToastUtils.showToast("操作失败");
             } else {
-                ToastUtils.showToast(likeResponse.message);
+                ToastUtils.showToast(attentionResponse.message);
             }
         }
     }

@@ -80,19 +80,19 @@ public class CommentPresenter implements DetailContract.DetailPresenter {
      * The cast at the call site picks this overload over the StringResponse one. It only shows a
      * toast, never notifies view, and dismisses progress even for a null response.
      */
-    private void handleResult(ObjectResponse<PaidArticle> collectResponse) {
-        if (collectResponse == null || collectResponse.flag == null) {
-        } else if (collectResponse.flag.equals("10000")) {
-            if (TextUtils.isEmpty(collectResponse.message)) {
+    private void handleResult(ObjectResponse<PaidArticle> submitResponse) {
+        if (submitResponse == null || submitResponse.flag == null) {
+        } else if (submitResponse.flag.equals("10000")) {
+            if (TextUtils.isEmpty(submitResponse.message)) {
                 ToastUtils.showToast("评论提交成功,审核通过后显示！");
             } else {
-                ToastUtils.showToast(collectResponse.message);
+                ToastUtils.showToast(submitResponse.message);
             }
         } else {
-            if (TextUtils.isEmpty(collectResponse.message)) {
+            if (TextUtils.isEmpty(submitResponse.message)) {
                 ToastUtils.showToast("评论提交失败");
             } else {
-                ToastUtils.showToast(collectResponse.message);
+                ToastUtils.showToast(submitResponse.message);
             }
         }
         ToastUtil.dismissProgress();
