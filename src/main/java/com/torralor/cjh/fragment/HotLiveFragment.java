@@ -107,7 +107,7 @@ public class HotLiveFragment extends BaseListFragment<LiveInfo> implements TabAd
     private RecyclerView hotLiveRecycler;
     private ArrayList<LiveAuthor> hotLiveItems = new ArrayList<>();
 
-    private ArrayList hotLives;
+    private ArrayList liveList;
 
     private static final int SWITCH_MSG = 15;
     /**
@@ -156,13 +156,13 @@ public class HotLiveFragment extends BaseListFragment<LiveInfo> implements TabAd
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        hotLives = new ArrayList<>();
-        return new LiveListAdapter(activity, hotLives);
+        liveList = new ArrayList<>();
+        return new LiveListAdapter(activity, liveList);
     }
 
     @Override
     protected ArrayList createDataList() {
-        return hotLives;
+        return liveList;
     }
 
     @Override
