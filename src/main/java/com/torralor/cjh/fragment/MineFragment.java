@@ -203,18 +203,18 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-    private void loadUserProperty(String plantForm, String userId) {
+    private void loadUserProperty(String platform, String userId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("", "4");
         params.put("version", AppConstants2.defaultTextSizeString);
         String deviceId = DeviceUtils.getDeviceId();
         params.put("", deviceId);
         String imei = DeviceUtils.getImei();
-        String keyString = Md5Utils.makeSignatureSlice(deviceId, "usergetuser", userId + imei + plantForm);
+        String keyString = Md5Utils.makeSignatureSlice(deviceId, "usergetuser", userId + imei + platform);
         params.put("keystr", keyString);
         params.put("imei", imei);
         params.put("sysid", "7");
-        params.put("type", plantForm);
+        params.put("type", platform);
         params.put("account", userId);
 
         ApiClient.getService()
