@@ -2,7 +2,7 @@ package com.torralor.api;
 
 import android.text.TextUtils;
 
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.CacheManager;
 import com.torralor.cjh.util.LogUtils;
 
@@ -33,7 +33,7 @@ public class ApiRequestInterceptor implements Interceptor {
             RequestBody body = originRequest.body();
             if (body instanceof FormBody) {
                 FormBody.Builder formBuilder = new FormBody.Builder();
-                formBuilder.add("version", AppConstants2.defaultTextSizeString);
+                formBuilder.add("version", AppConstants.defaultTextSizeString);
                 Request.Builder requestBuilder = originRequest.newBuilder();
                 FormBody formBody = formBuilder.build();
                 // The separator is evaluated after the original body is appended, so "&" appears
@@ -51,7 +51,7 @@ public class ApiRequestInterceptor implements Interceptor {
                 // original parts follow in order.
                 MultipartBody.Builder mbuilder = new MultipartBody.Builder();
                 mbuilder.setType(MultipartBody.FORM);
-                mbuilder.addFormDataPart("version", AppConstants2.defaultTextSizeString);
+                mbuilder.addFormDataPart("version", AppConstants.defaultTextSizeString);
                 // 逐个复制原有部分,并记录参数用于日志输出
                 Iterator<MultipartBody.Part> partIterator = parts.iterator();
                 while (partIterator.hasNext()) {
@@ -71,7 +71,7 @@ public class ApiRequestInterceptor implements Interceptor {
                     }
 
                 }
-                postParam.append("version").append("=").append(AppConstants2.defaultTextSizeString);
+                postParam.append("version").append("=").append(AppConstants.defaultTextSizeString);
                 Request.Builder requestBuilder = originRequest.newBuilder();
                 requestBuilder.post(mbuilder.build());
                 request = requestBuilder.build();
@@ -86,7 +86,7 @@ public class ApiRequestInterceptor implements Interceptor {
                     .newBuilder()
                     .scheme(originRequest.url().scheme())
                     .host(originRequest.url().host())
-                    .addQueryParameter("version", AppConstants2.defaultTextSizeString);
+                    .addQueryParameter("version", AppConstants.defaultTextSizeString);
             request = originRequest.newBuilder()
                     .method(originRequest.method(), originRequest.body())
                     .url(builder.build()).build();

@@ -7,7 +7,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torralor.app.view.ToastUtils;
 import com.torralor.cjh.R;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 
 import java.util.UUID;
 
@@ -19,14 +19,14 @@ import java.util.UUID;
 public class WxPayHelper {
 
     public WxPayHelper(Activity activity, String fee, String prepayId, String uid) {
-        IWXAPI api = WXAPIFactory.createWXAPI(activity, AppConstants2.wechatAppId);
-        api.registerApp(AppConstants2.wechatAppId);
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, AppConstants.wechatAppId);
+        api.registerApp(AppConstants.wechatAppId);
         if (!api.isWXAppInstalled()) {
             ToastUtils.showToast(activity.getString(R.string.no_weixin));
             return;
         }
         PayReq req = new PayReq();
-        req.appId = AppConstants2.wechatAppId;
+        req.appId = AppConstants.wechatAppId;
         req.prepayId = prepayId;
         req.packageValue = "Sign=WXPay";
         req.nonceStr = UUID.randomUUID().toString().replace("-", "");

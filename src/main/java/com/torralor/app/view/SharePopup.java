@@ -34,7 +34,7 @@ import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.TimeUtil;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.LogUtils;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.PermissionUtil;
 import com.torralor.cjh.util.ToastUtil;
 import com.torralor.cjh.util.PreferenceStore;
@@ -239,7 +239,7 @@ public class SharePopup implements View.OnClickListener {
     // qq空间
     private void shareToQzone() {
         // Without the QQ app: toast, reset shareState, and no share.
-        if (!DeviceUtils.isAppInstalled(activity, AppConstants2.qqPackage)) {
+        if (!DeviceUtils.isAppInstalled(activity, AppConstants.qqPackage)) {
             ToastUtils.showToast(activity.getResources().getString(R.string.no_qq));
             shareState = 0;
             return;
@@ -251,7 +251,7 @@ public class SharePopup implements View.OnClickListener {
 
     // qq好友
     private void shareToQq() {
-        if (!DeviceUtils.isAppInstalled(activity, AppConstants2.qqPackage)) {
+        if (!DeviceUtils.isAppInstalled(activity, AppConstants.qqPackage)) {
             ToastUtils.showToast(activity.getResources().getString(R.string.no_qq));
             shareState = 0;
             return;
@@ -262,7 +262,7 @@ public class SharePopup implements View.OnClickListener {
 
     // 新浪微博
     private void shareToSina() {
-        if (!DeviceUtils.isAppInstalled(activity, AppConstants2.weiboPackage)) {
+        if (!DeviceUtils.isAppInstalled(activity, AppConstants.weiboPackage)) {
             shareState = 0;
         }
 
@@ -273,7 +273,7 @@ public class SharePopup implements View.OnClickListener {
     // 微信朋友圈
     private void shareToWeixinCircle() {
         // Without the WeChat app: toast, reset shareState, and no share.
-        if (!DeviceUtils.isAppInstalled(activity, AppConstants2.wechatPackage)) {
+        if (!DeviceUtils.isAppInstalled(activity, AppConstants.wechatPackage)) {
             ToastUtils.showToast(activity.getResources().getString(R.string.no_weixin));
             shareState = 0;
             return;
@@ -300,7 +300,7 @@ public class SharePopup implements View.OnClickListener {
         // Returns silently when isBlocked is true.
         if (isBlocked()) return;
 
-        if (!DeviceUtils.isAppInstalled(activity, AppConstants2.wechatPackage)) {
+        if (!DeviceUtils.isAppInstalled(activity, AppConstants.wechatPackage)) {
             ToastUtils.showToast(activity.getResources().getString(R.string.no_weixin));
             shareState = 0;
         } else {
@@ -313,7 +313,7 @@ public class SharePopup implements View.OnClickListener {
     // 刷新
     private void postRefreshEvent() {
         // 刷新文章详情
-        EventBus.getDefault().post(new StringPair(AppConstants2.articleDetailRefreshAction));
+        EventBus.getDefault().post(new StringPair(AppConstants.articleDetailRefreshAction));
     }
 
     // 复制链接

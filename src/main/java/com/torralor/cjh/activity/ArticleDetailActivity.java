@@ -32,7 +32,7 @@ import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.contract.ListContract;
 import com.torralor.cjh.presenter.ArticlePresenter;
 import com.torralor.cjh.util.ApiUrls;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.FileUtils;
 import com.torralor.cjh.util.FollowViewUtils;
 import com.torralor.cjh.util.ImageLoader;
@@ -535,13 +535,13 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
     public void onEvent(StringPair pair) {
         // Reloads the article after a refresh, login or payment event, all handled the same way;
         // other events are ignored. getFirst must not be null.
-        if(pair.getFirst().equals(AppConstants2.articleDetailRefreshAction)){
+        if(pair.getFirst().equals(AppConstants.articleDetailRefreshAction)){
             ToastUtil.showProgress(this,"加载中...",true);
             presenter.onRefresh();
-        }else if(pair.getFirst().equals(AppConstants2.loginSuccessAction)){
+        }else if(pair.getFirst().equals(AppConstants.loginSuccessAction)){
             ToastUtil.showProgress(this,"加载中...",true);
             presenter.onRefresh();
-        }else if(pair.getFirst().equals(AppConstants2.paySuccessRefreshAction)){
+        }else if(pair.getFirst().equals(AppConstants.paySuccessRefreshAction)){
             ToastUtil.showProgress(this,"加载中...",true);
             presenter.onRefresh();
         }

@@ -31,7 +31,7 @@ import com.torralor.cjh.R;
 import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.ApiUrls;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.FileUtils2;
 import com.torralor.cjh.util.Md5Utils;
@@ -160,10 +160,10 @@ public class CertificationActivity extends BaseActivity {
             public void onClick(View v) {
                 pickingFront = front;
                 cameraPath = StorageUtil.getCameraPath() + "/certification_" + (front ? "zm" : "fm")
-                        + AppConstants2.jpgSuffix;
+                        + AppConstants.jpgSuffix;
                 Intent intent = new Intent(CertificationActivity.this, CameraPermissionActivity.class);
                 intent.putExtra("photoFullPathName", cameraPath);
-                startActivityForResult(intent, AppConstants2.requestCodeFirst);
+                startActivityForResult(intent, AppConstants.requestCodeFirst);
                 dialog.dismiss();
             }
         });
@@ -174,7 +174,7 @@ public class CertificationActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(intent, AppConstants2.requestCodeSecond);
+                startActivityForResult(intent, AppConstants.requestCodeSecond);
                 dialog.dismiss();
             }
         });
@@ -194,9 +194,9 @@ public class CertificationActivity extends BaseActivity {
             return;
         }
         String filePath = null;
-        if (requestCode == AppConstants2.requestCodeFirst) {
+        if (requestCode == AppConstants.requestCodeFirst) {
             filePath = cameraPath;
-        } else if (requestCode == AppConstants2.requestCodeSecond && data != null) {
+        } else if (requestCode == AppConstants.requestCodeSecond && data != null) {
             Uri uri = data.getData();
             filePath = FileUtils2.getFilePath(getApplicationContext(), uri);
         } else {
@@ -210,7 +210,7 @@ public class CertificationActivity extends BaseActivity {
         }
         // The scaled copy is what gets uploaded; the picked picture itself stays untouched.
         String savedPath = new File(getCacheDir(), "certification_" + (pickingFront ? "zm" : "fm")
-                + AppConstants2.jpgSuffix).getAbsolutePath();
+                + AppConstants.jpgSuffix).getAbsolutePath();
         CameraPermissionActivity.saveBitmapJpeg100(bitmap, savedPath);
         if (pickingFront) {
             certificationImgZM.setImageBitmap(bitmap);
@@ -285,7 +285,7 @@ public class CertificationActivity extends BaseActivity {
                     @Override
                     public void onNext(ObjectResponse<UserSession> response) {
                         ToastUtil.dismissProgress();
-                        if (AppConstants2.defaultLimit.equals(response.flag)) {
+                        if (AppConstants.defaultLimit.equals(response.flag)) {
                             ToastUtils.showToast("提交成功，请等待审核");
                             finish();
                         } else if (TextUtils.isEmpty(response.message)) {

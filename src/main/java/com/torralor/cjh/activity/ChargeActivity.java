@@ -19,7 +19,7 @@ import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.SignInfo;
 import com.torralor.cjh.model.StringPair;
 import com.torralor.cjh.util.ApiUrls;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.Md5Utils;
 import com.torralor.cjh.util.NetworkUtil;
@@ -530,9 +530,9 @@ public class ChargeActivity extends BaseActivity {
                     @Override
                     public void onNext(ObjectResponse<SignInfo> signInfoObjectResponse) {
 
-                        // Only a flag equal to AppConstants2.defaultLimit counts as a confirmed
+                        // Only a flag equal to AppConstants.defaultLimit counts as a confirmed
                         // payment.
-                        if (signInfoObjectResponse.flag.equals(AppConstants2.defaultLimit)) {
+                        if (signInfoObjectResponse.flag.equals(AppConstants.defaultLimit)) {
 
                             final CenterDialog dialog2 = new CenterDialog(ChargeActivity.this, R.layout.dialog_pay_feedback);
 
@@ -543,7 +543,7 @@ public class ChargeActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     // The refresh action is posted before finishing, so
                                     // subscribers hear of the payment before this screen closes.
-                                    EventBus.getDefault().post(new StringPair(AppConstants2.paySuccessRefreshAction));
+                                    EventBus.getDefault().post(new StringPair(AppConstants.paySuccessRefreshAction));
                                     dialog2.dismiss();
                                     finish();
                                 }

@@ -9,7 +9,7 @@ import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.PaidArticle;
 import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.presenter.CommentPresenter;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.FollowViewUtils;
@@ -201,9 +201,9 @@ public class CommentDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onNext(ListResponse<Comment> objectResponse) {
-						// Only a flag equal to AppConstants2.defaultLimit counts as success.
+						// Only a flag equal to AppConstants.defaultLimit counts as success.
 						// Anything else shows the server message.
-						if(objectResponse.flag.equals(AppConstants2.defaultLimit)){
+						if(objectResponse.flag.equals(AppConstants.defaultLimit)){
 							ArrayList<Comment> tempCommentList = new ArrayList<>();
 							// items.get(0) is read as the parent comment: its zan count and like
 							// state fill the header, and its children are this page's replies.

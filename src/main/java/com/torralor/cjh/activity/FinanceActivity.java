@@ -17,7 +17,7 @@ import com.torralor.cjh.model.AccountInfo;
 import com.torralor.cjh.model.ExchangeInfo;
 import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.util.ApiUrls;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.Md5Utils;
 import com.torralor.cjh.util.NumberUtils;
@@ -116,9 +116,9 @@ public class FinanceActivity extends BaseActivity {
 
 			@Override
 			public void onNext(ObjectResponse<ExchangeInfo> result) {
-				// Success requires a non-empty flag equal to AppConstants2.defaultLimit. A null
+				// Success requires a non-empty flag equal to AppConstants.defaultLimit. A null
 				// payload is ignored.
-				if (result != null && !TextUtils.isEmpty(result.flag) && result.flag.equals(AppConstants2.defaultLimit)) {
+				if (result != null && !TextUtils.isEmpty(result.flag) && result.flag.equals(AppConstants.defaultLimit)) {
 					if(result.payload != null){
 						flowerTotal.setText(result.payload.getReceiveCount());
 						flowerExchange.setText(result.payload.getCanExchange());
@@ -144,7 +144,7 @@ public class FinanceActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("vid", "4");
 		// Only the finance request sends a version param.
-		params.put("version", AppConstants2.defaultTextSizeString);
+		params.put("version", AppConstants.defaultTextSizeString);
 		String tid = DeviceUtils.getTid();
 		params.put("tid", tid);
 		String imei = DeviceUtils.getImei();
@@ -165,7 +165,7 @@ public class FinanceActivity extends BaseActivity {
 
 			@Override
 			public void onNext(ObjectResponse<AccountInfo> result) {
-				if (result != null && !TextUtils.isEmpty(result.flag) && result.flag.equals(AppConstants2.defaultLimit)) {
+				if (result != null && !TextUtils.isEmpty(result.flag) && result.flag.equals(AppConstants.defaultLimit)) {
 					if(result.payload != null){
 						// The two recharge amounts are added, then divided by 100. For example, a
 						// sum of 1500 becomes 15.0 before formatFloat.

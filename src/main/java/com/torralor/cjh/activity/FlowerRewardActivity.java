@@ -29,7 +29,7 @@ import com.torralor.cjh.model.SignInfo;
 import com.torralor.cjh.model.StringPair;
 import com.torralor.pay.WxPayHelper;
 import com.torralor.cjh.util.ApiUrls;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.NetworkUtil;
 import com.torralor.cjh.util.PreferenceStore;
@@ -318,7 +318,7 @@ public class FlowerRewardActivity extends BaseActivity {
     /*事件总线订阅：支付宝支付成功后向服务器确认*/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StringPair kv) {
-        if (kv.getFirst().equals(AppConstants2.paySuccessFlag)) {
+        if (kv.getFirst().equals(AppConstants.paySuccessFlag)) {
             queryPayResult(kv.getSecond());
         }
     }
@@ -342,7 +342,7 @@ public class FlowerRewardActivity extends BaseActivity {
                 .subscribe(new Observer<ObjectResponse<SignInfo>>() {
                     @Override
                     public void onNext(ObjectResponse<SignInfo> response) {
-                        if (response.flag.equals(AppConstants2.defaultLimit)) {
+                        if (response.flag.equals(AppConstants.defaultLimit)) {
                             final CenterDialog dialog2 = new CenterDialog(FlowerRewardActivity.this, R.layout.dialog_pay_feedback);
                             dialog2.findViewById(R.id.sureTv).setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -25,7 +25,7 @@ import com.torralor.api.ApiClient;
 import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.StringPair;
 import com.torralor.cjh.model.UserSession;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.ApiUrls;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.LogUtils;
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 // WeChat is tried only when its app package is installed. Otherwise a toast
                 // explains and nothing is requested.
-                if (DeviceUtils.isAppInstalled(this, AppConstants2.wechatPackage)) {
+                if (DeviceUtils.isAppInstalled(this, AppConstants.wechatPackage)) {
                     loginType = "2";
                     shareApi.deleteOauth(this, SHARE_MEDIA.WEIXIN, authListener);
                     LogUtils.error("=========点击微信登录======");
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity {
         ToastUtil.showProgress(this, "登录中...", true);
         Map<String, String> map = new HashMap<>();
         map.put("vid", "4");
-        map.put("version", AppConstants2.defaultTextSizeString);
+        map.put("version", AppConstants.defaultTextSizeString);
         map.put("openid", openId);
         map.put("original", original);
         map.put("token", token);
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
         ToastUtil.showProgress(this, "登录中...", true);
         Map<String, String> map = new HashMap<>();
         map.put("vid", "4");
-        map.put("version", AppConstants2.defaultTextSizeString);
+        map.put("version", AppConstants.defaultTextSizeString);
         String tid = String.valueOf(System.currentTimeMillis() / 1000);
         map.put("tid", tid);
         String imei = DeviceUtils.getImei();
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity {
         ToastUtil.showProgress(this, "登录中...", true);
         Map<String, String> map = new HashMap<>();
         map.put("vid", "4");
-        map.put("version", AppConstants2.defaultTextSizeString);
+        map.put("version", AppConstants.defaultTextSizeString);
         // Unlike the OAuth paths, tid comes from DeviceUtils.getTimestamp and goes into the
         // signature whole, not as its last six characters.
         String tid = DeviceUtils.getTimestamp();
@@ -360,19 +360,19 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * This is the common end point of all three login requests. A flag equal to
-     * AppConstants2.defaultLimit means success. Otherwise the server message is shown, or a
+     * AppConstants.defaultLimit means success. Otherwise the server message is shown, or a
      * generic failure text when the message or the whole response is empty. Progress is dismissed
      * on every path.
      */
     public void onLoginResult(ObjectResponse<UserSession> response) {
         if (response != null && !TextUtils.isEmpty(response.flag)) {
-            if (response.flag.equals(AppConstants2.defaultLimit)) {
+            if (response.flag.equals(AppConstants.defaultLimit)) {
                 // The user is stored and marked logged in before the event is posted, so code
                 // reacting to it can read the new session.
                 session.saveUserInfo(response.payload);
                 session.setLoginState(true);
                 ToastUtils.showToast("登录成功");
-                EventBus.getDefault().post(new StringPair(AppConstants2.loginSuccessAction));
+                EventBus.getDefault().post(new StringPair(AppConstants.loginSuccessAction));
                 // 登录成功,设置推送Alias
                 JPushInterface.setAlias(getApplicationContext(), 1, "cjh_" + response.payload.getUserId());
                 // The screen closes only on success. Failures leave the form open for another try.

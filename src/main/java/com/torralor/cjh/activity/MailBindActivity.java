@@ -16,7 +16,7 @@ import com.torralor.cjh.R;
 import com.torralor.api.ApiClient;
 import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.UserSession;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.ApiUrls;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.Md5Utils;
@@ -98,9 +98,9 @@ public class MailBindActivity extends BaseActivity {
 
                     @Override
                     public void onNext(ObjectResponse<UserSession> userSessionObjectResponse) {
-                        // A flag equal to AppConstants2.defaultLimit means success. A failure
+                        // A flag equal to AppConstants.defaultLimit means success. A failure
                         // without a message gets a generic text.
-                        if (userSessionObjectResponse.flag.equals(AppConstants2.defaultLimit)) {
+                        if (userSessionObjectResponse.flag.equals(AppConstants.defaultLimit)) {
                             ToastUtils.showToast("操作成功！");
                         } else {
                             if (TextUtils.isEmpty(userSessionObjectResponse.message)) {

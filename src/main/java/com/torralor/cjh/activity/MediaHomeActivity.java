@@ -34,7 +34,7 @@ import com.torralor.cjh.fragment.MediaListFragment;
 import com.torralor.cjh.presenter.ComplaintPresenter;
 import com.torralor.cjh.presenter.MediaPresenter;
 import com.torralor.cjh.util.ApiUrls;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.CancelSubscribeDialog;
 import com.torralor.cjh.util.FollowViewUtils;
 import com.torralor.cjh.util.ImageLoader;
@@ -321,10 +321,10 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(StringPair stringPair) {
-      if (stringPair.getFirst().equals(AppConstants2.loginSuccessAction)) {
+      if (stringPair.getFirst().equals(AppConstants.loginSuccessAction)) {
           ToastUtil.showProgress(this, "", true);
           mediaPresenter.loadMedia(expertId);
-      }else if (stringPair.getFirst().equals(AppConstants2.paySuccessRefreshAction)){
+      }else if (stringPair.getFirst().equals(AppConstants.paySuccessRefreshAction)){
           ToastUtil.showProgress(this, "", true);
           mediaPresenter.loadMedia(expertId);
       }

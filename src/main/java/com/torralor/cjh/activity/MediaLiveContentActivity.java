@@ -39,7 +39,7 @@ import com.torralor.cjh.model.UserSession;
 import com.torralor.api.ApiClient;
 import com.torralor.cjh.presenter.ComplaintPresenter;
 import com.torralor.cjh.util.ApiUrls;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.FollowViewUtils;
 import com.torralor.cjh.util.CancelSubscribeDialog;
@@ -487,11 +487,11 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
     public void onEvent(StringPair text) {
         // Login and payment both change follow and subscription state, so both reload the media
         // info and the message list.
-        if (text.getFirst().equals(AppConstants2.loginSuccessAction)) {
+        if (text.getFirst().equals(AppConstants.loginSuccessAction)) {
             ToastUtil.showProgress(this, "加载中...", true);
             loadMediaInfo();
             loadLiveMessages();
-        } else if (text.getFirst().equals(AppConstants2.paySuccessRefreshAction)) {
+        } else if (text.getFirst().equals(AppConstants.paySuccessRefreshAction)) {
             ToastUtil.showProgress(this, "加载中...", true);
             loadMediaInfo();
             loadLiveMessages();

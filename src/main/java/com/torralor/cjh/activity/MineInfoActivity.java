@@ -30,7 +30,7 @@ import com.torralor.cjh.model.ListResponse;
 import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.OriginalFlag;
 import com.torralor.cjh.model.UserSession;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.ApiUrls;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.FileUtils2;
@@ -150,7 +150,7 @@ public class MineInfoActivity extends BaseActivity {
 
     private void bindWeixin() {
         pendingPlatform = 1;
-        boolean isInstalled = DeviceUtils.isAppInstalled(MineInfoActivity.this, AppConstants2.wechatPackage);
+        boolean isInstalled = DeviceUtils.isAppInstalled(MineInfoActivity.this, AppConstants.wechatPackage);
         if (isInstalled) {
             shareApi.deleteOauth(this, SHARE_MEDIA.WEIXIN, authListener);
             if (NetworkUtil.isNetworkAvailable()) {
@@ -402,7 +402,7 @@ public class MineInfoActivity extends BaseActivity {
         HashMap<String, RequestBody> params = new HashMap<>();
         params.put("", ApiClient.toTextBody(""));
         String deviceId = DeviceUtils.getDeviceId();
-        params.put("version", ApiClient.toTextBody(AppConstants2.defaultTextSizeString));
+        params.put("version", ApiClient.toTextBody(AppConstants.defaultTextSizeString));
         params.put("", ApiClient.toTextBody(deviceId));
         params.put("sysid", ApiClient.toTextBody(""));
         params.put("userid", ApiClient.toTextBody(user.getUserId()));
@@ -430,7 +430,7 @@ public class MineInfoActivity extends BaseActivity {
                     }
 
                     public void handleUploadResult(ListResponse<UserSession> response) {
-                        if (response.flag.equals(AppConstants2.defaultLimit)) {
+                        if (response.flag.equals(AppConstants.defaultLimit)) {
                             ToastUtils.showToast("修改成功，审核通过后展示！");
                             buildHeadUrl(user.getUserId());
                         } else {
@@ -478,7 +478,7 @@ public class MineInfoActivity extends BaseActivity {
                     }
 
                     public void handleBindings(ListResponse<OriginalFlag> response) {
-                        if (response.flag.equals(AppConstants2.defaultLimit)) {
+                        if (response.flag.equals(AppConstants.defaultLimit)) {
                             if (response.items != null && response.items.size() > 0) {
                                 for (OriginalFlag flag : response.items) {
                                     if (flag.getOriginal().equals("1")) {
@@ -568,7 +568,7 @@ public class MineInfoActivity extends BaseActivity {
                         handleBindResult(response);
                     }
                     public void handleBindResult(ObjectResponse<OriginalFlag> response) {
-                        if (response.flag.equals(AppConstants2.defaultLimit)) {
+                        if (response.flag.equals(AppConstants.defaultLimit)) {
                             ToastUtils.showToast("");
                             qqBound = bindQQ.isChecked();
                             wxBound = bindWx.isChecked();

@@ -20,7 +20,7 @@ import com.torralor.cjh.adapter.NewsListAdapter;
 import com.torralor.cjh.model.ArticleMessage;
 import com.torralor.cjh.model.ListResponse;
 import com.torralor.api.ApiClient;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.ErrorHintView;
 import com.torralor.cjh.util.Md5Utils;
@@ -145,7 +145,7 @@ public class NewsActivity extends BaseActivity {
             public void handleResponse(ListResponse<ArticleMessage> listResponse) {
                 // Either defaultLimit or "10101" counts as success. Any other flag leaves newsList
                 // untouched.
-                if (listResponse.flag.equals(AppConstants2.defaultLimit) || listResponse.flag.equals("10101")) {
+                if (listResponse.flag.equals(AppConstants.defaultLimit) || listResponse.flag.equals("10101")) {
                     //数据获取成功，隐藏错误提示
                     loadingView.hide();
                     // An empty result keeps the previous items and only shows a toast. The list is

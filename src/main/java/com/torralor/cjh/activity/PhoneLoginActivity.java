@@ -22,7 +22,7 @@ import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.StringPair;
 import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.ApiUrls;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.Md5Utils;
 import com.torralor.cjh.util.NetworkUtil;
@@ -118,7 +118,7 @@ public class PhoneLoginActivity extends BaseActivity {
     private void requestVerifyCode(String phone) {
         Map<String, String> params = new HashMap<>();
         params.put("vid", "4");
-        params.put("version", AppConstants2.defaultTextSizeString);
+        params.put("version", AppConstants.defaultTextSizeString);
         String tid = DeviceUtils.getTid();
         params.put("tid", tid);
         String imei = DeviceUtils.getImei();
@@ -158,9 +158,9 @@ public class PhoneLoginActivity extends BaseActivity {
 
                     public void onResult(final ObjectResponse<AuthInfo> result) {
                         if (result != null && !TextUtils.isEmpty(result.flag)) {
-                            // Success means a flag equal to AppConstants2.defaultLimit. A null
+                            // Success means a flag equal to AppConstants.defaultLimit. A null
                             // result or an empty flag goes to the generic code_erro branch below.
-                            if (result.flag.equals(AppConstants2.defaultLimit)) {
+                            if (result.flag.equals(AppConstants.defaultLimit)) {
                                 verifyStr = result.payload.getVerifyStr();
                                 tokenStr = result.payload.getTimeStr();
                                 userId = result.payload.getUserId();
@@ -190,7 +190,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put("vid", "4");
-        params.put("version", AppConstants2.defaultTextSizeString);
+        params.put("version", AppConstants.defaultTextSizeString);
         String tid = DeviceUtils.getTid();
         params.put("tid", tid);
         params.put("sysid", "7");
@@ -240,13 +240,13 @@ public class PhoneLoginActivity extends BaseActivity {
     public void onLoginResult(ObjectResponse<UserSession> loginResponse) {
         // A null response and an empty flag both end in the login_fail toast.
         if (loginResponse != null && !TextUtils.isEmpty(loginResponse.flag)) {
-            if (loginResponse.flag.equals(AppConstants2.defaultLimit)) {
+            if (loginResponse.flag.equals(AppConstants.defaultLimit)) {
                 // The user is stored and marked logged in before the event goes out and before any
                 // screen closes.
                 preferenceStore.saveUserInfo(loginResponse.payload);   //保存userSession
                 preferenceStore.setLoginState(true);
                 ToastUtils.showToast(getResources().getString(R.string.login_success));
-                org.greenrobot.eventbus.EventBus.getDefault().post(new StringPair(AppConstants2.loginSuccessAction));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StringPair(AppConstants.loginSuccessAction));
                 // The other login screen is closed too, so going back after a successful login
                 // does not land on it.
                 if (LoginActivity.instance != null) {

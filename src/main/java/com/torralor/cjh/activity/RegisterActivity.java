@@ -23,7 +23,7 @@ import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.StringPair;
 import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.ApiUrls;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.Md5Utils;
 import com.torralor.cjh.util.PreferenceStore;
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put("vid", "4");
-        params.put("version", AppConstants2.defaultTextSizeString);
+        params.put("version", AppConstants.defaultTextSizeString);
         String tid = DeviceUtils.getTid();
         params.put("tid", tid);
         params.put("sysid", "7");
@@ -210,9 +210,9 @@ public class RegisterActivity extends BaseActivity {
 
                     public void onResult(final ObjectResponse<AuthInfo> result) {
                         if (result != null && !TextUtils.isEmpty(result.flag)) {
-                            // Success means a flag equal to AppConstants2.defaultLimit. A null
+                            // Success means a flag equal to AppConstants.defaultLimit. A null
                             // result or an empty flag falls to the code_erro branch.
-                            if (result.flag.equals(AppConstants2.defaultLimit)) {
+                            if (result.flag.equals(AppConstants.defaultLimit)) {
                                 verifyStr = result.payload.getVerifyStr();
                                 tokenStr = result.payload.getTimeStr();
                                 userId = result.payload.getUserId();
@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put("vid", "4");
-        params.put("version", AppConstants2.defaultTextSizeString);
+        params.put("version", AppConstants.defaultTextSizeString);
         String tid = DeviceUtils.getTid();
         params.put("tid", tid);
         params.put("sysid", "7");
@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity {
                     public void onResult(final ObjectResponse<UserSession> result) {
                         // Success only shows a toast and closes this screen. Nothing is written to
                         // preferenceStore on this path.
-                        if (AppConstants2.defaultLimit.equals(result.flag)) {
+                        if (AppConstants.defaultLimit.equals(result.flag)) {
                             ToastUtils.showToast(RegisterActivity.this.getResources().getString(R.string.register_success));
                             finish();
                         } else {
@@ -306,11 +306,11 @@ public class RegisterActivity extends BaseActivity {
     //注册返回
     public void onRegisterResult(ObjectResponse<UserSession> registResponse) {
         if (registResponse != null && !TextUtils.isEmpty(registResponse.flag)) {
-            if (registResponse.flag.equals(AppConstants2.defaultLimit)) {
+            if (registResponse.flag.equals(AppConstants.defaultLimit)) {
                 preferenceStore.saveUserInfo(registResponse.payload);   //保存userSession
                 preferenceStore.setLoginState(true);
                 ToastUtils.showToast(getResources().getString(R.string.register_success));
-                org.greenrobot.eventbus.EventBus.getDefault().post(new StringPair(AppConstants2.loginSuccessAction));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StringPair(AppConstants.loginSuccessAction));
                 if (LoginActivity.instance != null) {
                     LoginActivity.instance.finish();
                 }

@@ -22,7 +22,7 @@ import com.torralor.cjh.model.AuthInfo;
 import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.ApiUrls;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.Md5Utils;
 import com.torralor.cjh.util.TimeUtil;
@@ -173,13 +173,13 @@ public class ResetPwdActivity extends BaseActivity {
     }
 
     /**
-     * A response counts as success only when flag equals AppConstants2.defaultLimit. A null result
+     * A response counts as success only when flag equals AppConstants.defaultLimit. A null result
      * or an empty flag is treated as failure. The progress dialog is dismissed on every path
      * through here.
      */
     private void handleCodeResult(ObjectResponse<AuthInfo> result) {
         if (result != null && !TextUtils.isEmpty(result.flag)) {
-            if (result.flag.equals(AppConstants2.defaultLimit)) {
+            if (result.flag.equals(AppConstants.defaultLimit)) {
                 // Kept for resetPassword, which sends it as userid and mixes it into the
                 // signature.
                 userId = result.payload.getUid();
@@ -208,7 +208,7 @@ public class ResetPwdActivity extends BaseActivity {
         String vcode = resetPwdCode.getText().toString();
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
-        params.put("version", AppConstants2.defaultTextSizeString);
+        params.put("version", AppConstants.defaultTextSizeString);
         String tid = DeviceUtils.getDeviceId();
         params.put("tid", tid);
         params.put("sysid", "7");
@@ -250,7 +250,7 @@ public class ResetPwdActivity extends BaseActivity {
     private void handleResetResult(ObjectResponse<UserSession> result) {
         if (result != null && !TextUtils.isEmpty(result.flag)) {
             // Success closes the screen. Failures leave the input in place for another try.
-            if (result.flag.equals(AppConstants2.defaultLimit)) {
+            if (result.flag.equals(AppConstants.defaultLimit)) {
                 ToastUtils.showToast(getResources().getString(R.string.reset_password_success));
                 finish();
             } else {

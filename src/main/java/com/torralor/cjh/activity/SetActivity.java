@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.torralor.cjh.R;
 import com.torralor.cjh.model.StringPair;
 import com.torralor.cjh.model.TextBundle;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.CacheManager;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.NetworkUtil;
@@ -144,7 +144,7 @@ public class SetActivity extends BaseActivity {
                // default EventBus so subscribers can react, and closes this screen.
                PreferenceStore settings=new PreferenceStore(this);
                settings.setLoginState(false);
-               EventBus.getDefault().post(new StringPair(AppConstants2.logoutSuccessAction));
+               EventBus.getDefault().post(new StringPair(AppConstants.logoutSuccessAction));
                finish();
                break;
 		default:

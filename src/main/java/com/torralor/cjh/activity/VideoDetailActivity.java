@@ -26,7 +26,7 @@ import com.torralor.cjh.model.StringPair;
 import com.torralor.cjh.contract.VideoContract;
 import com.torralor.cjh.presenter.SharePresenter;
 import com.torralor.cjh.util.ApiUrls;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.FollowViewUtils;
 import com.torralor.cjh.util.ImageLoader;
 import com.torralor.cjh.util.NetworkUtil;
@@ -161,7 +161,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
     public void onEvent(StringPair stringPair) {
         // Only the login-success action triggers a reload. Other pairs posted on the bus are
         // ignored.
-        if (stringPair.getFirst().equals(AppConstants2.loginSuccessAction)) {
+        if (stringPair.getFirst().equals(AppConstants.loginSuccessAction)) {
             ToastUtil.showProgress(this, "加载中...", true);
             presenter.loadShareInfo();
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
 import com.torralor.cjh.model.StringPair;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,7 +37,7 @@ public class AlipayHelper {
                 Map<String, String> result = payTask.payV2(signStr, true);
                 Log.i("sysout", "zfb resultStatus:" + result.get("resultStatus"));
                 if (RESULT_PAID.equals(result.get("resultStatus"))) {
-                    EventBus.getDefault().post(new StringPair(AppConstants2.paySuccessFlag, result.get("result")));
+                    EventBus.getDefault().post(new StringPair(AppConstants.paySuccessFlag, result.get("result")));
                 }
             }
         }).start();

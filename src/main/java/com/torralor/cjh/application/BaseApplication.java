@@ -16,7 +16,7 @@ import androidx.multidex.MultiDexApplication;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.ScreenSize;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -90,7 +90,7 @@ public class BaseApplication extends MultiDexApplication {
         // or empty, the previous value is kept.
         String versionName = DeviceUtils.getVersionName(this);
         if (!TextUtils.isEmpty(versionName)) {
-            AppConstants2.defaultTextSizeString = versionName.replace(".", "");
+            AppConstants.defaultTextSizeString = versionName.replace(".", "");
         }
 
         initShareSdk();
@@ -98,7 +98,7 @@ public class BaseApplication extends MultiDexApplication {
         registerWxApi();//注册到微信
         JPushInterface.init(this);
         // This reads instance, so it must stay after the assignment above.
-        AppConstants2.sequence = ScreenSize.getInstance(instance).getHeight();
+        AppConstants.sequence = ScreenSize.getInstance(instance).getHeight();
 
         // 使用空的虚拟机策略，不检测 file:// Uri 暴露
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();

@@ -18,7 +18,7 @@ import com.torralor.api.ApiClient;
 import com.torralor.cjh.model.FeedItem;
 import com.torralor.cjh.model.LinkItem;
 import com.torralor.cjh.model.LiveInfo;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.Md5Utils;
@@ -113,7 +113,7 @@ public class ArticleListFragment extends BaseListFragment<FeedItem>
         HashMap hashMap = new HashMap();
         hashMap.put("cateid", cateId);
         hashMap.put("vid", "4");
-        hashMap.put("version", AppConstants2.defaultTextSizeString);
+        hashMap.put("version", AppConstants.defaultTextSizeString);
         String tid = DeviceUtils.getTid();
         hashMap.put("tid", tid);
         // The signature hashes cateId followed by "7". It uses the same cateId value that is sent

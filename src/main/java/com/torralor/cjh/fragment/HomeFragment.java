@@ -20,7 +20,7 @@ import com.torralor.cjh.model.ArticleSummary;
 import com.torralor.cjh.model.ListResponse;
 import com.torralor.cjh.model.LiveInfo;
 import com.torralor.cjh.model.MediaArticle;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.BannerImageLoader;
 import com.torralor.cjh.util.DeviceUtils;
@@ -166,7 +166,7 @@ public class HomeFragment extends BaseListFragment<MediaArticle> implements TabA
         params.put("cateid", cateId);
         params.put("vid", "4");
         // Only the banner request sends the version digits prepared in BaseApplication.
-        params.put("version", AppConstants2.defaultTextSizeString);
+        params.put("version", AppConstants.defaultTextSizeString);
 
         final String tid = DeviceUtils.getDeviceId();
         params.put("tid", tid);
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseListFragment<MediaArticle> implements TabA
                 // non-empty. Items missing a cover or title are skipped, which keeps the three
                 // lists index-aligned.
                 if (response != null && !TextUtils.isEmpty(response.flag)) {
-                    if (response.flag.equals(AppConstants2.defaultLimit)) {
+                    if (response.flag.equals(AppConstants.defaultLimit)) {
                         if (response.items != null && response.items.size() > 0) {
                             bannerIds.clear();
                             bannerTitles.clear();

@@ -23,7 +23,7 @@ import com.torralor.cjh.model.ListResponse;
 import com.torralor.cjh.model.LiveAuthor;
 import com.torralor.cjh.model.LiveInfo;
 import com.torralor.cjh.util.ApiUrls;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.LogUtils;
@@ -218,10 +218,10 @@ public class HotLiveFragment extends BaseListFragment<LiveInfo> implements TabAd
                             hotLiveLayout.setVisibility(View.GONE);
                             return;
                         }
-                        // Only the AppConstants2.defaultLimit code counts as success; any other
+                        // Only the AppConstants.defaultLimit code counts as success; any other
                         // code hides the strip. A success with empty data leaves visibility, items
                         // and pageCount unchanged.
-                        if (response.code.equals(AppConstants2.defaultLimit)) {
+                        if (response.code.equals(AppConstants.defaultLimit)) {
                             if (response.data != null && response.data.size() > 0) {
                                 // Counts 4-item pages. With ceiling division, 9 items give 3
                                 // pages.

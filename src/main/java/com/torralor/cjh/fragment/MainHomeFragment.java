@@ -29,7 +29,7 @@ import com.torralor.cjh.model.LiveUserInfo;
 import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.ApiUrls;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.ErrorHintView;
 import com.torralor.cjh.util.LogUtils;
@@ -229,7 +229,7 @@ public class MainHomeFragment extends BaseFragment {
     private void loadChannels() {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
-        params.put("version", AppConstants2.defaultTextSizeString);
+        params.put("version", AppConstants.defaultTextSizeString);
         String tid = DeviceUtils.getTid();
         params.put("tid", tid);
         params.put("sysid", "7");
@@ -344,7 +344,7 @@ public class MainHomeFragment extends BaseFragment {
     private void loadLiveList(String liveType) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
-        params.put("version", AppConstants2.defaultTextSizeString);
+        params.put("version", AppConstants.defaultTextSizeString);
         String tid = DeviceUtils.getTid();
         params.put("tid", tid);
         params.put("sysid", "7");
@@ -428,7 +428,7 @@ public class MainHomeFragment extends BaseFragment {
                         if (response != null && !TextUtils.isEmpty(response.code)) {
                             // Fetched names are appended once each after the fixed tab names and
                             // join the hint rotation on its next pass.
-                            if (response.code.equals(AppConstants2.defaultLimit)) {
+                            if (response.code.equals(AppConstants.defaultLimit)) {
                                 if (response.data != null && response.data.size() > 0) {
                                     for (LiveUserInfo mediaInfo : response.data) {
                                         if (!TextUtils.isEmpty(mediaInfo.getName()) && !hintList.contains(mediaInfo.getName())) {

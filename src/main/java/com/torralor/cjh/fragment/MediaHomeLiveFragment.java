@@ -12,7 +12,7 @@ import com.torralor.api.ApiClient;
 import com.torralor.cjh.model.ObjectResponse;
 import com.torralor.cjh.model.StatusResponse;
 import com.torralor.cjh.util.ApiUrls;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.Md5Utils;
 import com.torralor.cjh.util.NetworkUtil;
@@ -118,11 +118,11 @@ public class MediaHomeLiveFragment extends BaseFragment {
                         // Any exception while reading the response is printed, such as a null
                         // flag, payload or status. The label then keeps its earlier text.
                         try {
-                            // Only a flag equal to AppConstants2.defaultLimit updates the label.
+                            // Only a flag equal to AppConstants.defaultLimit updates the label.
                             // Status "0" means a broadcast is running and keeps the view
                             // clickable. Any other status disables the view, so taps do not open
                             // the room.
-                            if (response.flag.equals(AppConstants2.defaultLimit)) {
+                            if (response.flag.equals(AppConstants.defaultLimit)) {
                                 StatusResponse payload = response.payload;
                                 if (payload.getStatus().equals("0")) {
                                     liveStatusView.setEnabled(true);

@@ -34,7 +34,7 @@ import com.torralor.cjh.model.StringPair;
 import com.torralor.cjh.model.UserAccount;
 import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.ApiUrls;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.Md5Utils;
 import com.torralor.cjh.util.DeviceUtils;
@@ -206,7 +206,7 @@ public class MineFragment extends BaseFragment {
     private void loadUserProperty(String platform, String userId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("", "4");
-        params.put("version", AppConstants2.defaultTextSizeString);
+        params.put("version", AppConstants.defaultTextSizeString);
         String deviceId = DeviceUtils.getDeviceId();
         params.put("", deviceId);
         String imei = DeviceUtils.getImei();
@@ -229,7 +229,7 @@ public class MineFragment extends BaseFragment {
 
                     public void onUserInfoLoaded(ObjectResponse<UserAccount> response) {
                         if (response != null && !TextUtils.isEmpty(response.flag)) {
-                            if (response.flag.equals(AppConstants2.defaultLimit)) {
+                            if (response.flag.equals(AppConstants.defaultLimit)) {
                                 if (response.payload != null) {
                                     String totalProperty = TextInputUtils.formatFloat(Float.parseFloat(NumberUtils.addStrings(response.payload.getRechargeMoney(), response.payload.getRechargeNewMoney()).toString()) / 100.0f);
                                     totalPropertyText.setText(totalProperty);
@@ -282,7 +282,7 @@ public class MineFragment extends BaseFragment {
 
                     public void onDispatchLoaded(ObjectResponse<LiveUserInfo> response) {
                         if (response != null && response.flag != null) {
-                            if (response.flag.equals(AppConstants2.defaultLimit)) {
+                            if (response.flag.equals(AppConstants.defaultLimit)) {
                                 String type;
                                 if (response.payload == null) {
                                     type = "0";
@@ -320,9 +320,9 @@ public class MineFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StringPair pair) {
-        if (pair.getFirst().equals(AppConstants2.loginSuccessAction)) {
+        if (pair.getFirst().equals(AppConstants.loginSuccessAction)) {
             showLoggedInState();
-        } else if (pair.getFirst().equals(AppConstants2.logoutSuccessAction)) {
+        } else if (pair.getFirst().equals(AppConstants.logoutSuccessAction)) {
             showLoggedOutState();
         }
     }

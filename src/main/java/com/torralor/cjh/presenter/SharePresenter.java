@@ -13,7 +13,7 @@ import com.torralor.cjh.model.StringResponse;
 import com.torralor.cjh.model.TextBundle;
 import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.contract.VideoContract;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.ToastUtil;
@@ -68,9 +68,9 @@ public class SharePresenter implements VideoContract.VideoPresenter {
 
             public void handleResponse(ObjectResponse<ArticleInfo> response) {
                 // The payload is forwarded and cached only when flag equals
-                // AppConstants2.defaultLimit. Otherwise shareInfo keeps its old value, and share()
+                // AppConstants.defaultLimit. Otherwise shareInfo keeps its old value, and share()
                 // keeps showing the loading toast.
-                if (response.flag.equals(AppConstants2.defaultLimit)) {
+                if (response.flag.equals(AppConstants.defaultLimit)) {
                     // The callback runs before shareInfo is assigned, so a share() triggered from
                     // inside onVideoInfoLoaded still sees the previous value.
                     viewCallback.onVideoInfoLoaded(response.payload);
@@ -106,7 +106,7 @@ public class SharePresenter implements VideoContract.VideoPresenter {
             public void handleResponse(ObjectResponse<ArticleList> response) {
                 // A non-success flag is ignored silently; a request error only dismisses the
                 // progress indicator.
-                if (response.flag.equals(AppConstants2.defaultLimit)) {
+                if (response.flag.equals(AppConstants.defaultLimit)) {
                     viewCallback.onRecommendLoaded(response.payload);
                 }
             }

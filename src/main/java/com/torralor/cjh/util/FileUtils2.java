@@ -54,7 +54,7 @@ public class FileUtils2 {
     }
 
     private static String copyToCache(Context context, Uri uri) {
-        File file = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + AppConstants2.jpgSuffix);
+        File file = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + AppConstants.jpgSuffix);
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             if (in == null) {

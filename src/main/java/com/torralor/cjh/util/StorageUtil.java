@@ -35,7 +35,7 @@ public class StorageUtil {
         if (getExternalDir() == null) {
             return null;
         }
-        return getExternalDir().getAbsolutePath().toString() + AppConstants2.cameraPath;
+        return getExternalDir().getAbsolutePath().toString() + AppConstants.cameraPath;
     }
 
     /**

@@ -30,7 +30,7 @@ public class UpdateUtils {
     public static void checkUpdate(final Activity activity, final boolean silent) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
-        params.put("version", AppConstants2.defaultTextSizeString);
+        params.put("version", AppConstants.defaultTextSizeString);
         String tid = DeviceUtils.getTid();
         params.put("tid", tid);
         params.put("sysid", "7");
@@ -51,7 +51,7 @@ public class UpdateUtils {
                         if (activity.isFinishing()) {
                             return;
                         }
-                        if (response == null || !AppConstants2.defaultLimit.equals(response.flag)) {
+                        if (response == null || !AppConstants.defaultLimit.equals(response.flag)) {
                             if (!silent) {
                                 ToastUtils.showToast(response == null || TextUtils.isEmpty(response.message)
                                         ? "检查更新失败" : response.message);

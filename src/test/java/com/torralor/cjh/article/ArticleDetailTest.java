@@ -32,7 +32,7 @@ import com.torralor.cjh.activity.ShowPicDetailActivity;
 import com.torralor.cjh.activity.VideoDetailActivity;
 import com.torralor.cjh.model.StringPair;
 import com.torralor.cjh.model.UserSession;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.PreferenceStore;
 
 import org.greenrobot.eventbus.EventBus;
@@ -80,10 +80,10 @@ public class ArticleDetailTest extends AppTestBase {
         assertTrue(url(detail).endsWith("uid=0"));
 
         logIn();
-        EventBus.getDefault().post(new StringPair(AppConstants2.loginSuccessAction));
+        EventBus.getDefault().post(new StringPair(AppConstants.loginSuccessAction));
         waitFor("reload as the user", () -> url(detail).endsWith("uid=1001"));
         String reads = text(detail, R.id.watchCount);
-        EventBus.getDefault().post(new StringPair(AppConstants2.paySuccessRefreshAction));
+        EventBus.getDefault().post(new StringPair(AppConstants.paySuccessRefreshAction));
         waitFor("reload after pay", () -> !text(detail, R.id.watchCount).equals(reads));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.articleChargeTip).getVisibility());
     }
@@ -102,7 +102,7 @@ public class ArticleDetailTest extends AppTestBase {
         waitFor("comment posted", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(detail, R.id.commentEdit));
         // reloaded, it comes first, in the row that showed the earlier comment's reply count
-        EventBus.getDefault().post(new StringPair(AppConstants2.articleDetailRefreshAction));
+        EventBus.getDefault().post(new StringPair(AppConstants.articleDetailRefreshAction));
         waitFor("comment listed", () -> visibleTexts(detail).contains(mine));
         assertEquals("", ((TextView) rowOf(find(comments(detail), mine)).findViewById(R.id.commentReplyCount)).getText().toString());
         ArticleDetailActivity again = open("5004");
@@ -113,7 +113,7 @@ public class ArticleDetailTest extends AppTestBase {
     public void aCommentPageCutOffByTheNetworkIsTold() {
         ArticleDetailActivity detail = open("5001");
         holdRequests();
-        EventBus.getDefault().post(new StringPair(AppConstants2.articleDetailRefreshAction));
+        EventBus.getDefault().post(new StringPair(AppConstants.articleDetailRefreshAction));
         sendHeldRequests(); // the article, whose answer asks for the first comment page
         sendHeldRequests(); // that page, whose answer asks for the second
         offline();
@@ -128,7 +128,7 @@ public class ArticleDetailTest extends AppTestBase {
         }
         ArticleDetailActivity detail = open("5009");
         waitFor("both pages", () -> text(detail, R.id.articleCommentCount).equals("12"));
-        EventBus.getDefault().post(new StringPair(AppConstants2.articleDetailRefreshAction));
+        EventBus.getDefault().post(new StringPair(AppConstants.articleDetailRefreshAction));
         settle();
         assertEquals("12", text(detail, R.id.articleCommentCount));
         assertEquals(12, ((RecyclerView) comments(detail)).getAdapter().getItemCount());

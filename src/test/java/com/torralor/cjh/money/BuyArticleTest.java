@@ -19,7 +19,7 @@ import com.torralor.cjh.activity.MainActivity;
 import com.torralor.cjh.activity.MediaHomeActivity;
 import com.torralor.cjh.media.ScreenTestBase;
 import com.torralor.cjh.model.StringPair;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -126,7 +126,7 @@ public class BuyArticleTest extends ScreenTestBase {
         waitFor("WeChat order", () -> ShadowToast.showedToast(fresh.getString(R.string.no_weixin)));
         assertNull(dialogOf(fresh));
 
-        EventBus.getDefault().post(new StringPair(AppConstants2.paySuccessFlag,
+        EventBus.getDefault().post(new StringPair(AppConstants.paySuccessFlag,
                 "out_trade_no=1&total_amount=0.01&subject=article_5002&sign=0&trade_status=TRADE_SUCCESS"));
         waitFor("order error", () -> dialogOf(fresh) != null && dialogTexts(dialogOf(fresh)).contains("订单确认失败，请稍后重试"));
         click(dialogOf(fresh).findViewById(R.id.sureTv));

@@ -14,7 +14,7 @@ import com.torralor.cjh.activity.MainActivity;
 import com.torralor.cjh.activity.MediaHomeActivity;
 import com.torralor.cjh.media.ScreenTestBase;
 import com.torralor.cjh.model.StringPair;
-import com.torralor.cjh.util.AppConstants2;
+import com.torralor.cjh.util.AppConstants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,7 +37,7 @@ public class FlowerRewardTest extends ScreenTestBase {
 
         @Subscribe
         public void onEvent(StringPair pair) {
-            if (pair.getFirst().equals(AppConstants2.paySuccessFlag)) {
+            if (pair.getFirst().equals(AppConstants.paySuccessFlag)) {
                 results.add(pair.getSecond());
             }
         }

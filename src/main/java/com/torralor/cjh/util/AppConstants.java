@@ -3,7 +3,7 @@ package com.torralor.cjh.util;
 /**
  * app常量
  */
-public class AppConstants2 {
+public class AppConstants {
     /**
      * PreferenceStore.getArticleTextSize uses its own literal default of 100, so changing this
      * value does not change that default.
