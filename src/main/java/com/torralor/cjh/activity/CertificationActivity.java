@@ -285,7 +285,7 @@ public class CertificationActivity extends BaseActivity {
                     @Override
                     public void onNext(ObjectResponse<UserSession> response) {
                         ToastUtil.dismissProgress();
-                        if (AppConstants.defaultLimit.equals(response.flag)) {
+                        if (AppConstants.successCode.equals(response.flag)) {
                             ToastUtils.showToast("提交成功，请等待审核");
                             finish();
                         } else if (TextUtils.isEmpty(response.message)) {

@@ -530,9 +530,9 @@ public class ChargeActivity extends BaseActivity {
                     @Override
                     public void onNext(ObjectResponse<SignInfo> signInfoObjectResponse) {
 
-                        // Only a flag equal to AppConstants.defaultLimit counts as a confirmed
+                        // Only a flag equal to AppConstants.successCode counts as a confirmed
                         // payment.
-                        if (signInfoObjectResponse.flag.equals(AppConstants.defaultLimit)) {
+                        if (signInfoObjectResponse.flag.equals(AppConstants.successCode)) {
 
                             final CenterDialog dialog2 = new CenterDialog(ChargeActivity.this, R.layout.dialog_pay_feedback);
 

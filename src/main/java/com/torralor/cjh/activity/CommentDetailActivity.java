@@ -201,9 +201,9 @@ public class CommentDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onNext(ListResponse<Comment> objectResponse) {
-						// Only a flag equal to AppConstants.defaultLimit counts as success.
+						// Only a flag equal to AppConstants.successCode counts as success.
 						// Anything else shows the server message.
-						if(objectResponse.flag.equals(AppConstants.defaultLimit)){
+						if(objectResponse.flag.equals(AppConstants.successCode)){
 							ArrayList<Comment> tempCommentList = new ArrayList<>();
 							// items.get(0) is read as the parent comment: its zan count and like
 							// state fill the header, and its children are this page's replies.

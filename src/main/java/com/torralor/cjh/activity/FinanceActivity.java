@@ -116,9 +116,9 @@ public class FinanceActivity extends BaseActivity {
 
 			@Override
 			public void onNext(ObjectResponse<ExchangeInfo> result) {
-				// Success requires a non-empty flag equal to AppConstants.defaultLimit. A null
+				// Success requires a non-empty flag equal to AppConstants.successCode. A null
 				// payload is ignored.
-				if (result != null && !TextUtils.isEmpty(result.flag) && result.flag.equals(AppConstants.defaultLimit)) {
+				if (result != null && !TextUtils.isEmpty(result.flag) && result.flag.equals(AppConstants.successCode)) {
 					if(result.payload != null){
 						flowerTotal.setText(result.payload.getReceiveCount());
 						flowerExchange.setText(result.payload.getCanExchange());
@@ -165,7 +165,7 @@ public class FinanceActivity extends BaseActivity {
 
 			@Override
 			public void onNext(ObjectResponse<AccountInfo> result) {
-				if (result != null && !TextUtils.isEmpty(result.flag) && result.flag.equals(AppConstants.defaultLimit)) {
+				if (result != null && !TextUtils.isEmpty(result.flag) && result.flag.equals(AppConstants.successCode)) {
 					if(result.payload != null){
 						// The two recharge amounts are added, then divided by 100. For example, a
 						// sum of 1500 becomes 15.0 before formatFloat.

@@ -342,7 +342,7 @@ public class FlowerRewardActivity extends BaseActivity {
                 .subscribe(new Observer<ObjectResponse<SignInfo>>() {
                     @Override
                     public void onNext(ObjectResponse<SignInfo> response) {
-                        if (response.flag.equals(AppConstants.defaultLimit)) {
+                        if (response.flag.equals(AppConstants.successCode)) {
                             final CenterDialog dialog2 = new CenterDialog(FlowerRewardActivity.this, R.layout.dialog_pay_feedback);
                             dialog2.findViewById(R.id.sureTv).setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -360,13 +360,13 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * This is the common end point of all three login requests. A flag equal to
-     * AppConstants.defaultLimit means success. Otherwise the server message is shown, or a
+     * AppConstants.successCode means success. Otherwise the server message is shown, or a
      * generic failure text when the message or the whole response is empty. Progress is dismissed
      * on every path.
      */
     public void onLoginResult(ObjectResponse<UserSession> response) {
         if (response != null && !TextUtils.isEmpty(response.flag)) {
-            if (response.flag.equals(AppConstants.defaultLimit)) {
+            if (response.flag.equals(AppConstants.successCode)) {
                 // The user is stored and marked logged in before the event is posted, so code
                 // reacting to it can read the new session.
                 session.saveUserInfo(response.payload);

@@ -98,9 +98,9 @@ public class MailBindActivity extends BaseActivity {
 
                     @Override
                     public void onNext(ObjectResponse<UserSession> userSessionObjectResponse) {
-                        // A flag equal to AppConstants.defaultLimit means success. A failure
+                        // A flag equal to AppConstants.successCode means success. A failure
                         // without a message gets a generic text.
-                        if (userSessionObjectResponse.flag.equals(AppConstants.defaultLimit)) {
+                        if (userSessionObjectResponse.flag.equals(AppConstants.successCode)) {
                             ToastUtils.showToast("操作成功！");
                         } else {
                             if (TextUtils.isEmpty(userSessionObjectResponse.message)) {

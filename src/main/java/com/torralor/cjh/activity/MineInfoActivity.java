@@ -430,7 +430,7 @@ public class MineInfoActivity extends BaseActivity {
                     }
 
                     public void handleUploadResult(ListResponse<UserSession> response) {
-                        if (response.flag.equals(AppConstants.defaultLimit)) {
+                        if (response.flag.equals(AppConstants.successCode)) {
                             ToastUtils.showToast("修改成功，审核通过后展示！");
                             buildHeadUrl(user.getUserId());
                         } else {
@@ -478,7 +478,7 @@ public class MineInfoActivity extends BaseActivity {
                     }
 
                     public void handleBindings(ListResponse<OriginalFlag> response) {
-                        if (response.flag.equals(AppConstants.defaultLimit)) {
+                        if (response.flag.equals(AppConstants.successCode)) {
                             if (response.items != null && response.items.size() > 0) {
                                 for (OriginalFlag flag : response.items) {
                                     if (flag.getOriginal().equals("1")) {
@@ -568,7 +568,7 @@ public class MineInfoActivity extends BaseActivity {
                         handleBindResult(response);
                     }
                     public void handleBindResult(ObjectResponse<OriginalFlag> response) {
-                        if (response.flag.equals(AppConstants.defaultLimit)) {
+                        if (response.flag.equals(AppConstants.successCode)) {
                             ToastUtils.showToast("");
                             qqBound = bindQQ.isChecked();
                             wxBound = bindWx.isChecked();

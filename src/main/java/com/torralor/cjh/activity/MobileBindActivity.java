@@ -172,12 +172,12 @@ public class MobileBindActivity extends BaseActivity {
             public void onSubscribe(Disposable d) {
             }
 
-            // Success only when flag equals AppConstants.defaultLimit. A null response or an
+            // Success only when flag equals AppConstants.successCode. A null response or an
             // empty flag counts as failure and shows the generic code error. Otherwise the server
             // message is shown when present.
             public void handleResponse(ObjectResponse<AuthInfo> response) { //验证码
                 if (response != null && !TextUtils.isEmpty(response.flag)) {
-                    if (response.flag.equals(AppConstants.defaultLimit)) {
+                    if (response.flag.equals(AppConstants.successCode)) {
                         ToastUtils.showToast(getResources().getString(R.string.code_success));
                     } else {
                         if (TextUtils.isEmpty(response.message)) {
@@ -240,7 +240,7 @@ public class MobileBindActivity extends BaseActivity {
             // Same success flag as sending the code. No countdown is reset here, because this
             // request never starts one.
             public void handleResponse(ObjectResponse<UserSession> response) {
-                if (AppConstants.defaultLimit.equals(response.flag)) {
+                if (AppConstants.successCode.equals(response.flag)) {
                     ToastUtils.showToast("操作成功！");
                 } else {
                     if (TextUtils.isEmpty(response.message)) {

@@ -143,9 +143,9 @@ public class NewsActivity extends BaseActivity {
             }
 
             public void handleResponse(ListResponse<ArticleMessage> listResponse) {
-                // Either defaultLimit or "10101" counts as success. Any other flag leaves newsList
+                // Either successCode or "10101" counts as success. Any other flag leaves newsList
                 // untouched.
-                if (listResponse.flag.equals(AppConstants.defaultLimit) || listResponse.flag.equals("10101")) {
+                if (listResponse.flag.equals(AppConstants.successCode) || listResponse.flag.equals("10101")) {
                     //数据获取成功，隐藏错误提示
                     loadingView.hide();
                     // An empty result keeps the previous items and only shows a toast. The list is

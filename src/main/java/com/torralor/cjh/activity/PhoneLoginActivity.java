@@ -158,9 +158,9 @@ public class PhoneLoginActivity extends BaseActivity {
 
                     public void onResult(final ObjectResponse<AuthInfo> result) {
                         if (result != null && !TextUtils.isEmpty(result.flag)) {
-                            // Success means a flag equal to AppConstants.defaultLimit. A null
+                            // Success means a flag equal to AppConstants.successCode. A null
                             // result or an empty flag goes to the generic code_erro branch below.
-                            if (result.flag.equals(AppConstants.defaultLimit)) {
+                            if (result.flag.equals(AppConstants.successCode)) {
                                 verifyStr = result.payload.getVerifyStr();
                                 tokenStr = result.payload.getTimeStr();
                                 userId = result.payload.getUserId();
@@ -240,7 +240,7 @@ public class PhoneLoginActivity extends BaseActivity {
     public void onLoginResult(ObjectResponse<UserSession> loginResponse) {
         // A null response and an empty flag both end in the login_fail toast.
         if (loginResponse != null && !TextUtils.isEmpty(loginResponse.flag)) {
-            if (loginResponse.flag.equals(AppConstants.defaultLimit)) {
+            if (loginResponse.flag.equals(AppConstants.successCode)) {
                 // The user is stored and marked logged in before the event goes out and before any
                 // screen closes.
                 preferenceStore.saveUserInfo(loginResponse.payload);   //保存userSession

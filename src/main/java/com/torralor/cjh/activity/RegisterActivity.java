@@ -210,9 +210,9 @@ public class RegisterActivity extends BaseActivity {
 
                     public void onResult(final ObjectResponse<AuthInfo> result) {
                         if (result != null && !TextUtils.isEmpty(result.flag)) {
-                            // Success means a flag equal to AppConstants.defaultLimit. A null
+                            // Success means a flag equal to AppConstants.successCode. A null
                             // result or an empty flag falls to the code_erro branch.
-                            if (result.flag.equals(AppConstants.defaultLimit)) {
+                            if (result.flag.equals(AppConstants.successCode)) {
                                 verifyStr = result.payload.getVerifyStr();
                                 tokenStr = result.payload.getTimeStr();
                                 userId = result.payload.getUserId();
@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity {
                     public void onResult(final ObjectResponse<UserSession> result) {
                         // Success only shows a toast and closes this screen. Nothing is written to
                         // preferenceStore on this path.
-                        if (AppConstants.defaultLimit.equals(result.flag)) {
+                        if (AppConstants.successCode.equals(result.flag)) {
                             ToastUtils.showToast(RegisterActivity.this.getResources().getString(R.string.register_success));
                             finish();
                         } else {
@@ -306,7 +306,7 @@ public class RegisterActivity extends BaseActivity {
     //注册返回
     public void onRegisterResult(ObjectResponse<UserSession> registResponse) {
         if (registResponse != null && !TextUtils.isEmpty(registResponse.flag)) {
-            if (registResponse.flag.equals(AppConstants.defaultLimit)) {
+            if (registResponse.flag.equals(AppConstants.successCode)) {
                 preferenceStore.saveUserInfo(registResponse.payload);   //保存userSession
                 preferenceStore.setLoginState(true);
                 ToastUtils.showToast(getResources().getString(R.string.register_success));

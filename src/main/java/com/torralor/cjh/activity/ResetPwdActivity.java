@@ -173,13 +173,13 @@ public class ResetPwdActivity extends BaseActivity {
     }
 
     /**
-     * A response counts as success only when flag equals AppConstants.defaultLimit. A null result
+     * A response counts as success only when flag equals AppConstants.successCode. A null result
      * or an empty flag is treated as failure. The progress dialog is dismissed on every path
      * through here.
      */
     private void handleCodeResult(ObjectResponse<AuthInfo> result) {
         if (result != null && !TextUtils.isEmpty(result.flag)) {
-            if (result.flag.equals(AppConstants.defaultLimit)) {
+            if (result.flag.equals(AppConstants.successCode)) {
                 // Kept for resetPassword, which sends it as userid and mixes it into the
                 // signature.
                 userId = result.payload.getUid();
@@ -250,7 +250,7 @@ public class ResetPwdActivity extends BaseActivity {
     private void handleResetResult(ObjectResponse<UserSession> result) {
         if (result != null && !TextUtils.isEmpty(result.flag)) {
             // Success closes the screen. Failures leave the input in place for another try.
-            if (result.flag.equals(AppConstants.defaultLimit)) {
+            if (result.flag.equals(AppConstants.successCode)) {
                 ToastUtils.showToast(getResources().getString(R.string.reset_password_success));
                 finish();
             } else {

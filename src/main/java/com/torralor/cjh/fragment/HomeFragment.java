@@ -192,11 +192,11 @@ public class HomeFragment extends BaseListFragment<MediaArticle> implements TabA
 
             @Override
             public void onNext(ListResponse<ArticleSummary> response) {
-                // The banner lists are rebuilt only when the flag equals defaultLimit and items is
+                // The banner lists are rebuilt only when the flag equals successCode and items is
                 // non-empty. Items missing a cover or title are skipped, which keeps the three
                 // lists index-aligned.
                 if (response != null && !TextUtils.isEmpty(response.flag)) {
-                    if (response.flag.equals(AppConstants.defaultLimit)) {
+                    if (response.flag.equals(AppConstants.successCode)) {
                         if (response.items != null && response.items.size() > 0) {
                             bannerIds.clear();
                             bannerTitles.clear();

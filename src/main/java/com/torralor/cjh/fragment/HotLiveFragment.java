@@ -218,10 +218,10 @@ public class HotLiveFragment extends BaseListFragment<LiveInfo> implements TabAd
                             hotLiveLayout.setVisibility(View.GONE);
                             return;
                         }
-                        // Only the AppConstants.defaultLimit code counts as success; any other
+                        // Only the AppConstants.successCode code counts as success; any other
                         // code hides the strip. A success with empty data leaves visibility, items
                         // and pageCount unchanged.
-                        if (response.code.equals(AppConstants.defaultLimit)) {
+                        if (response.code.equals(AppConstants.successCode)) {
                             if (response.data != null && response.data.size() > 0) {
                                 // Counts 4-item pages. With ceiling division, 9 items give 3
                                 // pages.

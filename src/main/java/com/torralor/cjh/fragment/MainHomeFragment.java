@@ -428,7 +428,7 @@ public class MainHomeFragment extends BaseFragment {
                         if (response != null && !TextUtils.isEmpty(response.code)) {
                             // Fetched names are appended once each after the fixed tab names and
                             // join the hint rotation on its next pass.
-                            if (response.code.equals(AppConstants.defaultLimit)) {
+                            if (response.code.equals(AppConstants.successCode)) {
                                 if (response.data != null && response.data.size() > 0) {
                                     for (LiveUserInfo mediaInfo : response.data) {
                                         if (!TextUtils.isEmpty(mediaInfo.getName()) && !hintList.contains(mediaInfo.getName())) {

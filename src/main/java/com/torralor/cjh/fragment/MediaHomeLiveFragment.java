@@ -118,11 +118,11 @@ public class MediaHomeLiveFragment extends BaseFragment {
                         // Any exception while reading the response is printed, such as a null
                         // flag, payload or status. The label then keeps its earlier text.
                         try {
-                            // Only a flag equal to AppConstants.defaultLimit updates the label.
+                            // Only a flag equal to AppConstants.successCode updates the label.
                             // Status "0" means a broadcast is running and keeps the view
                             // clickable. Any other status disables the view, so taps do not open
                             // the room.
-                            if (response.flag.equals(AppConstants.defaultLimit)) {
+                            if (response.flag.equals(AppConstants.successCode)) {
                                 StatusResponse payload = response.payload;
                                 if (payload.getStatus().equals("0")) {
                                     liveStatusView.setEnabled(true);

@@ -229,7 +229,7 @@ public class MineFragment extends BaseFragment {
 
                     public void onUserInfoLoaded(ObjectResponse<UserAccount> response) {
                         if (response != null && !TextUtils.isEmpty(response.flag)) {
-                            if (response.flag.equals(AppConstants.defaultLimit)) {
+                            if (response.flag.equals(AppConstants.successCode)) {
                                 if (response.payload != null) {
                                     String totalProperty = TextInputUtils.formatFloat(Float.parseFloat(NumberUtils.addStrings(response.payload.getRechargeMoney(), response.payload.getRechargeNewMoney()).toString()) / 100.0f);
                                     totalPropertyText.setText(totalProperty);
@@ -282,7 +282,7 @@ public class MineFragment extends BaseFragment {
 
                     public void onDispatchLoaded(ObjectResponse<LiveUserInfo> response) {
                         if (response != null && response.flag != null) {
-                            if (response.flag.equals(AppConstants.defaultLimit)) {
+                            if (response.flag.equals(AppConstants.successCode)) {
                                 String type;
                                 if (response.payload == null) {
                                     type = "0";

@@ -251,7 +251,7 @@ public class SubscribeMonthlyFragment extends BaseFragment {
                         // with any flag still reaches the count of 2.
                         onLoadFinished();
 
-                        if (response.flag.equals(AppConstants.defaultLimit)) {// 请求成功
+                        if (response.flag.equals(AppConstants.successCode)) {// 请求成功
                             // A null or empty item list leaves the previous monthly list on
                             // screen.
                             if (response.items != null && response.items.size() > 0) {
@@ -314,7 +314,7 @@ public class SubscribeMonthlyFragment extends BaseFragment {
                     public void onNext(ListResponse<MediaProfile> response) {
                         onLoadFinished();
 
-                        if (response.flag.equals(AppConstants.defaultLimit)) {// 请求成功
+                        if (response.flag.equals(AppConstants.successCode)) {// 请求成功
                             if (response.items != null && response.items.size() > 0) {
                                 // 计算翻页数
                                 recommendPageCount = NumberUtils.ceilDivide(response.items.size(), 4);

@@ -68,9 +68,9 @@ public class SharePresenter implements VideoContract.VideoPresenter {
 
             public void handleResponse(ObjectResponse<ArticleInfo> response) {
                 // The payload is forwarded and cached only when flag equals
-                // AppConstants.defaultLimit. Otherwise shareInfo keeps its old value, and share()
+                // AppConstants.successCode. Otherwise shareInfo keeps its old value, and share()
                 // keeps showing the loading toast.
-                if (response.flag.equals(AppConstants.defaultLimit)) {
+                if (response.flag.equals(AppConstants.successCode)) {
                     // The callback runs before shareInfo is assigned, so a share() triggered from
                     // inside onVideoInfoLoaded still sees the previous value.
                     viewCallback.onVideoInfoLoaded(response.payload);
@@ -106,7 +106,7 @@ public class SharePresenter implements VideoContract.VideoPresenter {
             public void handleResponse(ObjectResponse<ArticleList> response) {
                 // A non-success flag is ignored silently; a request error only dismisses the
                 // progress indicator.
-                if (response.flag.equals(AppConstants.defaultLimit)) {
+                if (response.flag.equals(AppConstants.successCode)) {
                     viewCallback.onRecommendLoaded(response.payload);
                 }
             }

@@ -10,7 +10,7 @@ public class AppConstants {
      */
     public static int defaultTextSize = 100;
     public static String defaultTextSizeString = "100";
-    public static String defaultLimit = "10000";
+    public static String successCode = "10000";
     public static String qqPackage = "com.tencent.mobileqq"; //qq包名
     public static String qqMiniPackage = "com.tencent.minihd.qq"; //qqHD包名
     public static String qqIPackage = "com.tencent.mobileqqi"; //qqi包名

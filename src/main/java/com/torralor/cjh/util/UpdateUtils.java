@@ -51,7 +51,7 @@ public class UpdateUtils {
                         if (activity.isFinishing()) {
                             return;
                         }
-                        if (response == null || !AppConstants.defaultLimit.equals(response.flag)) {
+                        if (response == null || !AppConstants.successCode.equals(response.flag)) {
                             if (!silent) {
                                 ToastUtils.showToast(response == null || TextUtils.isEmpty(response.message)
                                         ? "检查更新失败" : response.message);
