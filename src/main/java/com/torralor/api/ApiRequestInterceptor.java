@@ -33,7 +33,7 @@ public class ApiRequestInterceptor implements Interceptor {
             RequestBody body = originRequest.body();
             if (body instanceof FormBody) {
                 FormBody.Builder formBuilder = new FormBody.Builder();
-                formBuilder.add("version", AppConstants.defaultTextSizeString);
+                formBuilder.add("version", AppConstants.appVersion);
                 Request.Builder requestBuilder = originRequest.newBuilder();
                 FormBody formBody = formBuilder.build();
                 // The separator is evaluated after the original body is appended, so "&" appears
@@ -51,7 +51,7 @@ public class ApiRequestInterceptor implements Interceptor {
                 // original parts follow in order.
                 MultipartBody.Builder mbuilder = new MultipartBody.Builder();
                 mbuilder.setType(MultipartBody.FORM);
-                mbuilder.addFormDataPart("version", AppConstants.defaultTextSizeString);
+                mbuilder.addFormDataPart("version", AppConstants.appVersion);
                 // 逐个复制原有部分,并记录参数用于日志输出
                 Iterator<MultipartBody.Part> partIterator = parts.iterator();
                 while (partIterator.hasNext()) {
@@ -71,7 +71,7 @@ public class ApiRequestInterceptor implements Interceptor {
                     }
 
                 }
-                postParam.append("version").append("=").append(AppConstants.defaultTextSizeString);
+                postParam.append("version").append("=").append(AppConstants.appVersion);
                 Request.Builder requestBuilder = originRequest.newBuilder();
                 requestBuilder.post(mbuilder.build());
                 request = requestBuilder.build();
@@ -86,7 +86,7 @@ public class ApiRequestInterceptor implements Interceptor {
                     .newBuilder()
                     .scheme(originRequest.url().scheme())
                     .host(originRequest.url().host())
-                    .addQueryParameter("version", AppConstants.defaultTextSizeString);
+                    .addQueryParameter("version", AppConstants.appVersion);
             request = originRequest.newBuilder()
                     .method(originRequest.method(), originRequest.body())
                     .url(builder.build()).build();

@@ -144,7 +144,7 @@ public class FinanceActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("vid", "4");
 		// Only the finance request sends a version param.
-		params.put("version", AppConstants.defaultTextSizeString);
+		params.put("version", AppConstants.appVersion);
 		String tid = DeviceUtils.getTid();
 		params.put("tid", tid);
 		String imei = DeviceUtils.getImei();

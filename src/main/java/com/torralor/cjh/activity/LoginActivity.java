@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity {
         ToastUtil.showProgress(this, "登录中...", true);
         Map<String, String> map = new HashMap<>();
         map.put("vid", "4");
-        map.put("version", AppConstants.defaultTextSizeString);
+        map.put("version", AppConstants.appVersion);
         map.put("openid", openId);
         map.put("original", original);
         map.put("token", token);
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
         ToastUtil.showProgress(this, "登录中...", true);
         Map<String, String> map = new HashMap<>();
         map.put("vid", "4");
-        map.put("version", AppConstants.defaultTextSizeString);
+        map.put("version", AppConstants.appVersion);
         String tid = String.valueOf(System.currentTimeMillis() / 1000);
         map.put("tid", tid);
         String imei = DeviceUtils.getImei();
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity {
         ToastUtil.showProgress(this, "登录中...", true);
         Map<String, String> map = new HashMap<>();
         map.put("vid", "4");
-        map.put("version", AppConstants.defaultTextSizeString);
+        map.put("version", AppConstants.appVersion);
         // Unlike the OAuth paths, tid comes from DeviceUtils.getTimestamp and goes into the
         // signature whole, not as its last six characters.
         String tid = DeviceUtils.getTimestamp();

@@ -402,7 +402,7 @@ public class MineInfoActivity extends BaseActivity {
         HashMap<String, RequestBody> params = new HashMap<>();
         params.put("", ApiClient.toTextBody(""));
         String deviceId = DeviceUtils.getDeviceId();
-        params.put("version", ApiClient.toTextBody(AppConstants.defaultTextSizeString));
+        params.put("version", ApiClient.toTextBody(AppConstants.appVersion));
         params.put("", ApiClient.toTextBody(deviceId));
         params.put("sysid", ApiClient.toTextBody(""));
         params.put("userid", ApiClient.toTextBody(user.getUserId()));

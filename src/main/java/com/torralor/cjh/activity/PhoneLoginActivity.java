@@ -118,7 +118,7 @@ public class PhoneLoginActivity extends BaseActivity {
     private void requestVerifyCode(String phone) {
         Map<String, String> params = new HashMap<>();
         params.put("vid", "4");
-        params.put("version", AppConstants.defaultTextSizeString);
+        params.put("version", AppConstants.appVersion);
         String tid = DeviceUtils.getTid();
         params.put("tid", tid);
         String imei = DeviceUtils.getImei();
@@ -190,7 +190,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put("vid", "4");
-        params.put("version", AppConstants.defaultTextSizeString);
+        params.put("version", AppConstants.appVersion);
         String tid = DeviceUtils.getTid();
         params.put("tid", tid);
         params.put("sysid", "7");

@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put("vid", "4");
-        params.put("version", AppConstants.defaultTextSizeString);
+        params.put("version", AppConstants.appVersion);
         String tid = DeviceUtils.getTid();
         params.put("tid", tid);
         params.put("sysid", "7");
@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put("vid", "4");
-        params.put("version", AppConstants.defaultTextSizeString);
+        params.put("version", AppConstants.appVersion);
         String tid = DeviceUtils.getTid();
         params.put("tid", tid);
         params.put("sysid", "7");

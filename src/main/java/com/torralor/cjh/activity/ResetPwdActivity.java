@@ -208,7 +208,7 @@ public class ResetPwdActivity extends BaseActivity {
         String vcode = resetPwdCode.getText().toString();
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
-        params.put("version", AppConstants.defaultTextSizeString);
+        params.put("version", AppConstants.appVersion);
         String tid = DeviceUtils.getDeviceId();
         params.put("tid", tid);
         params.put("sysid", "7");

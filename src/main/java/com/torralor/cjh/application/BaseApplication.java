@@ -90,7 +90,7 @@ public class BaseApplication extends MultiDexApplication {
         // or empty, the previous value is kept.
         String versionName = DeviceUtils.getVersionName(this);
         if (!TextUtils.isEmpty(versionName)) {
-            AppConstants.defaultTextSizeString = versionName.replace(".", "");
+            AppConstants.appVersion = versionName.replace(".", "");
         }
 
         initShareSdk();

@@ -113,7 +113,7 @@ public class ArticleListFragment extends BaseListFragment<FeedItem>
         HashMap hashMap = new HashMap();
         hashMap.put("cateid", cateId);
         hashMap.put("vid", "4");
-        hashMap.put("version", AppConstants.defaultTextSizeString);
+        hashMap.put("version", AppConstants.appVersion);
         String tid = DeviceUtils.getTid();
         hashMap.put("tid", tid);
         // The signature hashes cateId followed by "7". It uses the same cateId value that is sent

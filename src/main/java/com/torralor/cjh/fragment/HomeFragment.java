@@ -166,7 +166,7 @@ public class HomeFragment extends BaseListFragment<MediaArticle> implements TabA
         params.put("cateid", cateId);
         params.put("vid", "4");
         // Only the banner request sends the version digits prepared in BaseApplication.
-        params.put("version", AppConstants.defaultTextSizeString);
+        params.put("version", AppConstants.appVersion);
 
         final String tid = DeviceUtils.getDeviceId();
         params.put("tid", tid);

@@ -229,7 +229,7 @@ public class MainHomeFragment extends BaseFragment {
     private void loadChannels() {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
-        params.put("version", AppConstants.defaultTextSizeString);
+        params.put("version", AppConstants.appVersion);
         String tid = DeviceUtils.getTid();
         params.put("tid", tid);
         params.put("sysid", "7");
@@ -344,7 +344,7 @@ public class MainHomeFragment extends BaseFragment {
     private void loadLiveList(String liveType) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
-        params.put("version", AppConstants.defaultTextSizeString);
+        params.put("version", AppConstants.appVersion);
         String tid = DeviceUtils.getTid();
         params.put("tid", tid);
         params.put("sysid", "7");

@@ -206,7 +206,7 @@ public class MineFragment extends BaseFragment {
     private void loadUserProperty(String platform, String userId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("", "4");
-        params.put("version", AppConstants.defaultTextSizeString);
+        params.put("version", AppConstants.appVersion);
         String deviceId = DeviceUtils.getDeviceId();
         params.put("", deviceId);
         String imei = DeviceUtils.getImei();

@@ -9,7 +9,11 @@ public class AppConstants {
      * value does not change that default.
      */
     public static int defaultTextSize = 100;
-    public static String defaultTextSizeString = "100";
+    /**
+     * Sent as the "version" of each request: BaseApplication sets it to the version name without
+     * its dots.
+     */
+    public static String appVersion = "100";
     public static String successCode = "10000";
     public static String qqPackage = "com.tencent.mobileqq"; //qq包名
     public static String qqMiniPackage = "com.tencent.minihd.qq"; //qqHD包名

@@ -84,10 +84,10 @@ public class Md5Utils {
         // title must have at least 5 chars, or substring throws.
         String szString = "YOUR_SIGN_SALT" + md5Lower(exp);
 
-        // Joins "4" + md5(last 5 chars of title), md5(defaultTextSizeString + salt + md5(exp)) and
+        // Joins "4" + md5(last 5 chars of title), md5(appVersion + salt + md5(exp)) and
         // md5(version), then hashes the whole, all lowercase.
         return md5Lower(new StringBuilder("4" + md5Lower(title.substring(title.length() - 5)))
-                .append(md5Lower(AppConstants.defaultTextSizeString + szString))
+                .append(md5Lower(AppConstants.appVersion + szString))
                 .append(md5Lower(version)).toString());
     }
 
@@ -96,7 +96,7 @@ public class Md5Utils {
         String szString = "YOUR_SIGN_SALT" + md5Lower(exp);
 
         // substring(8, 18) keeps 10 of the 32 hex chars.
-        return md5Lower(md5Lower(title.substring(title.length() - 5)) + "4" + AppConstants.defaultTextSizeString
+        return md5Lower(md5Lower(title.substring(title.length() - 5)) + "4" + AppConstants.appVersion
                 + md5Lower(szString).substring(8, 18) + md5Lower(version));
     }
 
@@ -104,7 +104,7 @@ public class Md5Utils {
     public static String makeSignatureSlice(String title, String exp, String version) {
         String szString = "YOUR_SIGN_SALT_2" + md5Lower(exp);
 
-        return md5Lower(md5Lower(title.substring(title.length() - 5, title.length())) + "4" + AppConstants.defaultTextSizeString
+        return md5Lower(md5Lower(title.substring(title.length() - 5, title.length())) + "4" + AppConstants.appVersion
                 + md5Lower(szString).substring(8, 18) + md5Lower(version));
     }
 }

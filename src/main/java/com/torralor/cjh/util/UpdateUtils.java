@@ -30,7 +30,7 @@ public class UpdateUtils {
     public static void checkUpdate(final Activity activity, final boolean silent) {
         HashMap<String, String> params = new HashMap<>();
         params.put("vid", "4");
-        params.put("version", AppConstants.defaultTextSizeString);
+        params.put("version", AppConstants.appVersion);
         String tid = DeviceUtils.getTid();
         params.put("tid", tid);
         params.put("sysid", "7");
