@@ -98,7 +98,7 @@ public class BaseApplication extends MultiDexApplication {
         registerWxApi();//注册到微信
         JPushInterface.init(this);
         // This reads instance, so it must stay after the assignment above.
-        AppConstants.sequence = ScreenSize.getInstance(instance).getHeight();
+        AppConstants.screenHeight = ScreenSize.getInstance(instance).getHeight();
 
         // 使用空的虚拟机策略，不检测 file:// Uri 暴露
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();

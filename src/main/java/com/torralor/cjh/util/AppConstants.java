@@ -38,7 +38,7 @@ public class AppConstants {
     /**
      * Mutable and shared across the app; it starts at 0.
      */
-    public static int sequence;
+    public static int screenHeight;
     public static final String defaultPageSize = "10";
     public static final String wechatAppId = "YOUR_WECHAT_APP_ID"; //微信appid
     public static final String paySuccessFlag = "PAY_SUCCESS_FLAG"; //支付成功标识
