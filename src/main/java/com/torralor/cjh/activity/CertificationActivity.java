@@ -163,7 +163,7 @@ public class CertificationActivity extends BaseActivity {
                         + AppConstants.jpgSuffix;
                 Intent intent = new Intent(CertificationActivity.this, CameraPermissionActivity.class);
                 intent.putExtra("photoFullPathName", cameraPath);
-                startActivityForResult(intent, AppConstants.requestCodeFirst);
+                startActivityForResult(intent, AppConstants.requestCodeCamera);
                 dialog.dismiss();
             }
         });
@@ -174,7 +174,7 @@ public class CertificationActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(intent, AppConstants.requestCodeSecond);
+                startActivityForResult(intent, AppConstants.requestCodeGallery);
                 dialog.dismiss();
             }
         });
@@ -194,9 +194,9 @@ public class CertificationActivity extends BaseActivity {
             return;
         }
         String filePath = null;
-        if (requestCode == AppConstants.requestCodeFirst) {
+        if (requestCode == AppConstants.requestCodeCamera) {
             filePath = cameraPath;
-        } else if (requestCode == AppConstants.requestCodeSecond && data != null) {
+        } else if (requestCode == AppConstants.requestCodeGallery && data != null) {
             Uri uri = data.getData();
             filePath = FileUtils2.getFilePath(getApplicationContext(), uri);
         } else {

@@ -28,8 +28,8 @@ public class AppConstants {
     /**
      * Request codes must stay distinct so results can be told apart.
      */
-    public static final int requestCodeFirst = 300;
-    public static final int requestCodeSecond = 301;
+    public static final int requestCodeCamera = 300;
+    public static final int requestCodeGallery = 301;
     /**
      * StorageUtil.getCameraPath appends this to the external storage root.
      */
