@@ -5,8 +5,7 @@ package com.torralor.cjh.util;
  */
 public class AppConstants {
     /**
-     * PreferenceStore.getArticleTextSize uses its own literal default of 100, so changing this
-     * value does not change that default.
+     * The article text size PreferenceStore.getArticleTextSize gives when none is saved.
      */
     public static int defaultTextSize = 100;
     /**

@@ -184,7 +184,7 @@ public class PreferenceStore {
      */
     public int getArticleTextSize() {
         prefs = context.getSharedPreferences("ArticleTextSize", android.content.Context.MODE_PRIVATE);
-        return prefs.getInt("textSize", 100);
+        return prefs.getInt("textSize", AppConstants.defaultTextSize);
     }
 
     /**
