@@ -37,7 +37,7 @@ public class MediaListFragment extends BaseListFragment<MediaArticle> {
      * pull-to-refresh off. If no bundle is present, expertId and type keep "".
      */
     @Override void preInit() {
-        setBackgroundColor(AppUtil.getColor2(R.color.white));
+        setBackgroundColor(AppUtil.getColor(R.color.white));
         setLimitParamName("pagesize");
         setEmptyCode("10404");
         Bundle bundle = getArguments();

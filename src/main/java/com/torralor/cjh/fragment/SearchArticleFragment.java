@@ -33,7 +33,7 @@ public class SearchArticleFragment extends BaseListFragment<BlogArticle> {
 
     @Override
     void preInit() {
-        setBackgroundColor(AppUtil.getColor2(com.torralor.cjh.R.color.white));
+        setBackgroundColor(AppUtil.getColor(com.torralor.cjh.R.color.white));
         setLimitParamName("pageSize");
         setRefreshEnabled(false);
         

@@ -39,20 +39,12 @@ public class AppUtil {
         return ContextCompat.getColor(getContext(), resId);
     }
 
-    public static int getColor2(int resId) {
-        return getColor(resId);
-    }
-
     public static ColorStateList getColorStateList2(int resId) {
         return ContextCompat.getColorStateList(getContext(), resId);
     }
 
     public static Drawable getDrawable(int resId) {
         return ContextCompat.getDrawable(getContext(), resId);
-    }
-
-    public static Drawable getDrawable2(int resId) {
-        return getDrawable(resId);
     }
 
     /**

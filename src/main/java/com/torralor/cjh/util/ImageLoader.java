@@ -27,13 +27,13 @@ public class ImageLoader {
 		// with only the f9 colour drawable.
 		if (radius > 0) {
 			((RequestBuilder) Glide.with(context).load(url).error(
-					AppUtil.getDrawable2(R.color.f9))).apply(RequestOptions
+					AppUtil.getDrawable(R.color.f9))).apply(RequestOptions
 							.bitmapTransform(new RoundedCornersTransformation(AppUtil
 									.dpToPxInt(radius),
 									0))).into(imageView);
 		} else {
 			((RequestBuilder) Glide.with(context).load(url).error(
-					AppUtil.getDrawable2(R.color.f9))).into(imageView);
+					AppUtil.getDrawable(R.color.f9))).into(imageView);
 		}
 
 	}
