@@ -342,17 +342,17 @@ public class SharePopup implements View.OnClickListener {
     private class ShareListener implements UMShareListener {
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            ToastUtils.showToast(AppUtil.getString2(R.string.share_success));
+            ToastUtils.showToast(AppUtil.getString(R.string.share_success));
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            ToastUtils.showToast(AppUtil.getString2(R.string.share_error));
+            ToastUtils.showToast(AppUtil.getString(R.string.share_error));
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            ToastUtils.showToast(AppUtil.getString2(R.string.share_cancle));
+            ToastUtils.showToast(AppUtil.getString(R.string.share_cancle));
         }
 
         @Override

@@ -14,13 +14,13 @@ import com.torralor.cjh.util.PermissionUtil;
 public class ToastUtils {
 
     /**
-     * Safe to call from any thread: off the main thread, the work is posted through AppUtil.post2.
+     * Safe to call from any thread: off the main thread, the work is posted through AppUtil.post.
      */
     public static void show(final Context context, final CharSequence text) {
         if (AppUtil.isMainThread()) {
             showFallback(context, text);
         } else {
-            AppUtil.post2(new Runnable() {
+            AppUtil.post(new Runnable() {
                 @Override
                 public void run() {
                     showFallback(context, text);
@@ -51,7 +51,7 @@ public class ToastUtils {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        AppUtil.post2(new Runnable() {
+        AppUtil.post(new Runnable() {
             @Override
             public void run() {
                 // This only logs; the toast is still shown when notifications are disabled.

@@ -128,7 +128,7 @@ public class LiveContentAdapter extends RecyclerView.Adapter<LiveContentAdapter.
         String replace = message.getContent().replace("span", "myspan");
         EmojiImageGetter emojiImageGetter = new EmojiImageGetter(content, false);
         ColorTagHandler colorTagHandler = new ColorTagHandler(context,
-                AppUtil.getColorStateList2(R.color.color_33));
+                AppUtil.getColorStateList(R.color.color_33));
         // The compact mode flags exist only from API 24. Older devices use the legacy overload
         // with the same getter and handler.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -31,7 +31,7 @@ public class AppUtil {
         return View.inflate(getContext(), layoutId, null);
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return getContext().getString(resId);
     }
 
@@ -39,7 +39,7 @@ public class AppUtil {
         return ContextCompat.getColor(getContext(), resId);
     }
 
-    public static ColorStateList getColorStateList2(int resId) {
+    public static ColorStateList getColorStateList(int resId) {
         return ContextCompat.getColorStateList(getContext(), resId);
     }
 
@@ -74,7 +74,7 @@ public class AppUtil {
     /**
      * Runs the task on the main thread, after whatever is already queued there.
      */
-    public static void post2(Runnable task) {
+    public static void post(Runnable task) {
         BaseApplication.getMainHandler().post(task);
     }
 }

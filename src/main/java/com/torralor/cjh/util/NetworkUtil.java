@@ -186,7 +186,7 @@ public class NetworkUtil {
     public static boolean checkNetworkAndToast(Context context) {
         // Returns true when the network is unavailable, after showing the toast.
         if (!isNetworkAvailable()) {
-            ToastUtils.show(context, AppUtil.getString2(R.string.net_error));
+            ToastUtils.show(context, AppUtil.getString(R.string.net_error));
             return true;
         }
         return false;
@@ -201,7 +201,7 @@ public class NetworkUtil {
             return true;
         }
         if (!isNetworkAvailable()) {
-            ToastUtils.showToast(AppUtil.getString2(R.string.net_error));
+            ToastUtils.showToast(AppUtil.getString(R.string.net_error));
             return true;
         }
         return false;
@@ -214,9 +214,9 @@ public class NetworkUtil {
         // With the network up, the failure is reported as a data error rather than a network
         // error.
         if (isNetworkAvailable()) {
-            ToastUtils.showToast(AppUtil.getString2(R.string.data_error));
+            ToastUtils.showToast(AppUtil.getString(R.string.data_error));
         } else {
-            ToastUtils.showToast(AppUtil.getString2(R.string.net_error));
+            ToastUtils.showToast(AppUtil.getString(R.string.net_error));
         }
     }
 }
