@@ -33,7 +33,7 @@ import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.ApiUrls;
 import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.DeviceUtils;
-import com.torralor.cjh.util.FileUtils2;
+import com.torralor.cjh.util.FileUtils;
 import com.torralor.cjh.util.Md5Utils;
 import com.torralor.cjh.util.StorageUtil;
 import com.torralor.cjh.util.ToastUtil;
@@ -198,7 +198,7 @@ public class CertificationActivity extends BaseActivity {
             filePath = cameraPath;
         } else if (requestCode == AppConstants.requestCodeGallery && data != null) {
             Uri uri = data.getData();
-            filePath = FileUtils2.getFilePath(getApplicationContext(), uri);
+            filePath = FileUtils.getFilePath(getApplicationContext(), uri);
         } else {
             return;
         }

@@ -33,7 +33,7 @@ import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.ApiUrls;
 import com.torralor.cjh.util.DeviceUtils;
-import com.torralor.cjh.util.FileUtils2;
+import com.torralor.cjh.util.FileUtils;
 import com.torralor.cjh.util.ImageLoader;
 import com.torralor.cjh.util.LogUtils;
 import com.torralor.cjh.util.Md5Utils;
@@ -351,7 +351,7 @@ public class MineInfoActivity extends BaseActivity {
     private void applyCameraPhoto(Uri uri) {
         String filePath;
         if (Build.VERSION.SDK_INT < 24) {
-            filePath = FileUtils2.getFilePath(getApplicationContext(), uri);
+            filePath = FileUtils.getFilePath(getApplicationContext(), uri);
         } else {
             if (uri.getScheme() != null && "content".equalsIgnoreCase(uri.getScheme())) {
                 filePath = photoPath;
@@ -377,7 +377,7 @@ public class MineInfoActivity extends BaseActivity {
         uploadHead();
     }
     private void applyGalleryPhoto(Uri uri) {
-        String filePath = FileUtils2.getFilePath(getApplicationContext(), uri);
+        String filePath = FileUtils.getFilePath(getApplicationContext(), uri);
         if (TextUtils.isEmpty(filePath)) {
             ToastUtils.show(MineInfoActivity.this, "该图片不符合要求");
             return;
