@@ -18,7 +18,7 @@ import com.torralor.cjh.R;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.ScreenUtils;
-import com.torralor.cjh.util.ShareInfo;
+import com.torralor.cjh.util.StatusBarTint;
 
 /**
  * Base screen. It fixes portrait orientation, sets the layout, binds views, then runs initViews
@@ -27,7 +27,7 @@ import com.torralor.cjh.util.ShareInfo;
 public abstract class BaseActivity extends FragmentActivity {
 
     protected PreferenceStore userManager;
-    protected ShareInfo statusBarHelper;
+    protected StatusBarTint statusBarHelper;
     private int statusBarColor = R.color.white;
     private boolean fitStatusBar = true;
 
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // any override or setStatusBarColor call must happen before super.onCreate.
         if (!isStatusBarSkipped() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
-            statusBarHelper = new ShareInfo(this);
+            statusBarHelper = new StatusBarTint(this);
             statusBarHelper.setTintEnabled(true);
             int color = getStatusBarColor();
             statusBarHelper.setTintResource(color);

@@ -11,11 +11,11 @@ import android.widget.FrameLayout;
  * Status bar tint: a view of status bar height over the top of the window, whose background is the
  * tint. It stays hidden until setTintEnabled(true).
  */
-public class ShareInfo {
+public class StatusBarTint {
 
     private final View tintView;
 
-    public ShareInfo(Activity activity) {
+    public StatusBarTint(Activity activity) {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         tintView = new View(activity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
