@@ -3,7 +3,7 @@ package com.torralor.api;
 import io.reactivex.Observable;
 
 import com.torralor.cjh.model.ArticleInfo;
-import com.torralor.cjh.model.ArticleInfo2;
+import com.torralor.cjh.model.UserComment;
 import com.torralor.cjh.model.ArticleList;
 import com.torralor.cjh.model.ArticleMessage;
 import com.torralor.cjh.model.AccountInfo;
@@ -318,7 +318,7 @@ public interface ApiService {
 
     @POST("app/user/getcommentList")
     @FormUrlEncoded
-    Observable<ListResponse<ArticleInfo2>> getUserCommentList(@FieldMap HashMap<String, String> params);
+    Observable<ListResponse<UserComment>> getUserCommentList(@FieldMap HashMap<String, String> params);
 
     @POST
     @FormUrlEncoded

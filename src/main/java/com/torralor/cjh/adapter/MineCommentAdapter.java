@@ -11,21 +11,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torralor.cjh.R;
 import com.torralor.cjh.activity.ArticleDetailActivity;
-import com.torralor.cjh.model.ArticleInfo2;
+import com.torralor.cjh.model.UserComment;
 import com.torralor.cjh.util.ImageLoader;
 
 import java.util.ArrayList;
 
 /**
- * Binds the user's own comments, one ArticleInfo2 per row. The tap target is the commented
+ * Binds the user's own comments, one UserComment per row. The tap target is the commented
  * article.
  */
 public class MineCommentAdapter extends RecyclerView.Adapter<MineCommentAdapter.CommentViewHolder> {
 
     private Context context;
-    private ArrayList<ArticleInfo2> comments;
+    private ArrayList<UserComment> comments;
 
-    public MineCommentAdapter(Context context, ArrayList<ArticleInfo2> comments) {
+    public MineCommentAdapter(Context context, ArrayList<UserComment> comments) {
         this.context = context;
         this.comments = comments;
     }
@@ -38,7 +38,7 @@ public class MineCommentAdapter extends RecyclerView.Adapter<MineCommentAdapter.
 
     @Override
     public void onBindViewHolder(CommentViewHolder holder, int position) {
-        final ArticleInfo2 item = comments.get(position);
+        final UserComment item = comments.get(position);
 
         ImageLoader.loadAvatar(holder.avatar, context, item.getULogo());
         // The cover is loaded with corner radius 5, the same value as in the other list adapters.

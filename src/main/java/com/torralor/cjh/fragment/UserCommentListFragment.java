@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torralor.cjh.adapter.MineCommentAdapter;
 import com.torralor.api.ApiClient;
-import com.torralor.cjh.model.ArticleInfo2;
+import com.torralor.cjh.model.UserComment;
 import com.torralor.cjh.util.DeviceUtils;
 import com.torralor.cjh.util.Md5Utils;
 
@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * Lists one user's comments. userId must be set through setUserId before the parameters are built.
  */
-public class UserCommentListFragment extends BaseListFragment<ArticleInfo2> {
+public class UserCommentListFragment extends BaseListFragment<UserComment> {
     private ArrayList items;
     private String userId;
     public void setUserId(String id){

@@ -1,6 +1,6 @@
 package com.torralor.cjh.model;
 
-public class ArticleInfo2 {
+public class UserComment {
     private String uLogo;
     private String cover;
     private String uNickname;
