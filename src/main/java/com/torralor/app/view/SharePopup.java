@@ -175,14 +175,14 @@ public class SharePopup implements View.OnClickListener {
     // 设置分享内容
     private void fillShareMedia(TextBundle info) {
         UMImage umImage;
-        if (!TextUtils.isEmpty(info.getText5())) //网络图片
-            umImage = new UMImage(activity, info.getText5());
+        if (!TextUtils.isEmpty(info.getImageUrl())) //网络图片
+            umImage = new UMImage(activity, info.getImageUrl());
         else//本地图片
             umImage = new UMImage(activity, R.mipmap.ic_launcher);
-        UMWeb web = new UMWeb(info.getText4());
+        UMWeb web = new UMWeb(info.getWebUrl());
         web.setThumb(umImage);
-        web.setTitle(info.getText2());
-        web.setDescription(info.getText3());
+        web.setTitle(info.getTitle());
+        web.setDescription(info.getDescription());
 
         // Rebuilt on each fill with the same listener. shareListener must already exist, which is
         // why init creates it before the first fill.
@@ -280,13 +280,13 @@ public class SharePopup implements View.OnClickListener {
         }
 
         //对朋友圈分享进行文字截取
-        String text3 = shareInfo.getText3();
+        String text3 = shareInfo.getDescription();
         // Text of 25 or more characters becomes its first 22 plus "..." (25 in total). For
         // example, 40 characters become 25. Shorter or null text is unchanged.
         if (text3 != null && text3.length() >= 25) {
             text3 = text3.substring(0, 22) + "...";
         }
-        shareInfo.setText3(text3);
+        shareInfo.setDescription(text3);
 
         shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
         shareAction.share();

@@ -655,14 +655,14 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
             // mediaDetail does not change what is shared.
             if (shareDialog == null) {
                 shareData.setNumber(0);
-                shareData.setText2(mediaDetail.getNickname());
+                shareData.setTitle(mediaDetail.getNickname());
                 if (!TextUtils.isEmpty(mediaDetail.getDescription())) {
-                    shareData.setText3(mediaDetail.getDescription());
+                    shareData.setDescription(mediaDetail.getDescription());
                 } else {
-                    shareData.setText3("暂无媒体描述");
+                    shareData.setDescription("暂无媒体描述");
                 }
-                shareData.setText4(mediaDetail.getLiveUrl());
-                shareData.setText5(mediaDetail.getHead());
+                shareData.setWebUrl(mediaDetail.getLiveUrl());
+                shareData.setImageUrl(mediaDetail.getHead());
                 shareDialog = new SharePopup(this, shareData);
             }
             shareDialog.show(false, shareData);

@@ -229,9 +229,9 @@ public class SetActivity extends BaseActivity {
         // SharePopup and TextBundle.
         if (shareDialog == null) {
 	    	shareInfo.setNumber(0);
-			shareInfo.setText4("");
-			shareInfo.setText2("财经号下载");
-            shareInfo.setText3("财经号下载");
+			shareInfo.setWebUrl("");
+			shareInfo.setTitle("财经号下载");
+            shareInfo.setDescription("财经号下载");
         	shareDialog = new SharePopup(this,shareInfo);
 		}
         shareDialog.show(false, shareInfo);

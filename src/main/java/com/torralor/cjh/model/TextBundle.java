@@ -2,10 +2,10 @@ package com.torralor.cjh.model;
 
 public class TextBundle {
     private int number;
-    private String text2;
-    private String text3;
-    private String text4;
-    private String text5;
+    private String title;
+    private String description;
+    private String webUrl;
+    private String imageUrl;
     private String text6;
     private String text7;
     private String text8;
@@ -19,36 +19,24 @@ public class TextBundle {
         this.number = number;
     }
 
-    public String getText2() {
-        return text2;
+    public String getTitle() {
+        return title;
     }
 
-    public void setText2(String text2) {
-        this.text2 = text2;
+    public String getDescription() {
+        return description;
     }
 
-    public String getText3() {
-        return text3;
+    public String getWebUrl() {
+        return webUrl;
     }
 
-    public void setText3(String text3) {
-        this.text3 = text3;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public String getText4() {
-        return text4;
-    }
-
-    public void setText4(String text4) {
-        this.text4 = text4;
-    }
-
-    public String getText5() {
-        return text5;
-    }
-
-    public void setText5(String text5) {
-        this.text5 = text5;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public String getText6() {
@@ -83,18 +71,19 @@ public class TextBundle {
         this.text9 = text9;
     }
 
-    // The named setters fill the numbered slots that SharePopup reads.
     public void setTitle(String title) {
-        this.text2 = title;
+        this.title = title;
     }
 
     public void setDescription(String description) {
-        this.text3 = description;
+        this.description = description;
     }
 
     public void setWebUrl(String webUrl) {
-        this.text4 = webUrl;
+        this.webUrl = webUrl;
     }
+
+    // The named setters below fill the numbered slots that SharePopup reads.
 
     public void setUrl(String url) {
         this.text6 = url;

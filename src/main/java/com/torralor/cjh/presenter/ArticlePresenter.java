@@ -491,9 +491,9 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
             return;
         }
         TextBundle bundle = new TextBundle();
-        bundle.setText2(article.getTitle());
-        bundle.setText3(channel);
-        bundle.setText4(article.getPcUrl());
+        bundle.setTitle(article.getTitle());
+        bundle.setDescription(channel);
+        bundle.setWebUrl(article.getPcUrl());
         bundle.setText7(article.getArticleId() + "");
         bundle.setText6(article.getContent());
         bundle.setText9(article.getCreateTime());

@@ -74,15 +74,15 @@ public class MediaPresenter implements MediaContract.MediaPresenter {
     public void share() {
         if (mediaInfo != null) {
             TextBundle bundle = new TextBundle();
-            bundle.setText2(mediaInfo.getNickname());
+            bundle.setTitle(mediaInfo.getNickname());
             // An empty description is replaced by a fixed placeholder text.
             if (!TextUtils.isEmpty(mediaInfo.getDescription())) {
-                bundle.setText3(mediaInfo.getDescription());
+                bundle.setDescription(mediaInfo.getDescription());
             } else {
-                bundle.setText3("暂无媒体描述");
+                bundle.setDescription("暂无媒体描述");
             }
-            bundle.setText4(mediaInfo.getPcUrl());
-            bundle.setText5(mediaInfo.getHead());
+            bundle.setWebUrl(mediaInfo.getPcUrl());
+            bundle.setImageUrl(mediaInfo.getHead());
             view.onUserLoaded(bundle);
         } else {
             ToastUtils.showToast("数据加载中请稍后");
