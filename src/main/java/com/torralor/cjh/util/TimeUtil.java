@@ -1198,7 +1198,7 @@ public class TimeUtil {
     }
 
     //获得该年二月一共有几天
-    public static int daysInMonth(int year) {
+    public static int daysInFebruary(int year) {
         Calendar cal = Calendar.getInstance();
         // Stepping back one day from March 1 lets Calendar apply the leap-year rule, giving 28 or
         // 29.
