@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.torralor.cjh.R;
@@ -17,7 +16,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 public class ImageLoader {
 
 	public static final void loadAvatar(@NotNull ImageView imageView, @NotNull Context context, @Nullable String url) {
-		((RequestBuilder) Glide.with(context).load(url).placeholder(R.mipmap.default_avatar))
+		Glide.with(context).load(url).placeholder(R.mipmap.default_avatar)
 				.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
 	}
 
@@ -26,14 +25,14 @@ public class ImageLoader {
 		// radius goes through AppUtil.dpToPxInt first; zero or less skips that transform and loads
 		// with only the f9 colour drawable.
 		if (radius > 0) {
-			((RequestBuilder) Glide.with(context).load(url).error(
-					AppUtil.getDrawable(R.color.f9))).apply(RequestOptions
+			Glide.with(context).load(url).error(
+					AppUtil.getDrawable(R.color.f9)).apply(RequestOptions
 							.bitmapTransform(new RoundedCornersTransformation(AppUtil
 									.dpToPxInt(radius),
 									0))).into(imageView);
 		} else {
-			((RequestBuilder) Glide.with(context).load(url).error(
-					AppUtil.getDrawable(R.color.f9))).into(imageView);
+			Glide.with(context).load(url).error(
+					AppUtil.getDrawable(R.color.f9)).into(imageView);
 		}
 
 	}
