@@ -168,11 +168,11 @@ public class NumberUtils {
         return b1.divide(b2).setScale(2, RoundingMode.HALF_UP).floatValue();
     }
 
-    public static double addStringsScaled(String a, String b, Integer randomDecimalPlace) {
+    public static double addStringsScaled(String a, String b, Integer decimalPlaces) {
         BigDecimal resultB = addStrings(a, b);
-        if (randomDecimalPlace != null) {
+        if (decimalPlaces != null) {
             // A null scale keeps the full precision of the sum.
-            return resultB.setScale(randomDecimalPlace.intValue(), RoundingMode.HALF_UP).doubleValue();
+            return resultB.setScale(decimalPlaces.intValue(), RoundingMode.HALF_UP).doubleValue();
         }
         return resultB.doubleValue();
     }
