@@ -478,7 +478,7 @@ public class SharePopup implements View.OnClickListener {
                                 // "10000" means success; any other flag means failure. The server
                                 // message is preferred over the default text. A null response or
                                 // flag shows no toast.
-                                if (code.equals("10000")) {
+                                if (code.equals(AppConstants.successCode)) {
                                     if (TextUtils.isEmpty(response.message)) {
                                         ToastUtils.showToast("举报成功");
                                     } else {

@@ -372,7 +372,7 @@ public class CommentDetailActivity extends BaseActivity implements
 	public void onSaveData(String code) {
 		// "10000" counts the like and switches the icon. "10004" only shows the already-liked
 		// text. Other codes do nothing.
-		if(code.equals("10000")){
+		if(code.equals(AppConstants.successCode)){
 			praiseView.setText("+1");
 			// The count is parsed back from the TextView, so it must hold a plain integer, as set
 			// from getZanNum().
@@ -414,7 +414,7 @@ public class CommentDetailActivity extends BaseActivity implements
 			public void onNext(ObjectResponse<PaidArticle> objectResponse) {
 				// A null response or null flag is dropped without feedback.
 				if(objectResponse != null && objectResponse.flag != null){
-					if(objectResponse.flag.equals("10000")){
+					if(objectResponse.flag.equals(AppConstants.successCode)){
 						ToastUtils.showToast(objectResponse.message);
 						praiseView.setText("+1");
 						praiseView.show(pendingZanImage);

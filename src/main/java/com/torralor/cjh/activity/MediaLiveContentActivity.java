@@ -238,7 +238,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
             @Override
             public void onNext(ObjectResponse<LiveRoomInfo> t) {
                 try {
-                    if (t.flag.equals("10000")) {
+                    if (t.flag.equals(AppConstants.successCode)) {
                         // The list is cleared only on flag "10000". With any other flag the
                         // messages already shown stay in place.
                         messageList.clear();
@@ -341,7 +341,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                 {
                     @Override
                     public void onNext(ListResponse<LiveMessage> t) {
-                        if (t.flag.equals("10000")) {
+                        if (t.flag.equals(AppConstants.successCode)) {
                             // With no message shown yet, any new ones are taken.
                             if (t.items != null && !t.items.isEmpty() && messageList != null && (messageList.isEmpty() || t.items.get(t.items.size() - 1).getLiveMsgId().compareTo(messageList.get(0).getLiveMsgId()) > 0)) {
                                 if (TextUtils.isEmpty(t.items.get(0).getLiveMsgId())) {
@@ -414,7 +414,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
             @Override
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public void onNext(ObjectResponse<LiveUserInfo> t) {
-                if (t.flag.equals("10000")) {
+                if (t.flag.equals(AppConstants.successCode)) {
                     mediaDetail = t.payload;
                     ImageLoader.loadAvatar(mediaAvatar, MediaLiveContentActivity.this, mediaDetail.getHead());
                     mediaName.setText(mediaDetail.getNickname().toString());
@@ -703,10 +703,10 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                 if (t != null&&t.flag!=null) {
                     // Flag "10000" sets the follow state to "0" and "10001" sets it to "1".
                     // mediaDetail is updated as well, so the next tap picks the right branch.
-                    if (t.flag.equals("10000")||t.flag.equals("10001")) {
+                    if (t.flag.equals(AppConstants.successCode)||t.flag.equals("10001")) {
                         ToastUtils.showToast(t.message);
                         String atn = "";
-                        if (t.flag.equals("10000")) {
+                        if (t.flag.equals(AppConstants.successCode)) {
                             atn = "0";
                         } else if(t.flag.equals("10001")) {
                             atn = "1";

@@ -264,7 +264,7 @@ public class MineInfoActivity extends BaseActivity {
                 Intent intent = new Intent(MineInfoActivity.this, CameraPermissionActivity.class);
                 photoPath = createPhotoPath();
                 intent.putExtra("photoFullPathName", photoPath);
-                startActivityForResult(intent, 300);
+                startActivityForResult(intent, AppConstants.requestCodeCamera);
                 dialog.dismiss();
             }
         });
@@ -275,7 +275,7 @@ public class MineInfoActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(intent, 301);
+                startActivityForResult(intent, AppConstants.requestCodeGallery);
                 dialog.dismiss();
             }
         });
@@ -293,7 +293,7 @@ public class MineInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 300) {
+            if (requestCode == AppConstants.requestCodeCamera) {
                 Uri uri = null;
                 if (data != null && data.getData() != null) {
                     uri = data.getData();
@@ -305,16 +305,16 @@ public class MineInfoActivity extends BaseActivity {
                 }
                 Message msg = Message.obtain();
                 msg.obj = uri;
-                msg.what = 300;
+                msg.what = AppConstants.requestCodeCamera;
                 handler.sendMessage(msg);
-            } else if (requestCode == 301) {
+            } else if (requestCode == AppConstants.requestCodeGallery) {
                 if (null == data) {
                     return;
                 } else {
                     Uri uri = data.getData();
                     Message msg = Message.obtain();
                     msg.obj = uri;
-                    msg.what = 301;
+                    msg.what = AppConstants.requestCodeGallery;
                     handler.sendMessage(msg);
                 }
             }
@@ -337,11 +337,11 @@ public class MineInfoActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 300:
+                case AppConstants.requestCodeCamera:
                     Uri cameraUri = (Uri) msg.obj;
                     applyCameraPhoto(cameraUri);
                     break;
-                case 301:
+                case AppConstants.requestCodeGallery:
                     Uri albumUri = (Uri) msg.obj;
                     applyGalleryPhoto(albumUri);
                     break;

@@ -22,6 +22,7 @@ import com.torralor.cjh.util.ImageLoader;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.app.view.CenterDialog;
 import com.torralor.app.view.ToastUtils;
+import com.torralor.cjh.util.AppConstants;
 
 import java.util.ArrayList;
 
@@ -133,7 +134,7 @@ public class SubscribeFollowAdapter extends RecyclerView.Adapter {
                 // dismissed.
                 if (result != null && result.flag != null) {
                     // "10000" is the success flag
-                    if (result.flag.equals("10000")) {
+                    if (result.flag.equals(AppConstants.successCode)) {
                         ToastUtils.showToast(result.message);
                         // Removes this media's own row, wherever earlier removals have moved it,
                         // then refreshes the whole list rather than a single row.

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torralor.cjh.R;
 import com.torralor.cjh.model.ListResponse;
+import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.ErrorHintView;
 import com.torralor.cjh.util.LogUtils;
 import com.torralor.cjh.util.NetworkUtil;
@@ -36,7 +37,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
      * Response flags are compared as strings. Besides success there is an empty code and an error
      * code; the error code shows neither the empty hint nor a toast.
      */
-    protected String successCode = "10000";//成功
+    protected String successCode = AppConstants.successCode;//成功
     /**
      * Pages are 1-based, and every refresh resets page to 1.
      */

@@ -254,7 +254,7 @@ public class MainHomeFragment extends BaseFragment {
                             return;
                         }
 
-                        if (response.code.equals("10000")) {
+                        if (response.code.equals(AppConstants.successCode)) {
                             refreshHelper.hide();
                             // A success with no data hides the error view and leaves the existing
                             // pages as they are.
@@ -372,7 +372,7 @@ public class MainHomeFragment extends BaseFragment {
                         ListResponse<LiveInfo> response = (ListResponse<LiveInfo>) _liveList;
 
                         if (response != null && !TextUtils.isEmpty(response.code)) {
-                            if (response.code.equals("10000")) {
+                            if (response.code.equals(AppConstants.successCode)) {
                                 if (response.data != null && response.data.size() > 0) {
                                     // The list is cleared only when a non-empty success arrives,
                                     // so an empty or failed reply keeps the previous entries.
@@ -476,7 +476,7 @@ public class MainHomeFragment extends BaseFragment {
                         ObjectResponse<UserSession> responseSession = (ObjectResponse<UserSession>) _userSession;
 
                         if (responseSession != null && !TextUtils.isEmpty(responseSession.code)) {
-                            if (responseSession.code.equals("10000")) {
+                            if (responseSession.code.equals(AppConstants.successCode)) {
                             }
                         }
                         loadChannels();

@@ -22,6 +22,7 @@ import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.ToastUtil;
+import com.torralor.cjh.util.AppConstants;
 
 import io.reactivex.disposables.Disposable;
 
@@ -139,7 +140,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
      * other flag goes to onMoreLoaded and leaves the article as it was.
      */
     private void handleArticle(ObjectResponse<PaidArticle> articleResponse) {
-        if (articleResponse.flag.equals("10000")) {
+        if (articleResponse.flag.equals(AppConstants.successCode)) {
             article = articleResponse.payload;
             view.onListLoaded(articleResponse);
         } else {
@@ -192,7 +193,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
      * adapter refresh.
      */
     private void handleComments(ListResponse<Comment> commentListResponse) {
-        if (!commentListResponse.flag.equals("10000")) {
+        if (!commentListResponse.flag.equals(AppConstants.successCode)) {
             return;
         }
         if (commentListResponse.items != null && commentListResponse.items.size() > 0) {
@@ -270,7 +271,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
      */
     private void handleSubmitResult(ObjectResponse<PaidArticle> submitResponse) {
         if (submitResponse == null || submitResponse.flag == null) {
-        } else if (submitResponse.flag.equals("10000")) {
+        } else if (submitResponse.flag.equals(AppConstants.successCode)) {
             if (TextUtils.isEmpty(submitResponse.message)) {
                 ToastUtils.showToast("评论提交成功,审核通过后显示！");
             } else {
@@ -321,10 +322,10 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
      */
     private void handleAttentionResult(StringResponse attentionResponse) {
         if (attentionResponse == null || attentionResponse.flag == null) {
-        } else if (attentionResponse.flag.equals("10000") || attentionResponse.flag.equals("10001")) {
+        } else if (attentionResponse.flag.equals(AppConstants.successCode) || attentionResponse.flag.equals("10001")) {
             ToastUtils.showToast(attentionResponse.message);
             String attention = "";
-            if (attentionResponse.flag.equals("10000")) {
+            if (attentionResponse.flag.equals(AppConstants.successCode)) {
                 attention = "0";
             } else if (attentionResponse.flag.equals("10001")) {
                 attention = "1";
@@ -370,9 +371,9 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
      */
     private void handleCollectResult(StringResponse collectResponse) {
         if (collectResponse == null || collectResponse.flag == null) {
-        } else if (collectResponse.flag.equals("10000") || collectResponse.flag.equals("10001")) {
+        } else if (collectResponse.flag.equals(AppConstants.successCode) || collectResponse.flag.equals("10001")) {
             String collect = "";
-            if (collectResponse.flag.equals("10000")) {
+            if (collectResponse.flag.equals(AppConstants.successCode)) {
                 collect = "0";
             } else if (collectResponse.flag.equals("10001")) {
                 collect = "1";
@@ -416,7 +417,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
 
     private void handleSubscribeResult(ObjectResponse<PaidArticle> subscribeResponse) {
         if (subscribeResponse == null || subscribeResponse.flag == null) {
-        } else if (subscribeResponse.flag.equals("10000")) {
+        } else if (subscribeResponse.flag.equals(AppConstants.successCode)) {
             ToastUtils.showToast(subscribeResponse.message);
             // Passes the raw flag, which on this branch is always "10000".
             view.onFail(subscribeResponse.flag);
@@ -457,7 +458,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
 
     private void handleBrowseResult(StringResponse browseResponse) {
         if (browseResponse == null || browseResponse.flag == null) {
-        } else if (browseResponse.flag.equals("10000")) {
+        } else if (browseResponse.flag.equals(AppConstants.successCode)) {
         } else {
         }
     }

@@ -16,6 +16,7 @@ import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.ToastUtil;
+import com.torralor.cjh.util.AppConstants;
 
 import io.reactivex.disposables.Disposable;
 
@@ -82,7 +83,7 @@ public class CommentPresenter implements DetailContract.DetailPresenter {
      */
     private void handleResult(ObjectResponse<PaidArticle> submitResponse) {
         if (submitResponse == null || submitResponse.flag == null) {
-        } else if (submitResponse.flag.equals("10000")) {
+        } else if (submitResponse.flag.equals(AppConstants.successCode)) {
             if (TextUtils.isEmpty(submitResponse.message)) {
                 ToastUtils.showToast("评论提交成功,审核通过后显示！");
             } else {
@@ -130,7 +131,7 @@ public class CommentPresenter implements DetailContract.DetailPresenter {
      */
     private void handleResult(StringResponse collectResponse) {
         if (collectResponse == null || collectResponse.flag == null) {
-        } else if (collectResponse.flag.equals("10000") || collectResponse.flag.equals("10001")) {
+        } else if (collectResponse.flag.equals(AppConstants.successCode) || collectResponse.flag.equals("10001")) {
             ToastUtils.showToast(collectResponse.message);
             view.onLoadData(collectResponse.flag.equals("10001") ? "1" : "0");
         } else {
@@ -174,7 +175,7 @@ public class CommentPresenter implements DetailContract.DetailPresenter {
      */
     private void handleAttitudeResult(ObjectResponse<PaidArticle> praiseResponse) {
         if (praiseResponse == null || praiseResponse.flag == null) {
-        } else if (praiseResponse.flag.equals("10000")) {
+        } else if (praiseResponse.flag.equals(AppConstants.successCode)) {
             ToastUtils.showToast(praiseResponse.message);
             view.onSaveData(praiseResponse.flag);
         } else {

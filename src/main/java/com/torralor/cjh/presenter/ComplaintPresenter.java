@@ -12,6 +12,7 @@ import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.PreferenceStore;
 import com.torralor.cjh.util.ToastUtil;
+import com.torralor.cjh.util.AppConstants;
 
 import io.reactivex.disposables.Disposable;
 
@@ -77,7 +78,7 @@ public class ComplaintPresenter implements EmptyContract.EmptyPresenter {
      */
     private void handleResult(StringResponse complaintResponse) {
         if (complaintResponse == null || complaintResponse.flag == null) {
-        } else if (complaintResponse.flag.equals("10000")) {
+        } else if (complaintResponse.flag.equals(AppConstants.successCode)) {
             if (TextUtils.isEmpty(complaintResponse.message)) {
                 ToastUtils.showToast("投诉成功");
             } else {

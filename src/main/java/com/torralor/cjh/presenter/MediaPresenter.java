@@ -14,6 +14,7 @@ import com.torralor.cjh.model.TextBundle;
 import com.torralor.cjh.model.UserSession;
 import com.torralor.cjh.util.AppUtil;
 import com.torralor.cjh.util.PreferenceStore;
+import com.torralor.cjh.util.AppConstants;
 
 import io.reactivex.disposables.Disposable;
 
@@ -60,7 +61,7 @@ public class MediaPresenter implements MediaContract.MediaPresenter {
     }
 
     private void handleMediaInfo(ObjectResponse<LiveUserInfo> mediaResponse) {
-        if (mediaResponse.flag.equals("10000")) {
+        if (mediaResponse.flag.equals(AppConstants.successCode)) {
             // A "10000" response with a null payload sets mediaInfo to null, and share then
             // shows the wait toast.
             mediaInfo = mediaResponse.payload;
@@ -121,10 +122,10 @@ public class MediaPresenter implements MediaContract.MediaPresenter {
      */
     private void handleAttentionResult(StringResponse attentResponse) {
         if (attentResponse == null || attentResponse.flag == null) {
-        } else if (attentResponse.flag.equals("10000") || attentResponse.flag.equals("10001")) {
+        } else if (attentResponse.flag.equals(AppConstants.successCode) || attentResponse.flag.equals("10001")) {
             ToastUtils.showToast(attentResponse.message);
             String attention = "";
-            if (attentResponse.flag.equals("10000")) {
+            if (attentResponse.flag.equals(AppConstants.successCode)) {
                 attention = "0";
             } else if (attentResponse.flag.equals("10001")) {
                 attention = "1";

@@ -177,10 +177,10 @@ public class SharePresenter implements VideoContract.VideoPresenter {
                 if(response != null && response.flag != null) {
                     // Only "10000" and "10001" count as handled; they map to "0" and "1" for
                     // onError. Because of this check the empty default never reaches the callback.
-                    if (response.flag.equals("10000") || response.flag.equals("10001")) {
+                    if (response.flag.equals(AppConstants.successCode) || response.flag.equals("10001")) {
                         ToastUtils.showToast(response.message);
                         String isValid = "";
-                        if (response.flag.equals("10000")) {
+                        if (response.flag.equals(AppConstants.successCode)) {
                             isValid = "0";
                         } else if (response.flag.equals("10001")) {
                             isValid = "1";
@@ -230,11 +230,11 @@ public class SharePresenter implements VideoContract.VideoPresenter {
 
             public void handleResponse(StringResponse response) {
                 if(response != null && response.flag != null) {
-                    if (response.flag.equals("10000") || response.flag.equals("10001")) {
+                    if (response.flag.equals(AppConstants.successCode) || response.flag.equals("10001")) {
                         String isValid = "";
                         // Same mapping as toggleAttention ("10000" to "0", "10001" to "1"), but the
                         // result goes to onMessage instead of onError.
-                        if (response.flag.equals("10000")) {
+                        if (response.flag.equals(AppConstants.successCode)) {
                             isValid = "0";
                         } else if (response.flag.equals("10001")) {
                             isValid = "1";
@@ -284,7 +284,7 @@ public class SharePresenter implements VideoContract.VideoPresenter {
 
             public void handleResponse(StringResponse response) {
                 if(response != null && response.flag != null) {
-                    if (response.flag.equals("10000")) {
+                    if (response.flag.equals(AppConstants.successCode)) {
 
                     }
                 }
