@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Article detail screen. It shows header data from the presenter, renders the body in a WebView
  * with two JavaScript bridges, and lists comments. Most actions need articleInfo, which stays null
- * until onListLoaded runs.
+ * until onArticleLoaded runs.
  */
 public class ArticleDetailActivity extends BaseActivity implements ListContract.ListView {
     @BindView(R.id.articleAuthorIcon)
@@ -102,11 +102,11 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
     private ArrayList<String> imageUrls = new ArrayList<>();
     private int textZoom;
     /**
-     * Null until the first onListLoaded; click handlers check it and show a loading toast instead.
+     * Null until the first onArticleLoaded; click handlers check it and show a loading toast instead.
      */
     private PaidArticle articleInfo;
     /**
-     * Set by the last onZanClick and read by onFail; null before any praise tap.
+     * Set by the last onZanClick and read by onCommentLiked; null before any praise tap.
      */
     private ImageView praiseIcon;
     private TextView praiseCount;
@@ -160,7 +160,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
         mWebView.setWebViewClient(new ArticlePageClient());
 
         commentRecyclerView.setNestedScrollingEnabled(false);
-        // Hidden until onListLoaded makes it visible, so an empty list is not shown during the
+        // Hidden until onArticleLoaded makes it visible, so an empty list is not shown during the
         // first load.
         commentRecyclerView.setVisibility(View.INVISIBLE);
         commentRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -169,7 +169,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
         presenter = new ArticlePresenter(this, ContentApi.INSTANCE, this);
         // Must run before onRefresh so the presenter has the ids from the intent.
         presenter.onNewIntent(intent);
-        // Dismissed by onPageFinished, onMoreLoaded or onError.
+        // Dismissed by onPageFinished, onArticleLoadFailed or onError.
         ToastUtil.showProgress(this,"加载中...",true);
         presenter.onRefresh();
         // The adapter wraps the presenter's own item list, so items the presenter adds appear
@@ -183,7 +183,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
     protected void initData() {
 
         // Relies on commentAdapter having been created in initViews. Praise taps need a login; the
-        // tapped views are stored so onFail can animate them.
+        // tapped views are stored so onCommentLiked can animate them.
         commentAdapter.setZanListener(new CommentAdapter.ZanListener() {
             @Override
             public void onZanClick(int position, String commentId, String type, ImageView praiseIcon, TextView praiseCount) {
@@ -200,7 +200,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
     }
 
     @Override
-    public void onListLoaded(ObjectResponse<PaidArticle> response) {
+    public void onArticleLoaded(ObjectResponse<PaidArticle> response) {
         // getIsCollect must not be null. Values other than "0" or "1" leave the collect icon
         // unchanged.
         commentRecyclerView.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
     }
 
     @Override
-    public void onMoreLoaded(ObjectResponse<PaidArticle> response) {
+    public void onArticleLoadFailed(ObjectResponse<PaidArticle> response) {
         // Also closes the progress dialog shown for loading.
         ToastUtils.showToast(response.message);
         ToastUtil.dismissProgress();
@@ -268,7 +268,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onCommentCount(String message) {
         // "0" hides the badge; any other text is shown as is. message must not be null.
         if(message.equals("0")){
             articleCommentCount.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
     }
 
     @Override
-    public void onWarning(String message) {//收藏
+    public void onCollectChanged(String message) {//收藏
         FollowViewUtils.setCollectIcon(this,message,articleCollect);
 
     }
@@ -290,7 +290,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
      * branch; needs articleInfo loaded.
      */
     @Override
-    public void onEmpty(String message) {//关注状态
+    public void onAttentionChanged(String message) {//关注状态
         FollowViewUtils.setFollowState(this,message, articleFollow);
         articleInfo.setIsAttention(message);
     }
@@ -300,7 +300,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
      * an int, e.g. "12" becomes "13"; otherwise parseInt throws.
      */
     @Override
-    public void onFail(String message) {//评论点赞
+    public void onCommentLiked(String message) {//评论点赞
         final PraiseView praiseView = new PraiseView(this);
         praiseView.setText("+1");
         praiseView.show(praiseIcon);
@@ -310,7 +310,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
     }
 
     @Override
-    public void onFinish() {//评论成功
+    public void onCommentSubmitted() {//评论成功
         commentEdit.setText("");
     }
 
@@ -516,7 +516,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
             case R.id.articleChargeBtn:
                 if(preferenceStore.isLoggedIn()){
                     if(articleInfo != null ){
-                        // price, chargeId and chargeType come from onListLoaded and may still be
+                        // price, chargeId and chargeType come from onArticleLoaded and may still be
                         // empty strings.
                         ChargeActivity.start(this,price,chargeId,chargeType,articleInfo.getAuthorMediaId(),articleInfo.getArticleId()+"",articleInfo.getCreateTime());
                     }else {

@@ -31,25 +31,25 @@ public interface ListContract {
     }
 
     /**
-     * Outcomes arrive through separate callbacks: loaded, more loaded, message, warning, empty,
-     * fail, error and finish.
+     * Outcomes arrive through separate callbacks: article loaded or failed, comment count, collect
+     * and attention changes, comment liked, error and comment submitted.
      */
     interface ListView {
 
-        void onListLoaded(ObjectResponse<PaidArticle> response);
+        void onArticleLoaded(ObjectResponse<PaidArticle> response);
 
-        void onMessage(String content);
+        void onCommentCount(String content);
 
         void onError(Throwable throwable);
 
-        void onMoreLoaded(ObjectResponse<PaidArticle> response);
+        void onArticleLoadFailed(ObjectResponse<PaidArticle> response);
 
-        void onWarning(String content);
+        void onCollectChanged(String content);
 
-        void onEmpty(String content);
+        void onAttentionChanged(String content);
 
-        void onFail(String content);
+        void onCommentLiked(String content);
 
-        void onFinish();
+        void onCommentSubmitted();
     }
 }

@@ -137,14 +137,14 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
 
     /**
      * Only a "10000" flag stores the article, which onItemClick needs before it can share. Any
-     * other flag goes to onMoreLoaded and leaves the article as it was.
+     * other flag goes to onArticleLoadFailed and leaves the article as it was.
      */
     private void handleArticle(ObjectResponse<PaidArticle> articleResponse) {
         if (articleResponse.flag.equals(AppConstants.successCode)) {
             article = articleResponse.payload;
-            view.onListLoaded(articleResponse);
+            view.onArticleLoaded(articleResponse);
         } else {
-            view.onMoreLoaded(articleResponse);
+            view.onArticleLoadFailed(articleResponse);
         }
     }
 
@@ -225,7 +225,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
             // The count covers parents and children together. For example, 10 comments with 5
             // replies on page 1 plus 3 comments on page 2 gives "18".
             String count = items.size() > 0 ? items.size() + "" : "0";
-            view.onMessage(count);
+            view.onCommentCount(count);
             // request the next page right away, until an empty page comes back
             this.onLoadMore();
         } else if (page != 1) {
@@ -277,8 +277,8 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
             } else {
                 ToastUtils.showToast(submitResponse.message);
             }
-            // onFinish is called only for flag "10000".
-            view.onFinish();
+            // onCommentSubmitted is called only for flag "10000".
+            view.onCommentSubmitted();
         } else {
             if (TextUtils.isEmpty(submitResponse.message)) {
                 ToastUtils.showToast("评论提交失败");
@@ -317,7 +317,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
     }
 
     /**
-     * Flag "10000" reaches onEmpty as "0" and "10001" as "1". Any other flag only shows a toast,
+     * Flag "10000" reaches onAttentionChanged as "0" and "10001" as "1". Any other flag only shows a toast,
      * using "操作失败" when no message came back.
      */
     private void handleAttentionResult(StringResponse attentionResponse) {
@@ -330,7 +330,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
             } else if (attentionResponse.flag.equals("10001")) {
                 attention = "1";
             }
-            view.onEmpty(attention);
+            view.onAttentionChanged(attention);
         } else {
             if (TextUtils.isEmpty(attentionResponse.message)) {
                 ToastUtils.showToast("操作失败");
@@ -367,7 +367,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
     }
 
     /**
-     * Same flag mapping as handleAttentionResult, reported through onWarning instead.
+     * Same flag mapping as handleAttentionResult, reported through onCollectChanged instead.
      */
     private void handleCollectResult(StringResponse collectResponse) {
         if (collectResponse == null || collectResponse.flag == null) {
@@ -379,7 +379,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
                 collect = "1";
             }
             ToastUtils.showToast(collectResponse.message);
-            view.onWarning(collect);
+            view.onCollectChanged(collect);
         } else {
             if (TextUtils.isEmpty(collectResponse.message)) {
                 ToastUtils.showToast("操作失败");
@@ -420,7 +420,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
         } else if (subscribeResponse.flag.equals(AppConstants.successCode)) {
             ToastUtils.showToast(subscribeResponse.message);
             // Passes the raw flag, which on this branch is always "10000".
-            view.onFail(subscribeResponse.flag);
+            view.onCommentLiked(subscribeResponse.flag);
         } else {
             if (TextUtils.isEmpty(subscribeResponse.message)) {
                 ToastUtils.showToast("操作失败");
