@@ -445,8 +445,8 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
                     ToastUtils.showToast(getResources().getString(R.string.network_error));
                     return;
                 }
-                // Share and report use presenter.onItemClick with 0 and 1 and need no login.
-                presenter.onItemClick(0);
+                // Share and report use presenter.share with 0 and 1 and need no login.
+                presenter.share(0);
                 break;
 
             case R.id.articleReward:
@@ -510,7 +510,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
                     ToastUtils.showToast(getResources().getString(R.string.network_error));
                     return;
                 }
-                presenter.onItemClick(1);
+                presenter.share(1);
                 break;
 
             case R.id.articleChargeBtn:
@@ -561,7 +561,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
         // unregistering twice.
         mWebView.removeAllViews();
         mWebView.destroy();
-        presenter.onReload();
+        presenter.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -14,14 +14,14 @@ public interface ListContract {
 
     /**
      * bindAdapter attaches a CommentAdapter to the load-more recycler view. The other methods
-     * forward activity and refresh events.
+     * forward activity, refresh and share events.
      */
     interface ListPresenter {
-        void onReload();
+        void onDestroy();
 
         void onRefresh();
 
-        void onItemClick(int viewType);
+        void share(int viewType);
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
 

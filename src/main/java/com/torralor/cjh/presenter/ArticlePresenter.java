@@ -114,7 +114,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
 
             @Override
             public void onSubscribe(Disposable disposable) {
-                // Kept so onReload can act on the detail request; a newer onRefresh overwrites it.
+                // Kept so onDestroy can act on the detail request; a newer onRefresh overwrites it.
                 ArticlePresenter.this.disposable = disposable;
             }
 
@@ -136,7 +136,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
     }
 
     /**
-     * Only a "10000" flag stores the article, which onItemClick needs before it can share. Any
+     * Only a "10000" flag stores the article, which share needs before it opens the popup. Any
      * other flag goes to onArticleLoadFailed and leaves the article as it was.
      */
     private void handleArticle(ObjectResponse<PaidArticle> articleResponse) {
@@ -476,7 +476,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
     }
 
     @Override
-    public void onReload() {
+    public void onDestroy() {
         // Acts only on the handle stored by onRefresh, and only when isDisposed() returns false.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
@@ -484,7 +484,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void share(int position) {
         // article is set only by a "10000" detail response, and channel only by setChannel. Until
         // both exist, a toast is shown and nothing opens.
         if (article == null || channel == null) {
