@@ -332,7 +332,7 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
             // with no text sends a fixed label instead.
             String excerpt = FileUtils.ellipsize(text, 35);
             String summary = TextUtils.isEmpty(excerpt) ? "非文字内容文章" : excerpt;
-            presenter.setChannel(summary);
+            presenter.setShareSummary(summary);
         }
     }
 

@@ -37,7 +37,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
 
     public String mediaId;
 
-    private String channel;
+    private String shareSummary;
 
     private String articleId;
 
@@ -79,12 +79,12 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
      */
     private Disposable disposable;
 
-    public String getChannel() {
-        return channel;
+    public String getShareSummary() {
+        return shareSummary;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setShareSummary(String shareSummary) {
+        this.shareSummary = shareSummary;
     }
 
     public ArticlePresenter(BaseActivity activity, ContentApi repository, ListContract.ListView view) {
@@ -485,15 +485,15 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
 
     @Override
     public void share(int position) {
-        // article is set only by a "10000" detail response, and channel only by setChannel. Until
+        // article is set only by a "10000" detail response, shareSummary only by setShareSummary. Until
         // both exist, a toast is shown and nothing opens.
-        if (article == null || channel == null) {
+        if (article == null || shareSummary == null) {
             ToastUtils.showToast("数据加载中请稍后");
             return;
         }
         TextBundle bundle = new TextBundle();
         bundle.setTitle(article.getTitle());
-        bundle.setDescription(channel);
+        bundle.setDescription(shareSummary);
         bundle.setWebUrl(article.getPcUrl());
         bundle.setText7(article.getArticleId() + "");
         bundle.setText6(article.getContent());
