@@ -44,9 +44,9 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
     private String createTime;
 
     /**
-     * Passed unchanged as the page size on every comment request; nothing here changes it.
+     * Passed unchanged as the minId on every comment request; nothing here changes it.
      */
-    private int pageSize = 0;
+    private int minId = 0;
 
     /**
      * One-based page of the last comment request. It rises before each request and drops back when
@@ -159,7 +159,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
     }
 
     private void loadPage() {
-        repository.getCommentList(mediaId, articleId, createTime, page, pageSize, new Observer() {
+        repository.getCommentList(mediaId, articleId, createTime, page, minId, new Observer() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
