@@ -400,7 +400,7 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
 
             @Override
             public void onNext(Object value) {
-                handleSubscribeResult((ObjectResponse<PaidArticle>) value);
+                handleLikeResult((ObjectResponse<PaidArticle>) value);
             }
 
             @Override
@@ -415,17 +415,17 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
         });
     }
 
-    private void handleSubscribeResult(ObjectResponse<PaidArticle> subscribeResponse) {
-        if (subscribeResponse == null || subscribeResponse.flag == null) {
-        } else if (subscribeResponse.flag.equals(AppConstants.successCode)) {
-            ToastUtils.showToast(subscribeResponse.message);
+    private void handleLikeResult(ObjectResponse<PaidArticle> likeResponse) {
+        if (likeResponse == null || likeResponse.flag == null) {
+        } else if (likeResponse.flag.equals(AppConstants.successCode)) {
+            ToastUtils.showToast(likeResponse.message);
             // Passes the raw flag, which on this branch is always "10000".
-            view.onCommentLiked(subscribeResponse.flag);
+            view.onCommentLiked(likeResponse.flag);
         } else {
-            if (TextUtils.isEmpty(subscribeResponse.message)) {
+            if (TextUtils.isEmpty(likeResponse.message)) {
                 ToastUtils.showToast("操作失败");
             } else {
-                ToastUtils.showToast(subscribeResponse.message);
+                ToastUtils.showToast(likeResponse.message);
             }
         }
     }
