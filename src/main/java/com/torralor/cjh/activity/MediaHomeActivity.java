@@ -245,7 +245,7 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
 
   @TargetApi(21)
   @Override
-  public void onListLoaded(ObjectResponse<LiveUserInfo> mediaInfoBean) {
+  public void onMediaLoaded(ObjectResponse<LiveUserInfo> mediaInfoBean) {
     ToastUtil.dismissProgress();
     liveUserInfo = mediaInfoBean.payload;
     ImageLoader.loadAvatar(mediaAvatar,MediaHomeActivity.this,liveUserInfo.getHead());
@@ -289,7 +289,7 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
   }
 
   @Override
-  public void onMoreLoaded(ObjectResponse<LiveUserInfo> mediaBean) {
+  public void onMediaLoadFailed(ObjectResponse<LiveUserInfo> mediaBean) {
     ToastUtil.dismissProgress();
     ToastUtils.show(MediaHomeActivity.this,mediaBean.message);
   }
@@ -301,7 +301,7 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
   }
 
   @Override
-  public void onMessage(String result) {
+  public void onAttentionChanged(String result) {
     FollowViewUtils.setFollowState(this,result,mediaInfoAttention);
     liveUserInfo.setIsAttention(result);
   }
@@ -311,7 +311,7 @@ public class MediaHomeActivity extends BaseActivity implements EmptyContract.Emp
   }
 
   @Override
-  public void onUserLoaded(TextBundle shareBundle) {
+  public void onShareReady(TextBundle shareBundle) {
     if (sharePopup == null) {
       shareBundle.setNumber(0);
       sharePopup = new SharePopup(this, shareBundle);

@@ -6,7 +6,7 @@ import com.torralor.cjh.model.TextBundle;
 
 /**
  * The presenter loads, shares and follows a media account. The view receives LiveUserInfo
- * responses, a TextBundle user result, messages and errors.
+ * responses, a TextBundle to share, the follow state and errors.
  */
 public interface MediaContract {
     interface MediaPresenter {
@@ -15,15 +15,15 @@ public interface MediaContract {
         void toggleAttention(String mediaId);
     }
     interface MediaView {
-        void onListLoaded(ObjectResponse<LiveUserInfo> response);
+        void onMediaLoaded(ObjectResponse<LiveUserInfo> response);
 
-        void onMessage(String content);
+        void onAttentionChanged(String content);
 
         void onError(Throwable throwable);
 
-        void onMoreLoaded(ObjectResponse<LiveUserInfo> response);
+        void onMediaLoadFailed(ObjectResponse<LiveUserInfo> response);
 
-        void onUserLoaded(TextBundle response);
+        void onShareReady(TextBundle response);
 
 
 

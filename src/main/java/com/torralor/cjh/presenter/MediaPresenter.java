@@ -65,9 +65,9 @@ public class MediaPresenter implements MediaContract.MediaPresenter {
             // A "10000" response with a null payload sets mediaInfo to null, and share then
             // shows the wait toast.
             mediaInfo = mediaResponse.payload;
-            view.onListLoaded(mediaResponse);
+            view.onMediaLoaded(mediaResponse);
         } else {
-            view.onMoreLoaded(mediaResponse);
+            view.onMediaLoadFailed(mediaResponse);
         }
     }
 
@@ -84,7 +84,7 @@ public class MediaPresenter implements MediaContract.MediaPresenter {
             }
             bundle.setWebUrl(mediaInfo.getPcUrl());
             bundle.setImageUrl(mediaInfo.getHead());
-            view.onUserLoaded(bundle);
+            view.onShareReady(bundle);
         } else {
             ToastUtils.showToast("数据加载中请稍后");
         }
@@ -118,7 +118,7 @@ public class MediaPresenter implements MediaContract.MediaPresenter {
     }
 
     /**
-     * Maps "10000" to "0" and "10001" to "1" for onMessage; other flags only show a toast.
+     * Maps "10000" to "0" and "10001" to "1" for onAttentionChanged; other flags only show a toast.
      */
     private void handleAttentionResult(StringResponse attentResponse) {
         if (attentResponse == null || attentResponse.flag == null) {
@@ -130,7 +130,7 @@ public class MediaPresenter implements MediaContract.MediaPresenter {
             } else if (attentResponse.flag.equals("10001")) {
                 attention = "1";
             }
-            view.onMessage(attention);
+            view.onAttentionChanged(attention);
         } else {
             if (TextUtils.isEmpty(attentResponse.message)) {
                 ToastUtils.showToast("操作失败");
