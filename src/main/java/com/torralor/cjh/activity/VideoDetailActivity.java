@@ -309,7 +309,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
     }
 
     @Override
-    public void onError(String msg) {
+    public void onAttentionChanged(String msg) {
         // The message is taken as the new follow state for both the button and the stored info, so
         // the next follow tap sees it.
         FollowViewUtils.setFollowState(this, msg, videoAttention);
@@ -317,7 +317,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void onCollectChanged(String msg) {
         // The message is taken as the new collect state for the icon.
         FollowViewUtils.setCollectIcon(this, msg, videoCollectImg);
     }

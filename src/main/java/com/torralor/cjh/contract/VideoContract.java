@@ -7,7 +7,7 @@ import com.torralor.cjh.model.ArticleList;
 
 /**
  * The view receives the video info as ArticleInfo and the recommended videos as ArticleList.
- * Errors and messages arrive as strings.
+ * The follow and collect states arrive as strings.
  */
 public interface VideoContract {
     interface VideoPresenter {
@@ -15,12 +15,12 @@ public interface VideoContract {
     }
 
     interface VideoView {
-        void onError(String message);
+        void onAttentionChanged(String message);
 
         void onVideoInfoLoaded(ArticleInfo info);
 
         void onRecommendLoaded(ArticleList info);
 
-        void onMessage(String message);
+        void onCollectChanged(String message);
     }
 }

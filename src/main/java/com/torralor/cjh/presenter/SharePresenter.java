@@ -176,7 +176,7 @@ public class SharePresenter implements VideoContract.VideoPresenter {
             public void handleResponse(StringResponse response) {
                 if(response != null && response.flag != null) {
                     // Only "10000" and "10001" count as handled; they map to "0" and "1" for
-                    // onError. Because of this check the empty default never reaches the callback.
+                    // onAttentionChanged. Because of this check the empty default never reaches the callback.
                     if (response.flag.equals(AppConstants.successCode) || response.flag.equals("10001")) {
                         ToastUtils.showToast(response.message);
                         String isValid = "";
@@ -185,7 +185,7 @@ public class SharePresenter implements VideoContract.VideoPresenter {
                         } else if (response.flag.equals("10001")) {
                             isValid = "1";
                         }
-                        viewCallback.onError(isValid);
+                        viewCallback.onAttentionChanged(isValid);
                     } else {
                         // Any other flag shows the server message, or a generic text when it is
                         // empty. A null response or null flag shows nothing.
@@ -233,14 +233,14 @@ public class SharePresenter implements VideoContract.VideoPresenter {
                     if (response.flag.equals(AppConstants.successCode) || response.flag.equals("10001")) {
                         String isValid = "";
                         // Same mapping as toggleAttention ("10000" to "0", "10001" to "1"), but the
-                        // result goes to onMessage instead of onError.
+                        // result goes to onCollectChanged instead of onAttentionChanged.
                         if (response.flag.equals(AppConstants.successCode)) {
                             isValid = "0";
                         } else if (response.flag.equals("10001")) {
                             isValid = "1";
                         }
                         ToastUtils.showToast(response.message);
-                        viewCallback.onMessage(isValid);
+                        viewCallback.onCollectChanged(isValid);
                     } else {
                         if (TextUtils.isEmpty(response.message)) {
                             ToastUtils.showToast("操作失败");
