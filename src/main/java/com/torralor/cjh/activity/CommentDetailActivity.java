@@ -301,7 +301,7 @@ public class CommentDetailActivity extends BaseActivity implements
 				if (!NetworkUtil.isNetworkAvailable()) {
 					ToastUtils.showToast(getResources().getString(R.string.network_error));
 				} else {
-					presenter.onLoadStart();
+					presenter.share();
 				}
 				break;
 			case R.id.articleCommentImg:
@@ -363,13 +363,13 @@ public class CommentDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoadData(String status) {
+	public void onCollectChanged(String status) {
 		FollowViewUtils.setCollectIcon(this,status,articleCollect);
 	}
 
 
 	@Override
-	public void onSaveData(String code) {
+	public void onCommentLiked(String code) {
 		// "10000" counts the like and switches the icon. "10004" only shows the already-liked
 		// text. Other codes do nothing.
 		if(code.equals(AppConstants.successCode)){

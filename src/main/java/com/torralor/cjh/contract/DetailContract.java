@@ -3,13 +3,13 @@ package com.torralor.cjh.contract;
 import android.content.Intent;
 
 /**
- * Pairs a presenter's load and message calls with a detail view that saves and loads data as
+ * Pairs share and message calls with a view that gets the comment like and collect results as
  * strings.
  */
 public interface DetailContract {
     interface DetailPresenter {
 
-        void onLoadStart();
+        void share();
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
@@ -19,7 +19,7 @@ public interface DetailContract {
         void onShowMessage(String message);
     }
     interface DetailView {
-        void onSaveData(String message);
-        void onLoadData(String message);
+        void onCommentLiked(String message);
+        void onCollectChanged(String message);
     }
 }

@@ -38,7 +38,7 @@ public class CommentPresenter implements DetailContract.DetailPresenter {
     }
 
     @Override
-    public void onLoadStart() {
+    public void share() {
 
     }
 
@@ -126,14 +126,14 @@ public class CommentPresenter implements DetailContract.DetailPresenter {
     }
 
     /**
-     * Like ArticlePresenter, this maps "10000" to "0" and "10001" to "1" for onLoadData. Other
+     * Like ArticlePresenter, this maps "10000" to "0" and "10001" to "1" for onCollectChanged. Other
      * flags only show a toast.
      */
     private void handleResult(StringResponse collectResponse) {
         if (collectResponse == null || collectResponse.flag == null) {
         } else if (collectResponse.flag.equals(AppConstants.successCode) || collectResponse.flag.equals("10001")) {
             ToastUtils.showToast(collectResponse.message);
-            view.onLoadData(collectResponse.flag.equals("10001") ? "1" : "0");
+            view.onCollectChanged(collectResponse.flag.equals("10001") ? "1" : "0");
         } else {
             if (TextUtils.isEmpty(collectResponse.message)) {
                 ToastUtils.showToast("操作失败");
@@ -170,14 +170,14 @@ public class CommentPresenter implements DetailContract.DetailPresenter {
     }
 
     /**
-     * Only "10000" reaches onSaveData. Anything else shows a toast, falling back to "操作失败" when no
+     * Only "10000" reaches onCommentLiked. Anything else shows a toast, falling back to "操作失败" when no
      * message came.
      */
     private void handleAttitudeResult(ObjectResponse<PaidArticle> praiseResponse) {
         if (praiseResponse == null || praiseResponse.flag == null) {
         } else if (praiseResponse.flag.equals(AppConstants.successCode)) {
             ToastUtils.showToast(praiseResponse.message);
-            view.onSaveData(praiseResponse.flag);
+            view.onCommentLiked(praiseResponse.flag);
         } else {
             if (TextUtils.isEmpty(praiseResponse.message)) {
                 ToastUtils.showToast("操作失败");
