@@ -24,7 +24,7 @@ import com.torralor.cjh.model.ArticleInfo;
 import com.torralor.cjh.model.ArticleList;
 import com.torralor.cjh.model.StringPair;
 import com.torralor.cjh.contract.VideoContract;
-import com.torralor.cjh.presenter.SharePresenter;
+import com.torralor.cjh.presenter.VideoPresenter;
 import com.torralor.cjh.util.ApiUrls;
 import com.torralor.cjh.util.AppConstants;
 import com.torralor.cjh.util.FollowViewUtils;
@@ -144,7 +144,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
         mediaId = getIntent().getStringExtra("mediaId");
         createTime = getIntent().getStringExtra("createTime");
         // Created here and used by every click handler and callback below.
-        presenter = new SharePresenter(this, ContentApi.INSTANCE, this);
+        presenter = new VideoPresenter(this, ContentApi.INSTANCE, this);
         presenter.setParams(mediaId, articleId, createTime);
 
         // Loading starts if at least one identifier is present. With all three empty, no request
@@ -152,7 +152,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
         if (!TextUtils.isEmpty(articleId) || !TextUtils.isEmpty(mediaId)
                 || !TextUtils.isEmpty(createTime)) {
             ToastUtil.showProgress(this, "加载中...", true);
-            presenter.loadShareInfo();
+            presenter.loadVideoInfo();
         }
     }
 
@@ -163,11 +163,11 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
         // ignored.
         if (stringPair.getFirst().equals(AppConstants.loginSuccessAction)) {
             ToastUtil.showProgress(this, "加载中...", true);
-            presenter.loadShareInfo();
+            presenter.loadVideoInfo();
         }
     }
 
-    private SharePresenter presenter;
+    private VideoPresenter presenter;
 
     @OnClick({R.id.backButton, R.id.videoShareImg, R.id.videoCollectImg, R.id.videoRewardImg,
             R.id.videoAttention})
@@ -300,7 +300,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
 
     @Override
     public void onRecommendLoaded(ArticleList articleList) {
-        // The progress dialog opened before loadShareInfo is dismissed here, so it stays up across
+        // The progress dialog opened before loadVideoInfo is dismissed here, so it stays up across
         // both requests.
         recommendList.clear();
         recommendList.addAll(articleList.getList());

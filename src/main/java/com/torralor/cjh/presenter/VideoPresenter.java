@@ -23,20 +23,20 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Loads the article info needed for sharing and caches it in shareInfo; share() stays refused
+ * Loads the video info, which sharing needs, and caches it in videoInfo; share() stays refused
  * until that load has succeeded once.
  */
-public class SharePresenter implements VideoContract.VideoPresenter {
+public class VideoPresenter implements VideoContract.VideoPresenter {
     private String articleId;
     private String createTime;
     public String mediaId;
-    private ArticleInfo shareInfo;
+    private ArticleInfo videoInfo;
     private BaseActivity activity;
     private ContentApi dataManager;
     private SharePopup shareDialog;
     private VideoContract.VideoView viewCallback;
 
-    public SharePresenter(BaseActivity activity,ContentApi dataManager, VideoContract.VideoView viewCallback){
+    public VideoPresenter(BaseActivity activity,ContentApi dataManager, VideoContract.VideoView viewCallback){
         this.activity = activity;
         this.dataManager = dataManager;
         this.viewCallback = viewCallback;
@@ -51,7 +51,7 @@ public class SharePresenter implements VideoContract.VideoPresenter {
         this.createTime = createTime;
     }
 
-    public void loadShareInfo(){
+    public void loadVideoInfo(){
         dataManager.getVideoInfo(articleId, mediaId, createTime, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -68,13 +68,13 @@ public class SharePresenter implements VideoContract.VideoPresenter {
 
             public void handleResponse(ObjectResponse<ArticleInfo> response) {
                 // The payload is forwarded and cached only when flag equals
-                // AppConstants.successCode. Otherwise shareInfo keeps its old value, and share()
+                // AppConstants.successCode. Otherwise videoInfo keeps its old value, and share()
                 // keeps showing the loading toast.
                 if (response.flag.equals(AppConstants.successCode)) {
-                    // The callback runs before shareInfo is assigned, so a share() triggered from
+                    // The callback runs before videoInfo is assigned, so a share() triggered from
                     // inside onVideoInfoLoaded still sees the previous value.
                     viewCallback.onVideoInfoLoaded(response.payload);
-                    shareInfo = response.payload;
+                    videoInfo = response.payload;
                 }
             }
 
@@ -179,13 +179,13 @@ public class SharePresenter implements VideoContract.VideoPresenter {
                     // onAttentionChanged. Because of this check the empty default never reaches the callback.
                     if (response.flag.equals(AppConstants.successCode) || response.flag.equals("10001")) {
                         ToastUtils.showToast(response.message);
-                        String isValid = "";
+                        String attention = "";
                         if (response.flag.equals(AppConstants.successCode)) {
-                            isValid = "0";
+                            attention = "0";
                         } else if (response.flag.equals("10001")) {
-                            isValid = "1";
+                            attention = "1";
                         }
-                        viewCallback.onAttentionChanged(isValid);
+                        viewCallback.onAttentionChanged(attention);
                     } else {
                         // Any other flag shows the server message, or a generic text when it is
                         // empty. A null response or null flag shows nothing.
@@ -231,16 +231,16 @@ public class SharePresenter implements VideoContract.VideoPresenter {
             public void handleResponse(StringResponse response) {
                 if(response != null && response.flag != null) {
                     if (response.flag.equals(AppConstants.successCode) || response.flag.equals("10001")) {
-                        String isValid = "";
+                        String collected = "";
                         // Same mapping as toggleAttention ("10000" to "0", "10001" to "1"), but the
                         // result goes to onCollectChanged instead of onAttentionChanged.
                         if (response.flag.equals(AppConstants.successCode)) {
-                            isValid = "0";
+                            collected = "0";
                         } else if (response.flag.equals("10001")) {
-                            isValid = "1";
+                            collected = "1";
                         }
                         ToastUtils.showToast(response.message);
-                        viewCallback.onCollectChanged(isValid);
+                        viewCallback.onCollectChanged(collected);
                     } else {
                         if (TextUtils.isEmpty(response.message)) {
                             ToastUtils.showToast("操作失败");
@@ -303,14 +303,14 @@ public class SharePresenter implements VideoContract.VideoPresenter {
     }
 
     public void share(int position){
-        if(shareInfo != null){
+        if(videoInfo != null){
             TextBundle bundle = new TextBundle();
             bundle.setTitle("财视视频分享");
             bundle.setDescription("财视视频分享");
             bundle.setChannel(articleId);
             // Both the web URL and the plain URL take the PC address.
-            bundle.setWebUrl(shareInfo.getPcUrl());
-            bundle.setUrl(shareInfo.getPcUrl());
+            bundle.setWebUrl(videoInfo.getPcUrl());
+            bundle.setUrl(videoInfo.getPcUrl());
             bundle.setColumnId(createTime);
             bundle.setNewsId(mediaId);
             bundle.setNumber(position);
