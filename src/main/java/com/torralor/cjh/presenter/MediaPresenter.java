@@ -120,22 +120,22 @@ public class MediaPresenter implements MediaContract.MediaPresenter {
     /**
      * Maps "10000" to "0" and "10001" to "1" for onAttentionChanged; other flags only show a toast.
      */
-    private void handleAttentionResult(StringResponse attentResponse) {
-        if (attentResponse == null || attentResponse.flag == null) {
-        } else if (attentResponse.flag.equals(AppConstants.successCode) || attentResponse.flag.equals("10001")) {
-            ToastUtils.showToast(attentResponse.message);
+    private void handleAttentionResult(StringResponse attentionResponse) {
+        if (attentionResponse == null || attentionResponse.flag == null) {
+        } else if (attentionResponse.flag.equals(AppConstants.successCode) || attentionResponse.flag.equals("10001")) {
+            ToastUtils.showToast(attentionResponse.message);
             String attention = "";
-            if (attentResponse.flag.equals(AppConstants.successCode)) {
+            if (attentionResponse.flag.equals(AppConstants.successCode)) {
                 attention = "0";
-            } else if (attentResponse.flag.equals("10001")) {
+            } else if (attentionResponse.flag.equals("10001")) {
                 attention = "1";
             }
             view.onAttentionChanged(attention);
         } else {
-            if (TextUtils.isEmpty(attentResponse.message)) {
+            if (TextUtils.isEmpty(attentionResponse.message)) {
                 ToastUtils.showToast("操作失败");
             } else {
-                ToastUtils.showToast(attentResponse.message);
+                ToastUtils.showToast(attentionResponse.message);
             }
         }
     }
