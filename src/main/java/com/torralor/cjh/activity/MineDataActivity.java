@@ -64,7 +64,7 @@ public class MineDataActivity extends BaseActivity {
         TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(getSupportFragmentManager(), list);
         ViewPager mViewPager = findViewById(R.id.mViewPager);
         mViewPager.setAdapter(tabFragmentAdapter);
-        ((SlidingTabLayout) findViewById(R.id.mSlidingTabLayout)).setViewPager((ViewPager) findViewById(R.id.mViewPager), tabTitles);
+        ((SlidingTabLayout) findViewById(R.id.mSlidingTabLayout)).setViewPager(findViewById(R.id.mViewPager), tabTitles);
         ((SlidingTabLayout) findViewById(R.id.mSlidingTabLayout)).setOnTabSelectListener(new SlidingTabLayout.OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
