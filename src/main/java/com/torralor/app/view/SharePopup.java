@@ -280,13 +280,13 @@ public class SharePopup implements View.OnClickListener {
         }
 
         //对朋友圈分享进行文字截取
-        String text3 = shareInfo.getDescription();
+        String description = shareInfo.getDescription();
         // Text of 25 or more characters becomes its first 22 plus "..." (25 in total). For
         // example, 40 characters become 25. Shorter or null text is unchanged.
-        if (text3 != null && text3.length() >= 25) {
-            text3 = text3.substring(0, 22) + "...";
+        if (description != null && description.length() >= 25) {
+            description = description.substring(0, 22) + "...";
         }
-        shareInfo.setDescription(text3);
+        shareInfo.setDescription(description);
 
         shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
         shareAction.share();

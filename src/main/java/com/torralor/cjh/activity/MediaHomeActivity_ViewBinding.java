@@ -121,8 +121,8 @@ public class MediaHomeActivity_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        // target is nulled before the fields are cleared, so a repeat call fails on the check
-        // below instead of clearing views a second time.
+        // target is nulled before the fields are cleared, so a repeat call is stopped by the
+        // check below instead of clearing views a second time.
         MediaHomeActivity target2 = this.target;
         if (target2 != null) {
             this.target = null;

@@ -123,8 +123,8 @@ public class ShowPicDetailActivity extends BaseActivity implements
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 1 is ViewPager.SCROLL_STATE_DRAGGING. onPageScrolled uses it to tell a user drag
-        // on page 0 from the pager settling there.
+        // onPageScrolled uses the dragging state to tell a user drag on page 0 from the pager
+        // settling there.
         dragging = state == ViewPager.SCROLL_STATE_DRAGGING;
     }
 

@@ -267,8 +267,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoContract.V
     }
 
     /**
-     * Runs once the share info loads. It stores the info that the click handlers test for null,
-     * fills the header, then starts the recommendation and comment requests.
+     * Runs once the video info loads. It stores the info that the click handlers test for null,
+     * fills the header, then starts the recommendation and media-info requests.
      */
     @Override
     public void onVideoInfoLoaded(ArticleInfo info) {
