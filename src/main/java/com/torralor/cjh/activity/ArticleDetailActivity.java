@@ -186,12 +186,12 @@ public class ArticleDetailActivity extends BaseActivity implements ListContract.
         // tapped views are stored so onCommentLiked can animate them.
         commentAdapter.setZanListener(new CommentAdapter.ZanListener() {
             @Override
-            public void onZanClick(int position, String commentId, String type, ImageView praiseIcon, TextView praiseCount) {
+            public void onZanClick(int position, String commentId, String pageNo, ImageView praiseIcon, TextView praiseCount) {
                 if(preferenceStore.isLoggedIn()){
                     clickedPosition = position;
                     ArticleDetailActivity.this.praiseIcon = praiseIcon;
                     ArticleDetailActivity.this.praiseCount = praiseCount;
-                    presenter.likeComment(commentId,type);
+                    presenter.likeComment(commentId,pageNo);
                 }else {
                     LoginActivity.start(ArticleDetailActivity.this);
                 }

@@ -393,10 +393,10 @@ public class CommentDetailActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public void likeReply(String articleId, String articleTime, String replyId, String tagOne) {
+	public void likeReply(String articleId, String articleTime, String replyId, String pageNo) {
 		//请求参数
 		UserSession userInfo = (new PreferenceStore(AppUtil.getContext())).getUserInfo();
-		new ContentApi().likeComment(articleId, articleTime, replyId, userInfo.getUserId(),  tagOne,new Observer<ObjectResponse<PaidArticle>>() {
+		new ContentApi().likeComment(articleId, articleTime, replyId, userInfo.getUserId(),  pageNo,new Observer<ObjectResponse<PaidArticle>>() {
 			@Override
 			public void onError(Throwable e) {
 				ToastUtils.showToast(e.getMessage());

@@ -46,7 +46,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     public void setZanListener(CommentAdapter.ZanListener listener) { zanListener = listener; }
 
     public interface ZanListener {
-        void onZanClick(int position, String commentId, String price, ImageView view, TextView countText);
+        void onZanClick(int position, String commentId, String pageNo, ImageView view, TextView countText);
     }
 
     public class CommentViewHolder extends RecyclerView.ViewHolder {
@@ -153,7 +153,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         zanPopup.setText("已赞过！");
                         zanPopup.show(v);
                     } else {
-                        // The price comes from tagOne. The holder's icon and count views are
+                        // The page number comes from tagOne. The holder's icon and count views are
                         // passed so the listener can update the row in place without a rebind.
                         zanListener.onZanClick(position, comments.get(position).getCommentId()+"", comments.get(position).getTagOne(), holder.zanImage, holder.zanCountText);
                     }

@@ -389,9 +389,9 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
         }
     }
 
-    public void likeComment(String commentId, String action) {
+    public void likeComment(String commentId, String pageNo) {
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
-        repository.likeComment(articleId, createTime, commentId, userSession.getUserId(), action, new Observer() {
+        repository.likeComment(articleId, createTime, commentId, userSession.getUserId(), pageNo, new Observer() {
 
             @Override
             public void onSubscribe(Disposable disposable) {

@@ -143,9 +143,9 @@ public class CommentPresenter implements DetailContract.DetailPresenter {
         }
     }
 
-    public void likeComment(String articleId, String createTime, String commentId, String attitude) {
+    public void likeComment(String articleId, String createTime, String commentId, String pageNo) {
         UserSession userSession = new PreferenceStore(AppUtil.getContext()).getUserInfo();
-        repository.likeComment(articleId, createTime, commentId, userSession.getUserId(), attitude, new Observer() {
+        repository.likeComment(articleId, createTime, commentId, userSession.getUserId(), pageNo, new Observer() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -154,7 +154,7 @@ public class CommentPresenter implements DetailContract.DetailPresenter {
 
             @Override
             public void onNext(Object value) {
-                handleAttitudeResult((ObjectResponse<PaidArticle>) value);
+                handleLikeResult((ObjectResponse<PaidArticle>) value);
             }
 
             @Override
@@ -173,7 +173,7 @@ public class CommentPresenter implements DetailContract.DetailPresenter {
      * Only "10000" reaches onCommentLiked. Anything else shows a toast, falling back to "操作失败" when no
      * message came.
      */
-    private void handleAttitudeResult(ObjectResponse<PaidArticle> praiseResponse) {
+    private void handleLikeResult(ObjectResponse<PaidArticle> praiseResponse) {
         if (praiseResponse == null || praiseResponse.flag == null) {
         } else if (praiseResponse.flag.equals(AppConstants.successCode)) {
             ToastUtils.showToast(praiseResponse.message);
