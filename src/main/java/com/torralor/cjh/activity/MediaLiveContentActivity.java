@@ -111,7 +111,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
     private ComplaintPresenter complaintPresenter;
     private String lastMsgId;
     private LiveContentAdapter messageAdapter;
-    private PreferenceStore accountManager;
+    private PreferenceStore preferenceStore;
     private LiveUserInfo mediaDetail;
     private io.reactivex.disposables.Disposable pollingDisposable;
     private String mediaUserId;
@@ -135,7 +135,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
     protected void initViews() {
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        accountManager = new PreferenceStore(this);
+        preferenceStore = new PreferenceStore(this);
         collapsingToolbarLayout.setCollapsedTitleTypeface(Typeface.DEFAULT_BOLD);
         collapsingToolbarLayout.setExpandedTitleTypeface(Typeface.DEFAULT_BOLD);
         rightImage.setVisibility(View.VISIBLE);
@@ -191,8 +191,8 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
         }
         // The skip button is hidden only for a logged-in account of type "1" whose own media id
         // matches this page. Otherwise visibility is changed only for type "1" accounts.
-        if (accountManager.isLoggedIn() && accountManager.getUserType().equals("1")) {
-            LiveUserInfo mediaInfo = accountManager.getMediaInfo();
+        if (preferenceStore.isLoggedIn() && preferenceStore.getUserType().equals("1")) {
+            LiveUserInfo mediaInfo = preferenceStore.getMediaInfo();
             if (mediaId.equals(mediaInfo.getId())) {
                 mediaInfoSkipBtn.setVisibility(View.INVISIBLE);
             } else {
@@ -398,8 +398,8 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
         map.put("userid", mediaId);
         // A logged-out user is sent as u_id "0".
         String userId = "0";
-        if (accountManager.isLoggedIn()) {
-            userId = accountManager.getUserInfo().getUserId();
+        if (preferenceStore.isLoggedIn()) {
+            userId = preferenceStore.getUserInfo().getUserId();
         }
         map.put("u_id", userId);
         // Here the id comes before the sysid, the reverse of the live message calls. For example,
@@ -542,7 +542,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                     ToastUtils.showToast(getResources().getString(R.string.network_error));
                     return;
                 }
-                if (accountManager.isLoggedIn()) {
+                if (preferenceStore.isLoggedIn()) {
                     // Unfollowing (state "1") needs a confirmation dialog first. Any other state
                     // toggles straight away.
                     if (!TextUtils.isEmpty(mediaDetail.getIsAttention()) && mediaDetail.getIsAttention().equals("1")) {
@@ -583,7 +583,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                     ToastUtils.showToast(getResources().getString(R.string.network_error));
                     return;
                 }
-                if (accountManager.isLoggedIn()) {
+                if (preferenceStore.isLoggedIn()) {
                     final CustomDialog dialog = new CustomDialog(MediaLiveContentActivity.this, R.layout.dialog_complaint_media);
                     final EditText complaintEdit = dialog.findViewById(R.id.complaintMediaEdit);
                     Button complaintBtn = dialog.findViewById(R.id.complaintMediaBtn);
@@ -615,7 +615,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                     ToastUtils.showToast(getResources().getString(R.string.network_error));
                     return;
                 }
-                if (accountManager.isLoggedIn()) {
+                if (preferenceStore.isLoggedIn()) {
                     // The flower reward is addressed by mediaUserId, not mediaId.
                     FlowerRewardActivity.startWithArticle(MediaLiveContentActivity.this, mediaUserId, ApiUrls.apiHost + "app/media/user");
                 } else {
@@ -632,7 +632,7 @@ public class MediaLiveContentActivity extends BaseActivity implements EmptyContr
                     ToastUtils.showToast(getResources().getString(R.string.network_error));
                     return;
                 }
-                if (accountManager.isLoggedIn()) {
+                if (preferenceStore.isLoggedIn()) {
                     // isBuy "0" opens payment and "1" opens the cancel dialog. Any other value,
                     // including empty, does nothing on tap.
                     if (!TextUtils.isEmpty(mediaDetail.getIsBuy()) && mediaDetail.getIsBuy().equals("0")) {

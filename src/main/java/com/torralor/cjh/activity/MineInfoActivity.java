@@ -84,7 +84,7 @@ public class MineInfoActivity extends BaseActivity {
     Switch bindQQ;
     @BindView(R.id.bindWb)
     Switch bindWb;
-    private PreferenceStore accountManager;
+    private PreferenceStore preferenceStore;
     private boolean phoneBound = false;
     private boolean mailBound = false;
     // a switch only starts binding once its first state change has been skipped
@@ -112,7 +112,7 @@ public class MineInfoActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        accountManager = new PreferenceStore(this);
+        preferenceStore = new PreferenceStore(this);
         shareApi = UMShareAPI.get(this);
         authListener = new ThirdPartyAuthListener();
 
@@ -192,8 +192,8 @@ public class MineInfoActivity extends BaseActivity {
     @Override
     protected void initData() {
         layoutHeadTitle.setText("");
-        nickName.setText(accountManager.getUserInfo().getNickname());
-        userId = accountManager.getUserInfo().getUserId();
+        nickName.setText(preferenceStore.getUserInfo().getNickname());
+        userId = preferenceStore.getUserInfo().getUserId();
 
         updatePhoneState();
         updateMailState();
@@ -202,23 +202,23 @@ public class MineInfoActivity extends BaseActivity {
         ImageLoader.loadAvatar(headImg, this, buildHeadUrl(userId));
     }
     private void updatePhoneState() {
-        if (TextUtils.isEmpty(accountManager.getUserInfo().getMobile())) {
+        if (TextUtils.isEmpty(preferenceStore.getUserInfo().getMobile())) {
             phoneNum.setText("");
             phoneNumYz.setText("");
             phoneBound = false;
         } else {
-            phoneNum.setText(accountManager.getUserInfo().getMobile());
+            phoneNum.setText(preferenceStore.getUserInfo().getMobile());
             phoneNumYz.setText("");
             phoneBound = true;
         }
     }
     private void updateMailState() {
-        if (TextUtils.isEmpty(accountManager.getUserInfo().getEmail())) {
+        if (TextUtils.isEmpty(preferenceStore.getUserInfo().getEmail())) {
             mailTvYz.setText("");
             mailTv.setText("");
             mailBound = false;
         } else {
-            mailTv.setText(accountManager.getUserInfo().getEmail());
+            mailTv.setText(preferenceStore.getUserInfo().getEmail());
             mailTvYz.setText("");
             mailBound = true;
         }
@@ -396,8 +396,8 @@ public class MineInfoActivity extends BaseActivity {
 
     private void uploadHead() {
         ToastUtil.showProgress(MineInfoActivity.this, "", true);
-        final PreferenceStore accountManager = new PreferenceStore(MineInfoActivity.this);
-        final UserSession user = accountManager.getUserInfo();
+        final PreferenceStore preferenceStore = new PreferenceStore(MineInfoActivity.this);
+        final UserSession user = preferenceStore.getUserInfo();
 
         HashMap<String, RequestBody> params = new HashMap<>();
         params.put("", ApiClient.toTextBody(""));

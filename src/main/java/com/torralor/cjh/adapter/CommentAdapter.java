@@ -30,7 +30,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     private Context context;
     private ArrayList<Comment> comments;
-    private PreferenceStore loginHelper;
+    private PreferenceStore preferenceStore;
     private PraiseView zanPopup;
     private int displayMode;
     private Boolean readOnly;
@@ -73,7 +73,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         this.comments = comments;
         this.readOnly = readOnly;
         this.zanPopup = new PraiseView(context);
-        this.loginHelper = new PreferenceStore(context);
+        this.preferenceStore = new PreferenceStore(context);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             public void onClick(View v) {
                 // Checks run in order: login, then network, then already liked. The listener is
                 // reached only when all three pass.
-                if (loginHelper.isLoggedIn()) {
+                if (preferenceStore.isLoggedIn()) {
                     if (!NetworkUtil.isNetworkAvailable()) {
                         ToastUtils.showToast(context.getResources().getString(R.string.network_error));
                     } else if (!TextUtils.isEmpty(comment.getIsZan()) && comment.getIsZan().equals("1")) {

@@ -26,8 +26,8 @@ public class AttentionFragment extends BaseListFragment<MediaProfile> {
 
     @Override
     void preInit() {
-        PreferenceStore userSession = new PreferenceStore(AppUtil.getContext());
-        if (userSession.isLoggedIn()) {
+        PreferenceStore preferenceStore = new PreferenceStore(AppUtil.getContext());
+        if (preferenceStore.isLoggedIn()) {
             loggedIn = true;
         } else {
             loggedIn = false;
@@ -56,9 +56,9 @@ public class AttentionFragment extends BaseListFragment<MediaProfile> {
         String imei = DeviceUtils.getImei();
         params.put("imei", imei);
         String userId = "0";
-        PreferenceStore userSession = new PreferenceStore(AppUtil.getContext());
-        if (userSession.isLoggedIn()) {
-            UserSession userInfo = userSession.getUserInfo();
+        PreferenceStore preferenceStore = new PreferenceStore(AppUtil.getContext());
+        if (preferenceStore.isLoggedIn()) {
+            UserSession userInfo = preferenceStore.getUserInfo();
             userId = userInfo.getUserId();
         }
         params.put("", userId);

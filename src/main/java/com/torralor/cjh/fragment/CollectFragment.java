@@ -22,8 +22,8 @@ public class CollectFragment extends BaseListFragment<MediaProfile> {
 
     @Override
     void preInit() {
-        PreferenceStore userSession = new PreferenceStore(AppUtil.getContext());
-        if (userSession.isLoggedIn()) {
+        PreferenceStore preferenceStore = new PreferenceStore(AppUtil.getContext());
+        if (preferenceStore.isLoggedIn()) {
             loggedIn = true;
         } else {
             loggedIn = false;
@@ -52,9 +52,9 @@ public class CollectFragment extends BaseListFragment<MediaProfile> {
         String imei = DeviceUtils.getImei();
         params.put("imei", imei);
         String userId = "0";
-        PreferenceStore userSession = new PreferenceStore(AppUtil.getContext());
-        if (userSession.isLoggedIn()) {
-            UserSession userInfo = userSession.getUserInfo();
+        PreferenceStore preferenceStore = new PreferenceStore(AppUtil.getContext());
+        if (preferenceStore.isLoggedIn()) {
+            UserSession userInfo = preferenceStore.getUserInfo();
             userId = userInfo.getUserId();
         }
         params.put("", userId);

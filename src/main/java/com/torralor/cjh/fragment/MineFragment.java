@@ -68,7 +68,7 @@ public class MineFragment extends BaseFragment {
     private RelativeLayout setRelative;
     private LinearLayout financeLinear;
 
-    private PreferenceStore userSession = new PreferenceStore(AppUtil.getContext());
+    private PreferenceStore preferenceStore = new PreferenceStore(AppUtil.getContext());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        if (userSession.isLoggedIn()) {
+        if (preferenceStore.isLoggedIn()) {
             showLoggedInState();
         } else {
             showLoggedOutState();
@@ -125,19 +125,19 @@ public class MineFragment extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
             case com.torralor.cjh.R.id.userHeadImg:
-                if (!userSession.isLoggedIn()) {
+                if (!preferenceStore.isLoggedIn()) {
                     LoginActivity.start(activity);
                 }
                 break;
             case com.torralor.cjh.R.id.mineNews:
-                if (userSession.isLoggedIn()) {
+                if (preferenceStore.isLoggedIn()) {
                     NewsActivity.start(activity);
                 } else {
                     LoginActivity.start(activity);
                 }
                 break;
             case com.torralor.cjh.R.id.userCertification:
-                if (userSession.isLoggedIn()) {
+                if (preferenceStore.isLoggedIn()) {
                     CertificationActivity.start(activity);
                 } else {
                     LoginActivity.start(activity);
@@ -146,14 +146,14 @@ public class MineFragment extends BaseFragment {
             case com.torralor.cjh.R.id.commentLinear:
             case com.torralor.cjh.R.id.zanLinear:
             case com.torralor.cjh.R.id.historyLinear:
-                if (userSession.isLoggedIn()) {
+                if (preferenceStore.isLoggedIn()) {
                     MineDataActivity.start(activity);
                 } else {
                     LoginActivity.start(activity);
                 }
                 break;
             case com.torralor.cjh.R.id.dispatchRelative:
-                LiveUserInfo info = userSession.getMediaInfo();
+                LiveUserInfo info = preferenceStore.getMediaInfo();
                 if (info != null &&! TextUtils.isEmpty(info.getId())) {
                     MediaHomeActivity.start(activity,info.getId());
                 }else{
@@ -187,14 +187,14 @@ public class MineFragment extends BaseFragment {
                 dialog.show();
                 break;
             case com.torralor.cjh.R.id.setRelative:
-                if (userSession.isLoggedIn()) {
+                if (preferenceStore.isLoggedIn()) {
                     SetActivity.start(activity);
                 } else {
                     LoginActivity.start(activity);
                 }
                 break;
             case com.torralor.cjh.R.id.financLinear:
-                if (userSession.isLoggedIn()) {
+                if (preferenceStore.isLoggedIn()) {
                     FinanceActivity.start(activity);
                 } else {
                     LoginActivity.start(activity);
@@ -287,10 +287,10 @@ public class MineFragment extends BaseFragment {
                                 if (response.payload == null) {
                                     type = "0";
                                 } else {
-                                    userSession.saveMediaInfo(response.payload);
+                                    preferenceStore.saveMediaInfo(response.payload);
                                     type = "1";
                                 }
-                                userSession.saveUserType(type);
+                                preferenceStore.saveUserType(type);
                                 if (!TextUtils.isEmpty(type)) {
                                     if (type.equals("1")) {
                                         dispatchRelative.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void showLoggedInState() {
-        UserSession info = userSession.getUserInfo();
+        UserSession info = preferenceStore.getUserInfo();
         loadUserProperty("1", info.getUserId());
         checkDispatch(info.getUserId());
         userNameText.setText(info.getNickname());

@@ -54,7 +54,7 @@ public class SubscribeMonthlyFragment extends BaseFragment {
     private HomeHotLiveAdapter recommendAdapter;//推荐列表适配器
 
     private PagerGridLayoutManager recommendLayoutManager;
-    private PreferenceStore userSession;//用户偏好设置
+    private PreferenceStore preferenceStore;//用户偏好设置
 
     private ArrayList<MediaProfile> recommendList = new ArrayList<>();
     private ArrayList<MediaProfile> monthlyList = new ArrayList<>();
@@ -109,7 +109,7 @@ public class SubscribeMonthlyFragment extends BaseFragment {
     };
 
     /**
-     * Builds the layout, the retry hook and both lists. userSession must be created here because
+     * Builds the layout, the retry hook and both lists. preferenceStore must be created here because
      * initView and the retry path read it.
      */
     @Override
@@ -118,14 +118,14 @@ public class SubscribeMonthlyFragment extends BaseFragment {
         inflateLayout(R.layout.fragment_subscribe_monthly);
 
         // init session
-        userSession = new PreferenceStore(getContext());
+        preferenceStore = new PreferenceStore(getContext());
 
         // init page loader
         pageLoader = new ErrorHintView(this, new ErrorHintView.RetryListener() {
             @Override
             public void onRetry() {
                 // request monthly Member live list
-                if (userSession.isLoggedIn()) {
+                if (preferenceStore.isLoggedIn()) {
                     // Retry repeats the same two-request sequence as initView, so the count of 2
                     // still holds.
                     loadMonthlyList();
@@ -197,7 +197,7 @@ public class SubscribeMonthlyFragment extends BaseFragment {
     @Override
     protected void initView() {
         // request monthly Member live list
-        if (userSession.isLoggedIn()) {
+        if (preferenceStore.isLoggedIn()) {
             loadMonthlyList();
         } else {
             // 该请求未触发，则默认模拟请求失败
@@ -229,8 +229,8 @@ public class SubscribeMonthlyFragment extends BaseFragment {
         params.put("imei", imei);
         // The guest fallback of "0" stays, although this method is only reached when logged in.
         String u_id = "0";
-        if (userSession.isLoggedIn()) {
-            u_id = userSession.getUserInfo().getTuId();
+        if (preferenceStore.isLoggedIn()) {
+            u_id = preferenceStore.getUserInfo().getTuId();
         }
         params.put("u_id", u_id);
         params.put("page", "1");
