@@ -69,9 +69,9 @@ public class SharePopup implements View.OnClickListener {
     private String shareLink;
     private ShareListener shareListener;
 
-    private String shareTitle;
-    private String shareDesc;
-    private String shareId;
+    private String articleId;
+    private String mediaId;
+    private String createTime;
     private String reportReasons;
     private String reportRemark;
 
@@ -189,10 +189,10 @@ public class SharePopup implements View.OnClickListener {
         shareAction = new ShareAction(activity).withMedia(web).setCallback(shareListener);
 
         // 复制链接和投诉需要
-        if (!TextUtils.isEmpty(info.getText6())) shareLink = info.getText6();
-        if (!TextUtils.isEmpty(info.getText7())) shareTitle = info.getText7();
-        if (!TextUtils.isEmpty(info.getText8())) shareDesc = info.getText8();
-        if (!TextUtils.isEmpty(info.getText9())) shareId = info.getText9();
+        if (!TextUtils.isEmpty(info.getLink())) shareLink = info.getLink();
+        if (!TextUtils.isEmpty(info.getArticleId())) articleId = info.getArticleId();
+        if (!TextUtils.isEmpty(info.getMediaId())) mediaId = info.getMediaId();
+        if (!TextUtils.isEmpty(info.getCreateTime())) createTime = info.getCreateTime();
     }
 
 
@@ -460,8 +460,8 @@ public class SharePopup implements View.OnClickListener {
         ToastUtil.showProgress(activity, "加载中...", true);
         ContentApi api = new ContentApi();
         UserSession userSession = new PreferenceStore(activity).getUserInfo();
-        api.reportArticle(userSession.getUserId(), userSession.getNickname(), shareTitle,
-                shareDesc, shareId, reportReasons, reportRemark, new Observer() {
+        api.reportArticle(userSession.getUserId(), userSession.getNickname(), articleId,
+                mediaId, createTime, reportReasons, reportRemark, new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -6,10 +6,10 @@ public class TextBundle {
     private String description;
     private String webUrl;
     private String imageUrl;
-    private String text6;
-    private String text7;
-    private String text8;
-    private String text9;
+    private String link;
+    private String articleId;
+    private String mediaId;
+    private String createTime;
 
     public int getNumber() {
         return number;
@@ -39,36 +39,36 @@ public class TextBundle {
         this.imageUrl = imageUrl;
     }
 
-    public String getText6() {
-        return text6;
+    public String getLink() {
+        return link;
     }
 
-    public void setText6(String text6) {
-        this.text6 = text6;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public String getText7() {
-        return text7;
+    public String getArticleId() {
+        return articleId;
     }
 
-    public void setText7(String text7) {
-        this.text7 = text7;
+    public void setArticleId(String articleId) {
+        this.articleId = articleId;
     }
 
-    public String getText8() {
-        return text8;
+    public String getMediaId() {
+        return mediaId;
     }
 
-    public void setText8(String text8) {
-        this.text8 = text8;
+    public void setMediaId(String mediaId) {
+        this.mediaId = mediaId;
     }
 
-    public String getText9() {
-        return text9;
+    public String getCreateTime() {
+        return createTime;
     }
 
-    public void setText9(String text9) {
-        this.text9 = text9;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
     public void setTitle(String title) {
@@ -81,23 +81,5 @@ public class TextBundle {
 
     public void setWebUrl(String webUrl) {
         this.webUrl = webUrl;
-    }
-
-    // The named setters below fill the numbered slots that SharePopup reads.
-
-    public void setUrl(String url) {
-        this.text6 = url;
-    }
-
-    public void setChannel(String channel) {
-        this.text7 = channel;
-    }
-
-    public void setNewsId(String newsId) {
-        this.text8 = newsId;
-    }
-
-    public void setColumnId(String columnId) {
-        this.text9 = columnId;
     }
 }

@@ -495,10 +495,10 @@ public class ArticlePresenter implements ListContract.ListPresenter, LoadMoreXRe
         bundle.setTitle(article.getTitle());
         bundle.setDescription(shareSummary);
         bundle.setWebUrl(article.getPcUrl());
-        bundle.setText7(article.getArticleId() + "");
-        bundle.setText6(article.getContent());
-        bundle.setText9(article.getCreateTime());
-        bundle.setText8(mediaId);
+        bundle.setArticleId(article.getArticleId() + "");
+        bundle.setLink(article.getContent());
+        bundle.setCreateTime(article.getCreateTime());
+        bundle.setMediaId(mediaId);
         bundle.setNumber(position);
         // The popup is built once with the first bundle; later clicks reuse it and pass the
         // current bundle to show.

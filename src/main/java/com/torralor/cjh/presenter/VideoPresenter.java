@@ -307,12 +307,12 @@ public class VideoPresenter implements VideoContract.VideoPresenter {
             TextBundle bundle = new TextBundle();
             bundle.setTitle("财视视频分享");
             bundle.setDescription("财视视频分享");
-            bundle.setChannel(articleId);
-            // Both the web URL and the plain URL take the PC address.
+            bundle.setArticleId(articleId);
+            // Both the web URL and the copied link take the PC address.
             bundle.setWebUrl(videoInfo.getPcUrl());
-            bundle.setUrl(videoInfo.getPcUrl());
-            bundle.setColumnId(createTime);
-            bundle.setNewsId(mediaId);
+            bundle.setLink(videoInfo.getPcUrl());
+            bundle.setCreateTime(createTime);
+            bundle.setMediaId(mediaId);
             bundle.setNumber(position);
             // The popup is built once with the first bundle and reused. Each show gets the fresh
             // bundle, so position and ids stay current.
